@@ -1,0 +1,28 @@
+package app.launcher.dialog;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.obdarel.quicklauncher4.LauncherServiceDialogActivity;
+
+/**
+ * Sends the user to the system usage access settings, then closes this activity without animation.
+ */
+public final class UsageAccessClickListener implements DialogInterface.OnClickListener {
+    public final LauncherServiceDialogActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialogAct, int which) {
+        Intent intent = new Intent();
+        intent.setAction("android.settings.USAGE_ACCESS_SETTINGS");
+        this.activity.startActivity(intent);
+        this.activity.finish();
+        this.activity.overridePendingTransition(0, 0);
+        // Cancelling also fires any cancel listener set on the dialog.
+        dialogAct.cancel();
+    }
+
+    public UsageAccessClickListener(LauncherServiceDialogActivity activity) {
+        this.activity = activity;
+    }
+}

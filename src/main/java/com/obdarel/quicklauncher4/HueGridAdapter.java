@@ -1,0 +1,127 @@
+package com.obdarel.quicklauncher4;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import java.util.Locale;
+
+/**
+ * Grid of icons taken from one PackageIconMapLoader entry. The cell count comes from entry.count.
+ */
+public final class HueGridAdapter extends BaseAdapter
+{
+	public LayoutInflater inflater;
+	public PackageIconMapLoader.AppEntry entry;
+
+    public String packageName;
+
+    public HueGridAdapter(Context c)
+	{
+		inflater = LayoutInflater.from(c);
+	}
+    
+    public int getCount()
+	{
+		// entry must be assigned before the grid asks for its count.
+		return entry.count;
+	}
+
+	public Object getItem(int position)
+	{
+		return null;
+	}
+
+	public long getItemId(int position)
+	{
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		HueViewHolder holder;
+		View hueView = null;
+		Drawable d = null;
+		String iconName = null;
+
+		// Recycled cells keep their holder in the view tag.
+		if (convertView == null)
+		{
+			hueView = inflater.inflate(R.layout.grid_view_item_hue, null);
+			holder = new HueViewHolder();
+			holder.image = (ImageView) hueView.findViewById(R.id.hue_imageview);
+			hueView.setTag(holder);
+		}
+		else
+		{
+			hueView = convertView;
+			holder = (HueViewHolder)convertView.getTag();
+		}
+
+        // The entry's icon data is loaded lazily on the first cell that needs it.
+        if (entry.loaded == false) entry.load();
+
+        PackageManager pm = entry.loader.context.getPackageManager();
+        Intent startActivity = null;
+
+        if (pm.getLaunchIntentForPackage(this.packageName) != null)
+        {
+            startActivity = pm.getLaunchIntentForPackage(this.packageName);
+        }
+
+		String s = null;
+        if (startActivity != null)
+        {
+            ComponentName componentName = startActivity.getComponent();
+            s = componentName.toString();
+        }
+
+        // A null resource name means the icon name is derived from the package's launch component
+        // instead.
+        iconName = entry.resourceNames.get(position);
+		if (iconName == null)
+		{
+            if (s != null)
+            {
+                int iStart, iEnd;
+                // Example: "ComponentInfo{com.foo/com.foo.Main}" gives the name
+                // "com_foo_com_foo_main".
+                iStart = s.indexOf("{") + 1;
+                iEnd = s.indexOf("}", iStart);
+
+                // With no braces, iEnd is -1 and no name is derived.
+                if (iEnd > iStart)
+                {
+                    String componentIconNameTmp = s.substring(iStart, iEnd);
+
+                    iconName = componentIconNameTmp.toLowerCase(Locale.getDefault()).replace(".", "_").replace("/", "_");
+                    // getIdentifier returns 0 when the drawable does not exist, so only existing
+                    // names are loaded.
+                    if ((entry.resources.getIdentifier(iconName, "drawable", entry.packageName)) > 0)
+                    {
+                        d = entry.loadDrawable(iconName);
+                    }
+                }
+            }
+		}
+		else
+		{
+			d = entry.loadDrawable(iconName);
+		}
+        // A null d clears any image left in a recycled cell.
+        holder.image.setImageDrawable(d);
+		return hueView;
+	}
+
+	public static final class HueViewHolder
+	{
+		public ImageView image;
+	}
+}

@@ -1,0 +1,160 @@
+package com.obdarel.quicklauncher4;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Message;
+import android.preference.DialogPreference;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Dialog with two sliders for the quick menu timers, both stored in milliseconds. The context must
+ * be a QuickMenuActivity.
+ */
+public class QuickMenuTimeSeekBar extends DialogPreference
+        implements android.widget.SeekBar.OnSeekBarChangeListener {
+
+    public Context context;
+    public QuickMenuActivity activity;
+
+    public TextView timerLabel;
+
+    public SeekBar timerSeekBar;
+    public TextView cancelLabel;
+    public SeekBar cancelSeekBar;
+
+    /**
+     * Static and reassigned by every new instance.
+     */
+    public static SharedPreferences prefs;
+
+    @Override
+    public final void onBindDialogView(View view) {
+        super.onBindDialogView(view);
+    }
+
+    @Override
+    public final View onCreateDialogView() {
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setPadding(20, 20, 20, 20);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+
+
+        // -2 is WRAP_CONTENT, and -1 is MATCH_PARENT.
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2);
+        this.timerLabel = new TextView(this.context);
+        linearLayout.addView(this.timerLabel, params1);
+
+
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
+        this.timerSeekBar = new SeekBar(this.context);
+        // The listener is set before setProgress, so the initial value can fill the label.
+        this.timerSeekBar.setOnSeekBarChangeListener(this);
+        // Progress is stored minus 1000, so 0–19000 covers 1000–20000 ms. The default 2500 becomes
+        // progress 1500.
+        this.timerSeekBar.setMax(19000);
+        int timer = prefs.getInt("iCloseActionTimerMil", 2500);
+        this.timerSeekBar.setProgress(timer - 1000);
+        linearLayout.addView(this.timerSeekBar, params2);
+
+
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
+        this.cancelLabel = new TextView(this.context);
+        linearLayout.addView(this.cancelLabel, params3);
+
+
+        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(-1, -2);
+        this.cancelSeekBar = new SeekBar(this.context);
+        this.cancelSeekBar.setOnSeekBarChangeListener(this);
+        this.cancelSeekBar.setMax(19000);
+        int cCancel = prefs.getInt("iCloseActionTimerMilForCancel", 10000);
+        this.cancelSeekBar.setProgress(cCancel - 1000);
+        linearLayout.addView(this.cancelSeekBar, params4);
+
+
+        return linearLayout;
+    }
+
+    @Override
+    public final void onDialogClosed(boolean isSetProgress) {
+
+        // Only a positive close saves the timers.
+        if (isSetProgress) {
+            int oCurrentProgress = this.timerSeekBar.getProgress();
+            int oCurrentCancelProgress = this.cancelSeekBar.getProgress();
+
+            SharedPreferences.Editor prefsEditor = prefs.edit();
+            // The unrounded progress is saved. Example: progress 1740 stores 2740 while the label
+            // shows 2500.
+            prefsEditor.putInt("iCloseActionTimerMil", oCurrentProgress + 1000);
+            prefsEditor.putInt("iCloseActionTimerMilForCancel", oCurrentCancelProgress + 1000);
+            prefsEditor.apply();
+
+            final Message message = Message.obtain();
+            message.obj = new String("System");
+            message.what = 1;
+            // Needs the activity's fragment to be created. Its handler then restarts the service.
+            this.activity.settingsFragment.messageHandler.sendMessage(message);
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar oCurrentSeekBar) {
+        // Do Nothing
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar oCurrentSeekBar, int oCurrentProgress, boolean fromUser) {
+        // Rounds to the nearest 500 for display only. Example: 1740 / 500 = 3.48, which rounds to
+        // 3, giving 1500 and a label of 2500 ms.
+        int time = (int) (Math.round((oCurrentProgress / (float) 500)) * 500);
+
+        if (oCurrentSeekBar == this.timerSeekBar) {
+
+            if (this.timerLabel == null) {
+                return;
+            }
+            this.timerLabel.setText(new StringBuilder()
+                    .append(this.activity.getString(R.string.quickmenu_longtap_time_title)).
+                            append(":").append(time + 1000).append(this.activity.getString(R.string.app_word_mili_second)).toString());
+        } else if (oCurrentSeekBar == this.cancelSeekBar) {
+            if (this.cancelLabel == null) {
+                return;
+            }
+            this.cancelLabel.setText(new StringBuilder()
+                    .append(this.activity.getString(R.string.quickmenu_longtap_time_title)).
+                            append("(").
+                            append(this.activity.getString(R.string.quickmenu_longtap_time_cancel_area)).
+                            append("):").
+                            append(time + 1000).
+                            append(this.activity.getString(R.string.app_word_mili_second))
+                            .toString());
+        }
+
+    }
+
+    /**
+     * The cast throws if the preference is inflated outside QuickMenuActivity.
+     */
+    public QuickMenuTimeSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        final Context c_context = context;
+        this.context = c_context;
+        this.activity = (QuickMenuActivity) c_context;
+        prefs = this.activity.getSharedPreferences("pref_data",
+                Context.MODE_PRIVATE);
+
+
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar oCurrentSeekBar) {
+        // Do Nothing
+    }
+
+
+}
