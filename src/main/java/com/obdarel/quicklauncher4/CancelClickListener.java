@@ -3,11 +3,14 @@ package com.obdarel.quicklauncher4;
 import android.content.DialogInterface;
 
 /**
- * Does nothing; the dialog closes itself when any of its buttons is tapped.
+ * Uses cancel rather than dismiss, so a registered OnCancelListener also runs.
  */
 public final class CancelClickListener implements DialogInterface.OnClickListener
 {
-    @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
-    }
+	public CancelClickListener() {}
+	
+	public void onClick(DialogInterface dialog, int which)
+	{
+		dialog.cancel();
+	}
 }
