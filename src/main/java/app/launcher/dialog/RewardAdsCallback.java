@@ -22,7 +22,7 @@ public final class RewardAdsCallback extends a_2 {
     @Override
     public final void F() {
         // Shows the stored free-use limit; a missing value is formatted from 0.
-        String date = SimpleMovieRewardGoogleAds.formatDate(ads.settings.preferences.getLong("lLimitedMillis", 0L));
+        String date = SimpleMovieRewardGoogleAds.formatDate(ads.app.prefs.getLong("lLimitedMillis", 0L));
         Toast.makeText(ads.getApplicationContext(), ads.getString(R.string.free_due_date) + ":" + date, Toast.LENGTH_LONG).show();
     }
 
@@ -30,7 +30,7 @@ public final class RewardAdsCallback extends a_2 {
     public final void J() {
         // Dropping the ad keeps clicks from showing it again until the new load sets it.
         ads.rewardedAd = null;
-        ads.showMessage(ads.getString(R.string.reward_movie_prepare));
+        ads.setButtonText(ads.getString(R.string.reward_movie_prepare));
         ads.loadRewardedAd();
     }
 }

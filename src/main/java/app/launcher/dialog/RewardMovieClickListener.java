@@ -17,11 +17,11 @@ public final class RewardMovieClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // After a failed or used ad, the click only starts a new load instead of showing anything.
-        if (ads.reloadPending) {
-            ads.reloadPending = false;
-            ads.showMessage(ads.getString(R.string.reward_movie_prepare));
+        if (ads.adLoadFailed) {
+            ads.adLoadFailed = false;
+            ads.setButtonText(ads.getString(R.string.reward_movie_prepare));
             ads.loadRewardedAd();
-        } else if (ads.rewardedAd != null && 60 >= SimpleMovieRewardGoogleAds.timeDiff(ads.settings.preferences.getLong("lLimitedMillis", 0L), System.currentTimeMillis())) {
+        } else if (ads.rewardedAd != null && 60 >= SimpleMovieRewardGoogleAds.daysBetween(ads.app.prefs.getLong("lLimitedMillis", 0L), System.currentTimeMillis())) {
             RewardEarnedListener request = new RewardEarnedListener(ads);
             // The callback is installed before the ad is shown.
             ads.rewardedAd.a(new RewardAdsCallback(ads));

@@ -172,7 +172,7 @@ public final class ServiceMenuClickListener implements DialogInterface.OnClickLi
             }
 
             // Runs for every choice in this branch, even when nothing moved.
-            LauncherServiceDialogActivity.restartService(this.activity);
+            this.activity.restartService();
         } else {
             if (which == this.activity.settingsIndex) {
                 Intent intent = new Intent("android.intent.action.MAIN");
@@ -186,7 +186,7 @@ public final class ServiceMenuClickListener implements DialogInterface.OnClickLi
         }
 
         if (result == 10) {
-            LauncherServiceDialogActivity.showUsageAccessDialog(this.activity);
+            this.activity.showUsageAccessDialog();
         } else {
             this.activity.finish();
         }

@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.launcher.dialog.DragSortTouchHandler;
-import compat.ServiceLauncher;
 
 import java.util.ArrayList;
 
@@ -65,10 +64,10 @@ public final class BlackListFragment extends ListFragment
     	listView = (DragSortListView) inflater.inflate(R.layout.dslv_fragment_main, container, false);
         dragController2 = new DragSortTouchHandler(listView);
         dragController2.dragHandleId = R.id.drag_handle;
-        dragController2.clickRemoveId = R.id.click_remove;
+        dragController2.tapHandleId = R.id.click_remove;
         dragController2.swipeEnabled = false;
         dragController2.flingEnabled = true;
-        dragController2.dragInitMode = 0;
+        dragController2.dragMode = 0;
         dragController2.removeMode = 1;
         listView.setFloatViewManager(dragController2);
         listView.setOnTouchListener(dragController2);
@@ -262,7 +261,7 @@ public final class BlackListFragment extends ListFragment
         }
     };
 
-    public final class PackageEntry {
+    public static final class PackageEntry {
         public String label;
         public String packageName;
         public String uriName;
@@ -380,7 +379,7 @@ public final class BlackListFragment extends ListFragment
                 // is used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
-                    ServiceLauncher.startForegroundService(getActivity(), new Intent(act, LauncherService.class));
+                    getActivity().startForegroundService(new Intent(act, LauncherService.class));
                 }
                 else
                 {

@@ -161,6 +161,7 @@ public final class ColorPickerDialog extends Dialog implements
 	// shows the color as #AARRGGBB or #RRGGBB, each channel padded to two digits
 	@Override
 	public final void onColorChanged(int color) {
+		newColorPanel.setColor(color);
 		String hex;
 		if (colorPickerView.getAlphaSliderVisible()) {
 			// Each channel is padded to two digits. For example, alpha 0x80, red 0xFF, green 0x0A,

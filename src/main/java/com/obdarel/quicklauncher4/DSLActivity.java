@@ -39,13 +39,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.launcher.dialog.AccessibilityAgreeListener;
-import app.launcher.dialog.AccessibilityCancelListener;
 import app.launcher.dialog.SaveConfirmListener;
 import app.launcher.dialog.SaveDiscardListener;
 import app.launcher.dialog.UsageAccessAgreeListener;
-import app.launcher.dialog.UsageAccessCancelListener;
-import permission.PermissionChecker;
-import request.PermissionRequester;
 
 public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelectedListener {
     public static final int DEFAULT_MODE = 0;
@@ -181,14 +177,14 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
                 LauncherListFragment f = (LauncherListFragment) getFragmentManager().findFragmentByTag(fragmentTag);
 
                 // 最後がフリップページの場合は追加しない
-                ArrayAdapter la = f.adapter;
+                ArrayAdapter la = f.itemAdapter;
                 // Defaulting to 10 (the flip page kind) means an empty list gets no flip page. A
                 // flip page is never added directly after another flip page at the end of the
                 // list.
                 int lastKind = 10;
                 if (la.getCount() != 0) {
                     LauncherListFragment.ListItem li = (LauncherListFragment.ListItem) la.getItem(la.getCount() - 1);
-                    lastKind = li.itemKind;
+                    lastKind = li.kind;
                 }
 
                 // フリップページの追加
@@ -389,11 +385,11 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
             // count as 4 and pass. The count runs before the trailing flip page is removed, so a
             // trailing flip page is excluded here as well.
             if(!f.prefs.getBoolean("bTrial", false) && !f.prefs.getBoolean("bPurchase", false)) {
-                int cnt = f.adapter.getCount();
+                int cnt = f.itemAdapter.getCount();
                 int cnt2 = 0;
-                for (int i = 0; i < f.adapter.getCount(); i++) {
-                    LauncherListFragment.ListItem li = (LauncherListFragment.ListItem) f.adapter.getItem(i);
-                    if (li.itemKind == 10) {
+                for (int i = 0; i < f.itemAdapter.getCount(); i++) {
+                    LauncherListFragment.ListItem li = (LauncherListFragment.ListItem) f.itemAdapter.getItem(i);
+                    if (li.kind == 10) {
                         cnt2++;
                     }
                 }
@@ -425,10 +421,10 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
 
         // Only one trailing flip page is removed, and it is removed from the adapter itself, so
         // the visible list loses it too.
-        if (f.adapter.getCount() > 0) {
-            LauncherListFragment.ListItem li = (LauncherListFragment.ListItem) f.adapter.getItem(f.adapter.getCount() - 1);
-            if (li.itemKind == 10) {
-                f.adapter.remove(li);
+        if (f.itemAdapter.getCount() > 0) {
+            LauncherListFragment.ListItem li = (LauncherListFragment.ListItem) f.itemAdapter.getItem(f.itemAdapter.getCount() - 1);
+            if (li.kind == 10) {
+                f.itemAdapter.remove(li);
             }
         }
 
@@ -441,25 +437,25 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
         // that is not last is followed by a dummy slot, which shifts all later suffixes by one.
         // For example, [A, flip, B] saves A at 0, flip at 1, dummy at 2 and B at 3, giving
         // iPackageNum 4 and iPageCnt 2.
-        for (int i = 0; i < f.adapter.getCount(); i++) {
-            LauncherListFragment.ListItem item = (LauncherListFragment.ListItem) f.adapter.getItem(i);
+        for (int i = 0; i < f.itemAdapter.getCount(); i++) {
+            LauncherListFragment.ListItem item = (LauncherListFragment.ListItem) f.itemAdapter.getItem(i);
             editor.putString(String.format("strPackageName%d",  i + iDummyCnt), item.packageName);    //パッケージ名
-            editor.putString(String.format("strUriName%d",      i + iDummyCnt), item.uriName);        //Uri名
-            editor.putInt(String.format("iPackageKind%d",       i + iDummyCnt), item.itemKind);       //種類=アプリ(0x00),ショートカット(0x01)、フリップ(10),,,
+            editor.putString(String.format("strUriName%d",      i + iDummyCnt), item.uriString);        //Uri名
+            editor.putInt(String.format("iPackageKind%d",       i + iDummyCnt), item.kind);       //種類=アプリ(0x00),ショートカット(0x01)、フリップ(10),,,
             editor.putLong(String.format("lCreateMill%d",       i + iDummyCnt), item.createMillis);   //作成ミリ秒
             editor.putString(String.format("strChangeName%d",   i + iDummyCnt), item.changedName);    //変更名称
-            editor.putInt(String.format("iPackageColor%d",      i + iDummyCnt), item.packageColor);   //パッケージ色
-            editor.putBoolean(String.format("bPackageColorEnable%d", i + iDummyCnt), item.packageColorEnable);  //パッケージ色反映の有無
+            editor.putInt(String.format("iPackageColor%d",      i + iDummyCnt), item.color);   //パッケージ色
+            editor.putBoolean(String.format("bPackageColorEnable%d", i + iDummyCnt), item.colorEnabled);  //パッケージ色反映の有無
             editor.putInt(String.format("iAngleRatio%d",        i + iDummyCnt), item.angleRatio);     //アイコン描画角度
-            editor.putString(String.format("strChangeIcon%d",   i + iDummyCnt), item.packageIconFile);//アイコンファイル名
+            editor.putString(String.format("strChangeIcon%d",   i + iDummyCnt), item.iconFileName);//アイコンファイル名
             iItemCnt++;
             // pageCnt counts flip pages that are not last, so the page count is interior flip
             // pages plus one. The page colour keys are overwritten by each such flip page, so the
             // last one wins.
-            if (item.itemKind == 10 && i != f.adapter.getCount() - 1) {
+            if (item.kind == 10 && i != f.itemAdapter.getCount() - 1) {
                 pageCnt++;
-                editor.putInt("iPackageColorPage", item.packageColor);
-                editor.putBoolean("bPackageColorEnablePage", item.packageColorEnable);
+                editor.putInt("iPackageColorPage", item.color);
+                editor.putBoolean("bPackageColorEnablePage", item.colorEnabled);
 
                 // フリップ状態でも表示されるフリップページを入れる
                 if (bLastDummy) {
@@ -479,7 +475,7 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
                 }
             }
             // Kind 40 is the recent apps button and is stored as iRecentNum.
-            if(item.itemKind == 40) {
+            if(item.kind == 40) {
                 recentCount = recentCount + 1;
             }
         }
@@ -516,7 +512,7 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
                 Context thisContext = f.getActivity();
                 thisContext.stopService(new Intent(f.getActivity(), LauncherService.class));
 
-                f.new ApplyChangesTask().execute("Param1");
+                f.new ServiceStartTask().execute("Param1");
             }
         } else {
 
@@ -543,7 +539,7 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
 
                 // 項目数によるサービスの起動判定
                 if (bSaveOk) {
-                    f.new ApplyChangesTask().execute("Param1");
+                    f.new ServiceStartTask().execute("Param1");
                 } else {
                     String strWarning = f.getString(R.string.app_info_4mode_warning);
                     Context warningContext = f.getActivity();
@@ -986,7 +982,7 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
                     alertDialog.setTitle(getResources().getString(R.string.app_info_accessibility_title));
                     alertDialog.setMessage(getResources().getString(R.string.app_info_accessibility_on));
                     alertDialog.setPositiveButton(getResources().getString(R.string.app_info_move_setting_agree),new AccessibilityAgreeListener(this));
-                    alertDialog.setNegativeButton("Cancel",new AccessibilityCancelListener());
+                    alertDialog.setNegativeButton("Cancel",new NoOpClickListener());
                     alertDialog.show();
 
                 }
@@ -1010,8 +1006,8 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
             // フラッシュライト
             if (position == 8) {
                 // Flashlight asks for CAMERA with request code 1 when it is not granted.
-                if (PermissionChecker.checkPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED ) {
-                    PermissionRequester.request(1, this, new String[]{"android.permission.CAMERA"});
+                if (checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED ) {
+                    requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
                 }
             }
 
@@ -1041,7 +1037,7 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
                     alertDialog.setTitle(getResources().getString(R.string.app_info_usage_access_title));
                     alertDialog.setMessage(getResources().getString(R.string.app_info_usage_access_on));
                     alertDialog.setPositiveButton(getResources().getString(R.string.app_info_move_setting), new UsageAccessAgreeListener(this));
-                    alertDialog.setNegativeButton("OK", new UsageAccessCancelListener());
+                    alertDialog.setNegativeButton("OK", new EmptyClickListener());
                     alertDialog.show();
                 }
 

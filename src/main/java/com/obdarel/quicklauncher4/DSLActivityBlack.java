@@ -24,7 +24,6 @@ import android.widget.Toast;
 import java.util.Collections;
 import java.util.List;
 
-import app.launcher.dialog.DismissListener;
 import app.launcher.dialog.DiscardConfirmListener;
 import app.launcher.dialog.OpenUsageSettingsListener;
 import app.launcher.dialog.SaveConfirmListener2;
@@ -90,7 +89,7 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 	        		// Matching is by package name only, so any listed package hides all of its
 	        		// launcher activities. Each app scans the whole list.
 	        		for (int j = 0; j < blackListFragment.adapter.getCount(); j++) {
-	    				BlackListFragment.BlackItem blackItem = (BlackListFragment.BlackItem) blackListFragment.adapter.getItem(j);
+	    				BlackListFragment.PackageEntry blackItem = (BlackListFragment.PackageEntry) blackListFragment.adapter.getItem(j);
 	    				if (app.activityInfo.packageName.equals(blackItem.packageName)) {
 	    					isRegistered = true;
 	    					break;
@@ -142,7 +141,7 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 							DSLActivityBlack.this.installedApps[i].className);
 
 				}
-				AppPickerDialog.show(DSLActivityBlack.this, DSLActivityBlack.this, getString(R.string.app_black_list_addapp), DSLActivityBlack.this.selectedApps);
+				AppPickerDialog.showAppPicker(DSLActivityBlack.this, DSLActivityBlack.this, getString(R.string.app_black_list_addapp), DSLActivityBlack.this.selectedApps);
 			}
 		});
 
@@ -159,17 +158,17 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 			builder.setTitle(getResources().getString(R.string.app_black_list_title));
 			builder.setMessage(getResources().getString(R.string.app_info_usage_access_on));
 			builder.setPositiveButton(getResources().getString(R.string.app_info_move_setting), new OpenUsageSettingsListener(this));
-			builder.setNegativeButton("OK", new DismissListener());
+			builder.setNegativeButton("OK", new EmptyDialogListener());
 			builder.show();
 		}
 	}
 
 	//--------------------------------------------------------------------------------
 	@Override
-	public void onAppSelected(int index) {
+	public void onItemChosen(int index) {
 		BlackListFragment blackListFragment = (BlackListFragment) getFragmentManager().findFragmentByTag(DSLActivityBlack.this.fragmentTag);
 		// New entries get kind 0 and createMillis 0.
-		BlackListFragment.BlackItem blackItem = new BlackListFragment.BlackItem(
+		BlackListFragment.PackageEntry blackItem = new BlackListFragment.PackageEntry(
 				this.selectedApps[index].label,
 				this.selectedApps[index].packageName,
 				this.selectedApps[index].className,
@@ -253,7 +252,7 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 		// iPackageNumBlack. Keys at or above the new count from earlier saves are not removed;
 		// only the count bounds the list.
 		for (i = 0; i < blackListFragment.adapter.getCount(); i++) {
-			BlackListFragment.BlackItem blackItem = (BlackListFragment.BlackItem) blackListFragment.adapter.getItem(i);
+			BlackListFragment.PackageEntry blackItem = (BlackListFragment.PackageEntry) blackListFragment.adapter.getItem(i);
 			ed.putString(String.format("strPackageNameBlack%d", i), blackItem.packageName);
 			ed.putString(String.format("strUriNameBlack%d", i), blackItem.uriName);
 			ed.putInt(String.format("iPackageKindBlack%d", i), blackItem.kind);
@@ -273,7 +272,7 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 			Intent intent = new Intent(blackListFragment.getActivity(), LauncherService.class);
 			blackListFragment.getActivity().stopService(intent);
 
-			BlackListFragment.RestartTask restartTask = blackListFragment.new RestartTask();
+			BlackListFragment.ServiceStartTask restartTask = blackListFragment.new ServiceStartTask();
 			restartTask.execute("Param1");
 		}
 	}

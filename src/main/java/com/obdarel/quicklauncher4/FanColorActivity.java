@@ -21,8 +21,7 @@ import android.preference.PreferenceScreen;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 
-import task.SaveIconTask;
-import util.ColorUtil;
+import app.launcher.dialog.LauncherRestartTask;
 
 import java.io.BufferedOutputStream;
 import java.io.FileDescriptor;
@@ -303,11 +302,11 @@ public class FanColorActivity  extends Activity {
             int i;
 
             SharedPreferences.Editor editor = fragment.prefs.edit();
-            i = ColorUtil.getColor( fragment.getActivity(), color1);
+            i = fragment.getActivity().getResources().getColor(color1);
             editor.putInt("iColorStripe1", i);
-            i = ColorUtil.getColor( fragment.getActivity(), color2);
+            i = fragment.getActivity().getResources().getColor(color2);
             editor.putInt("iColorStripe2", i);
-            i = ColorUtil.getColor( fragment.getActivity(), color3);
+            i = fragment.getActivity().getResources().getColor(color3);
             editor.putInt("iColorStripe3", i);
             editor.apply();
         }
@@ -323,8 +322,8 @@ public class FanColorActivity  extends Activity {
                 // サービスが動作中ならいったんOffにする
                 getActivity().stopService(new Intent(getActivity(), LauncherService.class));
                 // When the service is disabled nothing happens here, so a change is only saved.
-                // This method itself only stops the service and starts SaveIconTask.
-                new SaveIconTask(getActivity()).execute("Param1");
+                // This method itself only stops the service and starts LauncherRestartTask.
+                new LauncherRestartTask(getActivity()).execute("Param1");
             }
         }
 
@@ -654,10 +653,10 @@ public class FanColorActivity  extends Activity {
             });
 
             //色の復元
-            int i0 = prefs.getInt("iColorStripe1", ColorUtil.getColor( getActivity(), R.color.COLOR_STRIPE_1));
+            int i0 = prefs.getInt("iColorStripe1", getActivity().getResources().getColor(R.color.COLOR_STRIPE_1));
             // Each stripe falls back to its colour resource when it was never saved.
-            int i1 = prefs.getInt("iColorStripe2", ColorUtil.getColor( getActivity(), R.color.COLOR_STRIPE_2));
-            int i2 = prefs.getInt("iColorStripe3", ColorUtil.getColor( getActivity(), R.color.COLOR_STRIPE_3));
+            int i1 = prefs.getInt("iColorStripe2", getActivity().getResources().getColor(R.color.COLOR_STRIPE_2));
+            int i2 = prefs.getInt("iColorStripe3", getActivity().getResources().getColor(R.color.COLOR_STRIPE_3));
             ( (ColorPickerPreference) findPreference("color1") ).setColor( i0 );
             ( (ColorPickerPreference) findPreference("color2") ).setColor( i1 );
             ( (ColorPickerPreference) findPreference("color3") ).setColor( i2 );

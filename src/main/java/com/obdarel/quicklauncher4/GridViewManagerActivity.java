@@ -58,7 +58,7 @@ public class GridViewManagerActivity extends Activity {
         currentEntry.load();
 
         // Set up the adapter
-        adapter.appEntry = currentEntry;
+        adapter.entry = currentEntry;
         adapter.packageName = packageName;
 
         // Show the adapter's contents in the grid view.

@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import java.util.Locale;
 
 /**
- * Grid of icons taken from one PackageIconMapLoader entry. The cell count comes from entry.count.
+ * Grid of icons taken from one IconLoader entry. The cell count comes from entry.count.
  */
 public final class HueGridAdapter extends BaseAdapter
 {
 	public LayoutInflater inflater;
-	public PackageIconMapLoader.AppEntry entry;
+	public IconLoader.AppEntry entry;
 
     public String packageName;
 
@@ -85,7 +85,7 @@ public final class HueGridAdapter extends BaseAdapter
 
         // A null resource name means the icon name is derived from the package's launch component
         // instead.
-        iconName = entry.resourceNames.get(position);
+        iconName = entry.iconNames.get(position);
 		if (iconName == null)
 		{
             if (s != null)
@@ -104,7 +104,7 @@ public final class HueGridAdapter extends BaseAdapter
                     iconName = componentIconNameTmp.toLowerCase(Locale.getDefault()).replace(".", "_").replace("/", "_");
                     // getIdentifier returns 0 when the drawable does not exist, so only existing
                     // names are loaded.
-                    if ((entry.resources.getIdentifier(iconName, "drawable", entry.packageName)) > 0)
+                    if ((entry.resources.getIdentifier(iconName, "drawable", entry.resourcePackage)) > 0)
                     {
                         d = entry.loadDrawable(iconName);
                     }

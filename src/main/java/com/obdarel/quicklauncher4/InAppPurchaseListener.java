@@ -38,7 +38,7 @@ public final class InAppPurchaseListener implements l1.g_2
                     // The plain premium id matches on every version; each version-specific id
                     // counts only on its own API levels.
                     if (billingImpl.activity.secondaryPurchase == null &&
-                            ((String)purchase.b().get(0)).equals("sample_shop_item_id_quickarclauncher2_premium"))
+                            ((String)purchase.b().get(0)).equals("obdarel_soft_item_id_quickarclauncher2_premium"))
                     {
                         billingImpl.activity.secondaryPurchase = purchase;
                     }
@@ -46,7 +46,7 @@ public final class InAppPurchaseListener implements l1.g_2
                     // version-specific id applies, so only the plain id can match.
                     if (Build.VERSION.SDK_INT <= 23 &&
                             billingImpl.activity.secondaryPurchase == null &&
-                            ((String)purchase.b().get(0)).equals("sample_shop_item_id_quickarclauncher2_premium_for_android6"))
+                            ((String)purchase.b().get(0)).equals("obdarel_soft_item_id_quickarclauncher2_premium_for_android6"))
                     {
                         billingImpl.activity.secondaryPurchase = purchase;
                     }
@@ -54,43 +54,43 @@ public final class InAppPurchaseListener implements l1.g_2
                     // and 32 to android12.
                     if ((Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) &&
                             billingImpl.activity.secondaryPurchase == null &&
-                            ((String)purchase.b().get(0)).equals("sample_shop_item_id_quickarclauncher2_premium_for_android7"))
+                            ((String)purchase.b().get(0)).equals("obdarel_soft_item_id_quickarclauncher2_premium_for_android7"))
                     {
                         billingImpl.activity.secondaryPurchase = purchase;
                     }
                     if ((Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) &&
                             billingImpl.activity.secondaryPurchase == null &&
-                            ((String)purchase.b().get(0)).equals("sample_shop_item_id_quickarclauncher2_premium_for_android8"))
+                            ((String)purchase.b().get(0)).equals("obdarel_soft_item_id_quickarclauncher2_premium_for_android8"))
                     {
                         billingImpl.activity.secondaryPurchase = purchase;
                     }
                     if (Build.VERSION.SDK_INT == 28 &&
                             billingImpl.activity.secondaryPurchase == null &&
-                            ((String)purchase.b().get(0)).equals("sample_shop_item_id_quickarclauncher2_premium_for_android9"))
+                            ((String)purchase.b().get(0)).equals("obdarel_soft_item_id_quickarclauncher2_premium_for_android9"))
                     {
                         billingImpl.activity.secondaryPurchase = purchase;
                     }
                     if (Build.VERSION.SDK_INT == 29 &&
                             billingImpl.activity.secondaryPurchase == null &&
-                            ((String)purchase.b().get(0)).equals("sample_shop_item_id_quickarclauncher2_premium_for_android10"))
+                            ((String)purchase.b().get(0)).equals("obdarel_soft_item_id_quickarclauncher2_premium_for_android10"))
                     {
                         billingImpl.activity.secondaryPurchase = purchase;
                     }
                     if (Build.VERSION.SDK_INT == 30 &&
                             billingImpl.activity.secondaryPurchase == null &&
-                            ((String)purchase.b().get(0)).equals("sample_shop_item_id_quickarclauncher2_premium_for_android11"))
+                            ((String)purchase.b().get(0)).equals("obdarel_soft_item_id_quickarclauncher2_premium_for_android11"))
                     {
                         billingImpl.activity.secondaryPurchase = purchase;
                     }
                     if ((Build.VERSION.SDK_INT == 31 || Build.VERSION.SDK_INT == 32) &&
                             billingImpl.activity.secondaryPurchase == null &&
-                            ((String)purchase.b().get(0)).equals("sample_shop_item_id_quickarclauncher2_premium_for_android12"))
+                            ((String)purchase.b().get(0)).equals("obdarel_soft_item_id_quickarclauncher2_premium_for_android12"))
                     {
                         billingImpl.activity.secondaryPurchase = purchase;
                     }
                     if (Build.VERSION.SDK_INT == 33 &&
                             billingImpl.activity.secondaryPurchase == null &&
-                            ((String)purchase.b().get(0)).equals("sample_shop_item_id_quickarclauncher2_premium_for_android13"))
+                            ((String)purchase.b().get(0)).equals("obdarel_soft_item_id_quickarclauncher2_premium_for_android13"))
                     {
                         billingImpl.activity.secondaryPurchase = purchase;
                     }

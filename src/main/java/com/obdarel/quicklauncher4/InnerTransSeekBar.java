@@ -86,7 +86,7 @@ public class InnerTransSeekBar extends DialogPreference implements SeekBar.OnSee
             Message msg = Message.obtain();
             msg.obj = new String("System");
             msg.what = 1;
-            activity.fragment.handler.sendMessage(msg);
+            activity.fragment.systemMessageHandler.sendMessage(msg);
         }
     }
 

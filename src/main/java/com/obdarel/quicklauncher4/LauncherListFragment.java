@@ -28,12 +28,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import compat.ColorUtil;
 import app.launcher.dialog.AppChoiceListener;
 import app.launcher.dialog.DragSortTouchHandler;
-import app.launcher.dialog.EmptyOkListener;
 import app.launcher.dialog.PackageSlotStore;
-import service.ServiceLauncher;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -326,7 +323,7 @@ public final class LauncherListFragment extends ListFragment
             if (activity != null) {
                 // From API 26 on, the start goes through the foreground-service path.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    ServiceLauncher.startForegroundService(LauncherListFragment.this.getActivity(), new Intent(activity, LauncherService.class));
+                    LauncherListFragment.this.getActivity().startForegroundService(new Intent(activity, LauncherService.class));
                 }
                 else {
                     LauncherListFragment.this.getActivity().startService(new Intent(activity, LauncherService.class));
@@ -467,8 +464,8 @@ public final class LauncherListFragment extends ListFragment
                         if (which == changeIconMenuId) {
                             final int itemIndex = longPressIndex;
                             final IconLoader iconLoader = new IconLoader();
-                            iconLoader.activity = getActivity();
-                            final HashMap<?, ?> map = iconLoader.loadPackageIcons();
+                            iconLoader.context = getActivity();
+                            final HashMap<?, ?> map = iconLoader.loadEntries();
                             final ArrayList<String> labels = new ArrayList<String>(0);
                             final ArrayList<String> packageNames = new ArrayList<String>();
                             PackageItemInfo applicationInfo = null;
@@ -571,21 +568,21 @@ public final class LauncherListFragment extends ListFragment
                                 n3 = listItem2.color;
                             }
                             else {
-                                final int int1 = prefs.getInt("iColorStripe1", ColorUtil.getColor(getActivity(), R.color.COLOR_STRIPE_1));
-                                final int int2 = prefs.getInt("iColorStripe2", ColorUtil.getColor(getActivity(), R.color.COLOR_STRIPE_2));
+                                final int int1 = prefs.getInt("iColorStripe1", getResources().getColor(R.color.COLOR_STRIPE_1));
+                                final int int2 = prefs.getInt("iColorStripe2", getResources().getColor(R.color.COLOR_STRIPE_2));
                                 // Alpha is the mean of both stripe alphas, and RGB comes from the
                                 // first stripe. For example, alphas 255 and 128 give (255 + 128) /
                                 // 2 = 191.5, truncated to 191.
                                 n3 = Color.argb((int)(((float)Color.alpha(int1) + Color.alpha(int2)) / 2.0f), Color.red(int1), Color.green(int1), Color.blue(int1));
                             }
-                            (colorPicker = new ColorPickerDialog(getActivity(), n3)).picker.setAlphaSliderVisible(true);
-                            if (colorPicker.initialized) {
-                                colorPicker.setup();
-                                colorPicker.applyColor(colorPicker.picker.getColor());
+                            (colorPicker = new ColorPickerDialog(getActivity(), n3)).colorPickerView.setAlphaSliderVisible(true);
+                            if (colorPicker.optionEnabled) {
+                                colorPicker.updateHexFilter();
+                                colorPicker.onColorChanged(colorPicker.colorPickerView.getColor());
                             }
                             colorPicker.listener = new ColorPickerDialog.ColorChangeListener() {
                                 @Override
-                                public final void onColorChanged(final int color) {
+                                public final void onColorPicked(final int color) {
                                     final ListItem listItem = itemAdapter.getItem(longPressIndex);
                                     // Coloring any page separator colors all of them.
                                     if (listItem.kind != 10) {
@@ -798,7 +795,7 @@ public final class LauncherListFragment extends ListFragment
             builder.setTitle(R.string.app_list_explain_title);
             builder.setIcon(R.drawable.ic_work_black_48dp);
             builder.setMessage(R.string.app_list_explain_aleat);
-            builder.setPositiveButton("OK", new EmptyOkListener());
+            builder.setPositiveButton("OK", new NoOpClickListener());
             builder.show();
         }
     }

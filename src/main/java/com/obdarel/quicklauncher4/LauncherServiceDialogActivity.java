@@ -29,7 +29,7 @@ import app.launcher.dialog.DismissClickListener;
 import app.launcher.dialog.ActivityFinishCancelListener;
 import app.launcher.dialog.UsageAccessClickListener;
 import app.launcher.dialog.DismissAndCancelListener;
-import launcher.UsageAccessCancelListener;
+import app.launcher.dialog.ActivityExitCancelListener;
 
 /**
  * Translucent activity that shows the service menu for one slot, described by the label, index,
@@ -210,10 +210,10 @@ public class LauncherServiceDialogActivity extends Activity {
 						//ここのアプリより後ろ全てを１つずつ前に
 						for( int i = moveIndex; i < newPackage; i++)
 						{
-							// Calls swapPackages for each neighbouring pair from the deleted slot
+							// Calls switchPackages for each neighbouring pair from the deleted slot
 							// up to the new count. With 5 packages and slot 1, the pairs are
 							// (1,2), (2,3), (3,4).
-							dataStore.swapPackages(i, i + 1);
+							dataStore.switchPackages(i, i + 1);
 
 						}
 						PackageSlotStore.compactPrefs(dataStore.prefs);
@@ -497,7 +497,7 @@ public class LauncherServiceDialogActivity extends Activity {
 		builder.setPositiveButton(getResources().getString(R.string.app_info_move_setting), new UsageAccessClickListener(LauncherServiceDialogActivity.this));
 		builder.setNegativeButton(getResources().getString(R.string.app_word_cancel), new DismissAndCancelListener(LauncherServiceDialogActivity.this));
 		//キャンセルのリスナーを登録
-		builder.setOnCancelListener(new UsageAccessCancelListener(LauncherServiceDialogActivity.this));
+		builder.setOnCancelListener(new ActivityExitCancelListener(LauncherServiceDialogActivity.this));
 		builder.show();
 	}
 

@@ -75,9 +75,7 @@ import l1.z_2;
 
 import org.json.JSONObject;
 
-import app.launcher.dialog.ColorCancelListener;
 import app.launcher.dialog.SkipColorListener;
-import app.launcher.dialog.TutorialCancelListener;
 import app.launcher.dialog.TutorialNextListener;
 import app.launcher.dialog.TutorialSkipListener;
 
@@ -155,14 +153,14 @@ public class MainActivity extends Activity {
 					if (SettingsFragment.this.isTrial == true || SettingsFragment.this.activity.isPurchased == true) {
 						// 無料期間中または購入済み
 						if (Build.VERSION.SDK_INT >= 26) {
-							b0.w_2.d(SettingsFragment.this.getActivity(), new Intent(SettingsFragment.this.getActivity(), LauncherService.class));
+							SettingsFragment.this.getActivity().startForegroundService(new Intent(SettingsFragment.this.getActivity(), LauncherService.class));
 						} else {
 							SettingsFragment.this.getActivity().startService(new Intent(SettingsFragment.this.getActivity(), LauncherService.class));
 						}
 					} else {
 						if (SettingsFragment.this.hasPackageQuota()) {
 							if (Build.VERSION.SDK_INT >= 26) {
-								b0.w_2.d(SettingsFragment.this.getActivity(), new Intent(SettingsFragment.this.getActivity(), LauncherService.class));
+								SettingsFragment.this.getActivity().startForegroundService(new Intent(SettingsFragment.this.getActivity(), LauncherService.class));
 							} else {
 								SettingsFragment.this.getActivity().startService(new Intent(SettingsFragment.this.getActivity(), LauncherService.class));
 							}
@@ -340,7 +338,7 @@ public class MainActivity extends Activity {
 							+ purchase + " (" + limitedDateStr + ")</p>";
 					html = html + "<p>(C) 2013 <a href=\"" + getResources().getString(R.string.hp_url) + "\">Sample Works</a></p>";
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-						tv.setText(b1.f_2.b(html));
+						tv.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
 					} else {
 						tv.setText(Html.fromHtml(html));
 					}
@@ -996,7 +994,7 @@ public class MainActivity extends Activity {
 				if (actv != null) {
 
 					if (Build.VERSION.SDK_INT >= 26) {
-						b0.w_2.d(SettingsFragment.this.getActivity(), new Intent(actv, LauncherService.class));
+						SettingsFragment.this.getActivity().startForegroundService(new Intent(actv, LauncherService.class));
 					} else {
 						SettingsFragment.this.getActivity().startService(new Intent(actv, LauncherService.class));
 					}
@@ -1333,9 +1331,9 @@ public class MainActivity extends Activity {
 
 	public static void saveStripeColors(MainActivity activity, int i, int j, int k) {
 		SharedPreferences.Editor editor = activity.settingsFragment.prefs.edit();
-		editor.putInt("iColorStripe1", s.a_2.b(activity, i));
-		editor.putInt("iColorStripe2", s.a_2.b(activity, j));
-		editor.putInt("iColorStripe3", s.a_2.b(activity, k));
+		editor.putInt("iColorStripe1", activity.getResources().getColor(i));
+		editor.putInt("iColorStripe2", activity.getResources().getColor(j));
+		editor.putInt("iColorStripe3", activity.getResources().getColor(k));
 
 		editor.apply();
 	}
@@ -1356,6 +1354,7 @@ public class MainActivity extends Activity {
 	 * 課金処理
 	 ***********************************/
 	public class MyBillingImpl implements androidx.lifecycle.g_2, l1.h, l1.d_2, l1.i_2 {
+		public final MainActivity activity = MainActivity.this;
 		public l1.c_2 billingClient;
 
 		public void queryDetailsAndPurchase(final String productId, final String pType) {
@@ -1877,7 +1876,7 @@ public class MainActivity extends Activity {
 					builder.setMessage(message);
 					builder.setPositiveButton(R.string.app_word_to_next, new TutorialNextListener(this));
 					builder.setNeutralButton(R.string.app_word_skip, new TutorialSkipListener(this));
-					builder.setOnCancelListener(new TutorialCancelListener());
+					builder.setOnCancelListener(new DialogCancelListener());
 					builder.show();
 				}
 			}
@@ -2010,7 +2009,7 @@ public class MainActivity extends Activity {
 
 		{
 			// 課金サービスへの接続を開始する。結果は setupListener に通知される
-			BillingSetupListener setupListener = new BillingSetupListener(this.billing);
+			BillingClientStateListenerImpl setupListener = new BillingClientStateListenerImpl(this.billing);
 			l1.f_2 setupResult;
 			if (clientX.j0()) {
 				a3.i_2.e("BillingClient", "Service connection is valid. No need to re-initialize.");
@@ -2216,7 +2215,7 @@ public class MainActivity extends Activity {
 
 		String html = this.getString(R.string.movie_reward_msg1);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			tv.setText(b1.f_2.b(html));
+			tv.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
 		} else {
 			tv.setText(Html.fromHtml(html));
 		}
@@ -2291,7 +2290,7 @@ public class MainActivity extends Activity {
 					builder.setItems(items, new ThemeColorListener(activity));
 					// スキップボタン
 					builder.setPositiveButton(activity.getString(R.string.app_word_skip), new SkipColorListener(activity));
-					builder.setOnCancelListener(new ColorCancelListener());
+					builder.setOnCancelListener(new DialogCancelListener());
 					// ダイアログを表示
 					builder.create().show();
 

@@ -3,13 +3,12 @@ package com.obdarel.quicklauncher4;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-import dialog.DialogClickListener;
 
-public final class MultiChoiceOkListener extends DialogClickListener {
+public final class MultiChoiceOkListener implements DialogInterface.OnClickListener {
 	public final ListView listView;
-	public final ArcView.OnChoiceListener listener;
+	public final AppPickerDialog.OnAppSelectedListener listener;
 
-	public MultiChoiceOkListener(ListView listView, ArcView.OnChoiceListener listener) {
+	public MultiChoiceOkListener(ListView listView, AppPickerDialog.OnAppSelectedListener listener) {
 		this.listView = listView;
 		this.listener = listener;
 	}

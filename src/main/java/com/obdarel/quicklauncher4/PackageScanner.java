@@ -14,7 +14,7 @@ import java.util.List;
  */
 public final class PackageScanner
 {
-	public ArcView.ChoiceItem[] items = null;
+	public AppPickerDialog.AppEntry[] items = null;
 	public PackageManager packageManager;
 	public QalApp app;
 
@@ -46,12 +46,12 @@ public final class PackageScanner
 					new ResolveInfo.DisplayNameComparator(packageManager));
 
 			// only the first 4 apps are kept
-			items = new ArcView.ChoiceItem[4];
+			items = new AppPickerDialog.AppEntry[Math.min(4, resolveInfoList.size())];
 			// convert to ChoiceItem
 			int i = 0;
 			if ( resolveInfoList != null ) {
 				for (ResolveInfo resolveInfo: resolveInfoList) {
-					items[i] = new ArcView.ChoiceItem(
+					items[i] = new AppPickerDialog.AppEntry(
 							(String)resolveInfo.loadLabel(packageManager),
 							null,
 							resolveInfo.activityInfo.packageName,
@@ -70,7 +70,7 @@ public final class PackageScanner
 		@Override
 		public final void onPostExecute(Long result) {
 			// Runs on the UI thread after doInBackground, and reads the array it filled.
-			ArcView.ChoiceItem[] items = PackageScanner.this.items;
+			AppPickerDialog.AppEntry[] items = PackageScanner.this.items;
 			SharedPreferences.Editor editor = app.prefs.edit();
 
 			int stored_num = 0;
@@ -80,9 +80,9 @@ public final class PackageScanner
 			boolean bPageRtn = app.prefs.getBoolean("bPageRtn", false);
 			for(stored_num = 0; stored_num < items.length; stored_num++){
 				editor.putString(String.format("strPackageName%d", stored_num + store_offset),
-						items[stored_num].c);
+						items[stored_num].packageName);
 				editor.putString(String.format("strUriName%d", stored_num + store_offset),
-						items[stored_num].d);
+						items[stored_num].className);
 				editor.putInt(String.format("iPackageKind%d", stored_num + store_offset),
 						0);
 				editor.putLong(String.format("lCreateMill%d", stored_num + store_offset),
@@ -105,7 +105,7 @@ public final class PackageScanner
 								stored_num + store_offset),
 						"");
 			}
-			// The count is the number of slots written, here the array length 4.
+			// The count is the number of slots written, the array length (at most 4).
 			editor.putInt("iPackageNum", stored_num + store_offset);
 
 			editor.putInt("iPageCnt", 1);

@@ -29,19 +29,19 @@ public class QalApp extends Application {
 
     public FirestoreHelper firestoreHelper;
 
-    public float width;
-    public float height;
-    public float dimen;
+    public float screenWidth;
+    public float screenHeight;
+    public float screenShortSide;
     public SharedPreferences prefs;
     public int iOnCreateCnt = 0;
     /**
      * 3 × 86,400,000 ms in a day = 259,200,000.
      */
-    public long threeDaysMillis = 259200000L;
+    public long shortPeriodMillis = 259200000L;
     /**
      * 30 × 86,400,000 = 2,592,000,000. This exceeds the int range, so the long suffix is required.
      */
-    public long thirtyDaysMillis = 2592000000L;
+    public long longPeriodMillis = 2592000000L;
 
     public final void initFirestore(boolean isDebug) {
         FirestoreHelper helper = new FirestoreHelper(this);
@@ -108,23 +108,23 @@ public class QalApp extends Application {
             int h0 = insetsBar.right + insetsBar.left;
             int h1 = insetsBar.top + insetsBar.bottom;
             Rect bounds = metrics.getBounds();
-            width = bounds.width() - h0;
-            height = bounds.height() - h1;
+            screenWidth = bounds.width() - h0;
+            screenHeight = bounds.height() - h1;
         } else {
             // Older devices use getSize, which already excludes system decorations.
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
                     .getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
-            width = size.x;
-            height = size.y;
+            screenWidth = size.x;
+            screenHeight = size.y;
         }
 
-        // dimen is the shorter side in pixels, whichever way the device is held.
-        if (height < width) {
-            dimen = height;
+        // screenShortSide is the shorter side in pixels, whichever way the device is held.
+        if (screenHeight < screenWidth) {
+            screenShortSide = screenHeight;
         } else {
-            dimen = width;
+            screenShortSide = screenWidth;
         }
         //以下、アジアの日本というところ Asia
         final String defaultTimeZoneID = TimeZone.getDefault().getID().toString();

@@ -8,8 +8,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.widget.Toast;
 
-import compat.ForegroundServiceStarter;
-
 import java.util.List;
 
 /**
@@ -55,13 +53,13 @@ public class ReplacedReceiver extends BroadcastReceiver {
                 }
                 //if not running
                 if (!serviceStarted) {
-                    // From API 26 the start goes through ForegroundServiceStarter; older versions
+                    // From API 26 the start goes through startForegroundService; older versions
                     // use a plain startService.
                     Toast.makeText(context, "Quick Arc Launcher 2 Started", Toast.LENGTH_LONG).show();
                     //start
                     if (Build.VERSION.SDK_INT >= 26) {
                         //API 26 and later
-                        ForegroundServiceStarter.startForegroundService(context, new Intent(context, LauncherService.class));
+                        context.startForegroundService(new Intent(context, LauncherService.class));
                     } else {
                         context.startService(new Intent(context, LauncherService.class));
                     }

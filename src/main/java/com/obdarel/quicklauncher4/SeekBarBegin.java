@@ -25,12 +25,6 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import app.launcher.dialog.BeginAreaEnableListener;
-import app.launcher.dialog.LeftEnableListener;
-import app.launcher.dialog.RightEnableListener;
-import app.launcher.dialog.LeftLandscapeEnableListener;
-import app.launcher.dialog.RightLandscapeEnableListener;
-import app.launcher.dialog.KeyboardExclusionListener;
 import app.launcher.dialog.SeekBarApplyListener;
 
 /**
@@ -194,7 +188,7 @@ public class SeekBarBegin extends DialogPreference implements SeekBar.OnSeekBarC
 				new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT));
-		beginAreaEnableBox.setOnClickListener(new BeginAreaEnableListener(this));
+		beginAreaEnableBox.setOnClickListener(new SeekBarApplyListener(this));
 
 		startPageLabel = new TextView(context);
 		m = context.getResources().getString(R.string.seekbarbegin_area_select_start_page) + ":";
@@ -300,7 +294,7 @@ public class SeekBarBegin extends DialogPreference implements SeekBar.OnSeekBarC
 				new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT));
-		leftEnableBox.setOnClickListener(new LeftEnableListener(this));
+		leftEnableBox.setOnClickListener(new SeekBarApplyListener(this));
 		
 		rightSideLabel = new TextView(context);
 		rightSideLabel.setText(context.getResources().getString(R.string.seekbarbegin_dlg_right_side));
@@ -317,7 +311,7 @@ public class SeekBarBegin extends DialogPreference implements SeekBar.OnSeekBarC
 				new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT));
-		rightEnableBox.setOnClickListener(new RightEnableListener(this));
+		rightEnableBox.setOnClickListener(new SeekBarApplyListener(this));
 
 		leftSideLandscapeLabel = new TextView(context);
 		leftSideLandscapeLabel.setText(context.getResources().getString(R.string.seekbarbegin_dlg_left_side_landscape));
@@ -334,7 +328,7 @@ public class SeekBarBegin extends DialogPreference implements SeekBar.OnSeekBarC
 				new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT));
-		leftLandscapeEnableBox.setOnClickListener(new LeftLandscapeEnableListener(this));
+		leftLandscapeEnableBox.setOnClickListener(new SeekBarApplyListener(this));
 		
 		rightSideLandscapeLabel = new TextView(context);
 		rightSideLandscapeLabel.setText(context.getResources().getString(R.string.seekbarbegin_dlg_right_side_landscape));
@@ -351,7 +345,7 @@ public class SeekBarBegin extends DialogPreference implements SeekBar.OnSeekBarC
 				new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT));
-		rightLandscapeEnableBox.setOnClickListener(new RightLandscapeEnableListener(this));
+		rightLandscapeEnableBox.setOnClickListener(new SeekBarApplyListener(this));
 
 		dispBeginLabel = new TextView(context);
 		dispBeginLabel.setText(context.getResources().getString(R.string.seekbarbegin_dlg_disp_begin) + getDispBegin() + "%");
@@ -390,7 +384,7 @@ public class SeekBarBegin extends DialogPreference implements SeekBar.OnSeekBarC
 					new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT));
-			keyboardExclusionBox.setOnClickListener(new KeyboardExclusionListener(this));
+			keyboardExclusionBox.setOnClickListener(new SeekBarApplyListener(this));
 		}
 
 		fullscreenExclusionBox = new CheckBox(context);

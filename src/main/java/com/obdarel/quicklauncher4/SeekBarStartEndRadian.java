@@ -234,7 +234,7 @@ public class SeekBarStartEndRadian extends DialogPreference implements SeekBar.O
             msg.what = 0;
             // Requires mainActivity.settingsFragment to exist; its handler receives obj
             // "SeekBarStartEndRadianMsg" with what 0.
-            mainActivity.settingsFragment.handler.sendMessage(msg);
+            mainActivity.settingsFragment.messageHandler.sendMessage(msg);
 		}
 		return;
 	}

@@ -151,7 +151,7 @@ public class SeekBarThumbIconSize extends DialogPreference implements SeekBar.On
             msg.what = 1;
             // Requires activity.settingsFragment to exist; its handler receives obj "System" with
             // what 1.
-            activity.settingsFragment.handler.sendMessage(msg);
+            activity.settingsFragment.refreshHandler.sendMessage(msg);
 		}
 		return;
 	}

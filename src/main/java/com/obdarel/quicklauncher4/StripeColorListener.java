@@ -2,7 +2,6 @@ package com.obdarel.quicklauncher4;
 
 import android.content.DialogInterface;
 
-import colorcompat.ColorResolver;
 
 /**
  * Saves one of nine preset stripe-colour triples, chosen by list index 0–8. It then syncs the
@@ -52,9 +51,9 @@ public final class StripeColorListener implements DialogInterface.OnClickListene
         /* 将颜色值写到Preference中 */
         owner.suppressListeners = true;
         // When nothing is stored, the defaults are the first preset's colours.
-        int i1 = owner.prefs.getInt("iColorStripe1", ColorResolver.getColor(owner.activity, R.color.COLOR_STRIPE_1));
-        int i2 = owner.prefs.getInt("iColorStripe2", ColorResolver.getColor(owner.activity, R.color.COLOR_STRIPE_2));
-        int i3 = owner.prefs.getInt("iColorStripe3", ColorResolver.getColor(owner.activity, R.color.COLOR_STRIPE_3));
+        int i1 = owner.prefs.getInt("iColorStripe1", owner.activity.getResources().getColor(R.color.COLOR_STRIPE_1));
+        int i2 = owner.prefs.getInt("iColorStripe2", owner.activity.getResources().getColor(R.color.COLOR_STRIPE_2));
+        int i3 = owner.prefs.getInt("iColorStripe3", owner.activity.getResources().getColor(R.color.COLOR_STRIPE_3));
         // Preferences "color1" to "color3" must exist and be ColorPickerPreference instances, or
         // the calls below fail.
         ColorPickerPreference p1 = (ColorPickerPreference) owner.findPreference("color1");

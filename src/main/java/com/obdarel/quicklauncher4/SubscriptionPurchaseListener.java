@@ -36,22 +36,22 @@ public final class SubscriptionPurchaseListener implements l1.g_2
                     // Every check needs restoredPurchase to be null, so the first match wins and
                     // is kept across later purchases and callbacks.
                     if (billingImpl.activity.restoredPurchase == null &&
-                            ((String)purchase.b().get(0)).equals("sample_shop_item_id_quickarclauncher2_115m"))
+                            ((String)purchase.b().get(0)).equals("obdarel_soft_item_id_quickarclauncher2_115m"))
                     {
                         billingImpl.activity.restoredPurchase = purchase;
                     }
                     if (billingImpl.activity.restoredPurchase == null &&
-                            ((String)purchase.b().get(0)).equals("sample_shop_item_id_quickarclauncher2_190m"))
+                            ((String)purchase.b().get(0)).equals("obdarel_soft_item_id_quickarclauncher2_190m"))
                     {
                         billingImpl.activity.restoredPurchase = purchase;
                     }
                     if (billingImpl.activity.restoredPurchase == null &&
-                            ((String)purchase.b().get(0)).equals("sample_shop_item_id_quickarclauncher2_230y"))
+                            ((String)purchase.b().get(0)).equals("obdarel_soft_item_id_quickarclauncher2_230y"))
                     {
                         billingImpl.activity.restoredPurchase = purchase;
                     }
                     if (billingImpl.activity.restoredPurchase == null &&
-                            ((String)purchase.b().get(0)).equals("sample_shop_item_id_quickarclauncher2_2"))
+                            ((String)purchase.b().get(0)).equals("obdarel_soft_item_id_quickarclauncher2_2"))
                     {
                         billingImpl.activity.restoredPurchase = purchase;
                     }

@@ -18,6 +18,7 @@ public class WelcomeFirst extends Activity
 {
 	public static final int DEFAULT_CODE = 0;
 	public QalApp app = null;
+	public WelcomeFirst context = this;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState)

@@ -17,7 +17,7 @@ import app.launcher.dialog.OverlayPermissionClickListener;
  */
 public class WelcomeOverlay extends Activity
 {
-	public static final int DEFAULT_CODE = 0;
+	public static final int UNSET_RESULT = 0;
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);

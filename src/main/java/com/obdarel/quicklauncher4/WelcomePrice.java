@@ -16,8 +16,9 @@ import app.launcher.dialog.WelcomePriceClickListener;
  */
 public class WelcomePrice extends Activity
 {
-	public static final int DEFAULT_CODE = 0;
+	public static final int UNSET_RESULT = 0;
 	public QalApp app = null;
+	public WelcomePrice context = this;
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
 	{

@@ -14,13 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import com.obdarel.quicklauncher4.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // QalApp joins the build with the Firestore issue
 public class PackageSlotStoreTest {
     private Context context;
     private SharedPreferences prefs;

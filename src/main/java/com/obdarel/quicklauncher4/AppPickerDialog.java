@@ -14,18 +14,18 @@ import android.widget.TextView;
 /**
  * Helpers for app choice dialogs, plus the item type they list.
  */
-public final class ArcView
+public final class AppPickerDialog
 {
 	
 
 	/**
 	 * Choosing a row dismisses the dialog, then reports that row's index.
 	 */
-	static public void showChoiceDialog(
+	static public void showPicker(
 			Context context,
-			final OnChoiceListener listener,
+			final OnAppSelectedListener listener,
 			final String title,
-			final ChoiceItem[] items)
+			final AppEntry[] items)
 	{
 		ChoiceAdapter adapter = new ChoiceAdapter(
 				context, items);
@@ -44,18 +44,18 @@ public final class ArcView
 		ab.show();
 	}
 
-	public static final class ChoiceAdapter extends ArrayAdapter<ChoiceItem> {
+	public static final class ChoiceAdapter extends ArrayAdapter<AppEntry> {
 		public Context context;
 		/**
 		 * The overload is picked by the static argument type. A Context gets single-line rows, an
-		 * Activity gets multiple-choice rows, so showChoiceDialog always uses single rows.
+		 * Activity gets multiple-choice rows, so showPicker always uses single rows.
 		 */
-		public ChoiceAdapter(final Context context, final ChoiceItem[] items) {
+		public ChoiceAdapter(final Context context, final AppEntry[] items) {
 			super(context,
 					android.R.layout.simple_list_item_1, android.R.id.text1, items);
 			this.context = context;
 		}
-		public ChoiceAdapter(final Activity activity, final ChoiceItem[] items) {
+		public ChoiceAdapter(final Activity activity, final AppEntry[] items) {
 			super(activity,
 					android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, items);
 			this.context = activity;
@@ -63,11 +63,11 @@ public final class ArcView
 
 		@Override
 		public final View getView(int position, View convertView, ViewGroup parent) {
-			ChoiceItem i = getItem(position);
+			AppEntry i = getItem(position);
 			View v = super.getView(position, convertView, parent);
 			TextView tv = (TextView)v.findViewById(android.R.id.text1);
-			// Item b is drawn left of the label; null leaves no icon.
-			tv.setCompoundDrawablesWithIntrinsicBounds(i.b, null, null, null);
+			// The icon is drawn left of the label; null leaves no icon.
+			tv.setCompoundDrawablesWithIntrinsicBounds(i.icon, null, null, null);
 			// 5 dp converted to pixels and rounded. For example, density 2.75 gives 14.25 + 0.5,
 			// truncated to 14.
 			int dpi = (int) (context.getResources().getDisplayMetrics().density * 5.0F + 0.5F);
@@ -76,13 +76,13 @@ public final class ArcView
 		}
 	}
 
-	static public void showMultiChoiceDialog(
+	static public void showAppPicker(
 			Activity activity,
-			final OnChoiceListener listener,
+			final OnAppSelectedListener listener,
 			final String title,
-			final ChoiceItem[] items)
+			final AppEntry[] items)
 	{
-		ArrayAdapter<ChoiceItem> adapter =
+		ArrayAdapter<AppEntry> adapter =
 				new ChoiceAdapter(activity, items);
 		ListView listView = new ListView(activity);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -98,28 +98,28 @@ public final class ArcView
 	}
 
 	// inner interface
-	static public interface OnChoiceListener {
+	static public interface OnAppSelectedListener {
 		abstract void onItemChosen(int chosenIndex);
 	}
 
 	// inner class
-	static public final class ChoiceItem {
-		public final String a;
-		public final Drawable b;
-		public final String c;
-		public final String d;
+	static public final class AppEntry {
+		public final String label;
+		public final Drawable icon;
+		public final String packageName;
+		public final String className;
 
-		public ChoiceItem(String a, Drawable b, String c, String d) {
-			this.a = a;
-			this.b = b;
-			this.c = c;
-			this.d = d;
+		public AppEntry(String label, Drawable icon, String packageName, String className) {
+			this.label = label;
+			this.icon = icon;
+			this.packageName = packageName;
+			this.className = className;
 		}
 
 		@Override
 		public final String toString() {
 			// ArrayAdapter shows this string as the row text.
-			return this.a;
+			return this.label;
 		}
 	}
 }

@@ -1,0 +1,19 @@
+package app.launcher.dialog;
+
+import android.content.DialogInterface;
+
+import com.obdarel.quicklauncher4.DSLActivity;
+
+public final class SaveConfirmListener implements DialogInterface.OnClickListener {
+    public final DSLActivity activity;
+
+    public SaveConfirmListener(DSLActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        activity.saveList();
+        activity.finishWithResult();
+    }
+}

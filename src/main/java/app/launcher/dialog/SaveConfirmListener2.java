@@ -1,0 +1,19 @@
+package app.launcher.dialog;
+
+import android.content.DialogInterface;
+
+import com.obdarel.quicklauncher4.DSLActivityBlack;
+
+public final class SaveConfirmListener2 implements DialogInterface.OnClickListener {
+    public final DSLActivityBlack activity;
+
+    public SaveConfirmListener2(DSLActivityBlack activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        activity.saveBlackList();
+        activity.finish();
+    }
+}

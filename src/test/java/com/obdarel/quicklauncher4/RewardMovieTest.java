@@ -1,0 +1,105 @@
+package com.obdarel.quicklauncher4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.Button;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardMovieTest {
+    private static final long DAY = 86400000L;
+
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
+            .getSharedPreferences("pref_data", Context.MODE_PRIVATE);
+
+    @After
+    public void resetStandIn() {
+        c2.a_2.payNextReward = false;
+        t2.j30.failNextLoad = null;
+    }
+
+    private SimpleMovieRewardGoogleAds openScreen(long limitedMillis) {
+        prefs.edit().putLong("lLimitedMillis", limitedMillis).commit();
+        // the load is posted to the main thread, which setup() runs
+        return Robolectric.buildActivity(SimpleMovieRewardGoogleAds.class).setup().get();
+    }
+
+    private static Button button(SimpleMovieRewardGoogleAds ads) {
+        return (Button) ads.findViewById(R.id.show_ad_btn);
+    }
+
+    @Test
+    public void watchedMovieMovesFreePeriodOnlyWhenRewarded() {
+        long now = System.currentTimeMillis();
+        SimpleMovieRewardGoogleAds ads = openScreen(now - 10 * DAY);
+        assertEquals(ads.getString(R.string.reward_movie_play_ready), button(ads).getText().toString());
+
+        c2.a_2.payNextReward = true;
+        button(ads).performClick();
+        long limit = prefs.getLong("lLimitedMillis", 0);
+        // expired, so three days from now
+        assertTrue(limit >= now + 3 * DAY && limit <= System.currentTimeMillis() + 3 * DAY);
+        assertTrue(prefs.getBoolean("bTrial", false));
+        assertEquals(1, prefs.getInt("iRewardMovieCnt", 0));
+        assertTrue(prefs.getBoolean("bEnableApponResume", false));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(SimpleMovieRewardGoogleAds.formatDate(limit)));
+
+        // closed: the next ad loads
+        assertNull(ads.rewardedAd);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ads.rewardedAd);
+
+        // watched without the reward: nothing moves
+        button(ads).performClick();
+        assertEquals(limit, prefs.getLong("lLimitedMillis", 0));
+        assertEquals(1, prefs.getInt("iRewardMovieCnt", 0));
+    }
+
+    @Test
+    public void rewardAddsThreeDaysToALimitAhead() {
+        long limit = System.currentTimeMillis() + 5 * DAY;
+        SimpleMovieRewardGoogleAds ads = openScreen(limit);
+        c2.a_2.payNextReward = true;
+        button(ads).performClick();
+        assertEquals(limit + 3 * DAY, prefs.getLong("lLimitedMillis", 0));
+    }
+
+    @Test
+    public void failedLoadShowsRetryAndClickLoadsAgain() {
+        t2.j30.failNextLoad = "no fill";
+        SimpleMovieRewardGoogleAds ads = openScreen(System.currentTimeMillis());
+        String text = button(ads).getText().toString();
+        assertTrue(text.startsWith(ads.getString(R.string.reward_movie_error)) && text.contains("no fill"));
+        assertNull(ads.rewardedAd);
+
+        button(ads).performClick();
+        assertEquals(ads.getString(R.string.reward_movie_prepare), button(ads).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ads.getString(R.string.reward_movie_play_ready), button(ads).getText().toString());
+        assertNotNull(ads.rewardedAd);
+    }
+
+    @Test
+    public void adIsNotShownWhenFreePeriodEndsMoreThan60DaysAhead() {
+        long limit = System.currentTimeMillis() + 62 * DAY;
+        SimpleMovieRewardGoogleAds ads = openScreen(limit);
+        c2.a_2.payNextReward = true;
+        button(ads).performClick();
+        assertEquals(limit, prefs.getLong("lLimitedMillis", 0));
+        assertNotNull(ads.rewardedAd);
+    }
+}
