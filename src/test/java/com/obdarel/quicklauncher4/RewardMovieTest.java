@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.Preference;
 import android.widget.Button;
 
 import org.junit.After;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +106,33 @@ public class RewardMovieTest {
         button(ads).performClick();
         assertEquals(limit, prefs.getLong("lLimitedMillis", 0));
         assertNotNull(ads.rewardedAd);
+    }
+
+    @Test
+    public void entryIsOfferedOnlyAfterTheFreePeriodAndGoesOnceRewarded() {
+        long now = System.currentTimeMillis();
+        prefs.edit().putLong("lFirsttDateMillis", now - 20 * DAY).putLong("lLimitedMillis", now + 10 * DAY).commit();
+        MainActivity trial = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(trial.settingsFragment.findPreference("preferenceKey_reward_movie"));
+
+        prefs.edit().putLong("lLimitedMillis", now - 10 * DAY).commit();
+        ActivityController<MainActivity> settings = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = settings.get();
+        Preference entry = main.settingsFragment.findPreference("preferenceKey_reward_movie");
+        entry.performClick(main.settingsFragment.getPreferenceScreen());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        while (started.getComponent().getClassName().startsWith(WelcomeFirst.class.getName())) {
+            started = shadowOf(main).getNextStartedActivity(); // the first-run flow came first
+        }
+        assertEquals(SimpleMovieRewardGoogleAds.class.getName(), started.getComponent().getClassName());
+
+        SimpleMovieRewardGoogleAds ads = Robolectric.buildActivity(SimpleMovieRewardGoogleAds.class, started).setup().get();
+        c2.a_2.payNextReward = true;
+        button(ads).performClick();
+        settings.pause().resume();
+        assertTrue(main.settingsFragment.isTrial);
+        assertNull(main.settingsFragment.findPreference("preferenceKey_reward_movie"));
     }
 }
