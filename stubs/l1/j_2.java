@@ -2,11 +2,9 @@
 package l1;
 
 public final class j_2 implements Runnable {
-	private final int kind;
 	private final Object listener;
 
 	public j_2(int kind, Object listener) {
-		this.kind = kind;
 		this.listener = listener;
 	}
 

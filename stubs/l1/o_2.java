@@ -3,12 +3,10 @@
 package l1;
 
 public final class o_2 implements Runnable {
-	private final int kind;
 	private final c_2 client;
 	private final f_2 result;
 
 	public o_2(int kind, c_2 client, f_2 result) {
-		this.kind = kind;
 		this.client = client;
 		this.result = result;
 	}

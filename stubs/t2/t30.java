@@ -1,13 +1,11 @@
-// Stand-in for the Mobile Ads SDK's wrapper of a rewarded-ad load callback: a is the callback, b the loader.
+// Stand-in for the Mobile Ads SDK's wrapper of a rewarded-ad load callback: a is the callback.
 package t2;
 
 public class t30 {
 
     public final c2.b_2 a;
-    public final s30 b;
 
     public t30(c2.b_2 callback, s30 loader) {
         this.a = callback;
-        this.b = loader;
     }
 }

@@ -309,8 +309,8 @@ public class LauncherService extends Service {
         return service.accessibilityEnabled;
     }
     public static boolean isBeforeLastPage(LauncherService service) {
-        // True while endPoint is within the first four of five pages from firstSlotOffset; with
-        // firstSlotOffset 0 it holds for pages 0 to 3.
+        // The free version's quota: true while the entry count endPoint (iPackageNum) is below
+        // the page count firstSlotOffset (iPageCnt) plus 4.
         return service.endPoint < service.firstSlotOffset + 5 - 1;
     }
     public static final Bitmap loadBitmap(Context context, String fileName) throws FileNotFoundException {

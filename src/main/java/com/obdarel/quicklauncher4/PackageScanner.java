@@ -47,7 +47,7 @@ public final class PackageScanner
 
 			// only the first 4 apps are kept
 			items = new AppPickerDialog.AppEntry[Math.min(4, resolveInfoList.size())];
-			// convert to ChoiceItem
+			// convert to AppEntry
 			int i = 0;
 			if ( resolveInfoList != null ) {
 				for (ResolveInfo resolveInfo: resolveInfoList) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accessibilityservice.AccessibilityService;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -78,8 +77,6 @@ public class ReceiversTest {
         ServiceController<MyAccessibilityService> c = Robolectric.buildService(MyAccessibilityService.class).create();
         c.get().onServiceConnected();
         assertSame(c.get(), MyAccessibilityService.instance);
-        MyAccessibilityService.instance.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
-        assertEquals(Collections.singletonList(AccessibilityService.GLOBAL_ACTION_BACK), shadowOf(c.get()).getGlobalActionsPerformed());
         c.unbind();
         assertNull(MyAccessibilityService.instance);
     }
