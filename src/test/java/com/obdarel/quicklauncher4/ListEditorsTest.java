@@ -292,6 +292,13 @@ public class ListEditorsTest {
         started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());
         assertEquals("image/*", started.intent.getType());
+        java.io.File img = new java.io.File(app.getCacheDir(), "pick.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(img)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+        String picked = f.itemAdapter.getItem(0).iconFileName;
+        assertTrue(!picked.equals(file) && a.getFileStreamPath(picked).length() > 0);
     }
 
     @Test
