@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 
@@ -32,18 +28,7 @@ public class AppTest {
 	public void settingsTurnTheLauncherOnAndOpenEveryScreen() {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowSettings.setCanDrawOverlays(true);
-		for (String p : new String[]{"a.app", "b.app", "c.app", "d.app"}) {
-			PackageInfo pi = new PackageInfo();
-			pi.packageName = p;
-			pi.applicationInfo = new ApplicationInfo();
-			pi.applicationInfo.packageName = p;
-			shadowOf(app.getPackageManager()).installPackage(pi);
-			ComponentName cn = new ComponentName(p, p + ".Main");
-			shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
-			IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
-			f.addCategory(Intent.CATEGORY_LAUNCHER);
-			shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, f);
-		}
+		for (String p : new String[]{"a.app", "b.app", "c.app", "d.app"}) LauncherServiceTest.install(p);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(main).getNextStartedActivity(); // the first run's welcome screen

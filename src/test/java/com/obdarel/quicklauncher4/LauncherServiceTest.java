@@ -62,7 +62,8 @@ public class LauncherServiceTest {
     }
 
     /** Installs a launchable app, as the list editor's app picker finds them. */
-    void install(String pkg) {
+    static void install(String pkg) {
+        Application app = RuntimeEnvironment.getApplication();
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         pi.applicationInfo = new ApplicationInfo();
