@@ -12,6 +12,8 @@ import android.provider.Settings;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.obdarel.quicklauncher4.MainActivity;
+import com.obdarel.quicklauncher4.R;
+import com.obdarel.quicklauncher4.SimpleMovieRewardGoogleAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +91,20 @@ public class FirestoreHelperTest {
         assertTrue(extended > now);
         waitFor(() -> recorded("lLimitedMillis") == extended);
         assertEquals(false, record().get().get("bOnce_Twitter_Ext"));
+    }
+
+    @Test
+    public void rewardIsRecordedSoTheNextOpeningKeepsIt() throws Exception {
+        prefs.edit().putLong("lFirsttDateMillis", now - 40 * DAY).putLong("lLimitedMillis", now - 2 * DAY).commit();
+        openSettings();
+        waitFor(() -> record().get() != null);
+
+        SimpleMovieRewardGoogleAds ads = Robolectric.buildActivity(SimpleMovieRewardGoogleAds.class).setup().get();
+        c2.a_2.payNextReward = true;
+        ads.findViewById(R.id.show_ad_btn).performClick();
+        waitFor(() -> recorded("lLimitedMillis") == now + DAY);
+        // the second opening checks the record again and stays in the free period
+        assertTrue(openSettings().settingsFragment.isTrial);
+        assertEquals(now + DAY, prefs.getLong("lLimitedMillis", 0));
     }
 }

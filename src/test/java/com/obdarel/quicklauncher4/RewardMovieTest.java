@@ -56,8 +56,9 @@ public class RewardMovieTest {
         c2.a_2.payNextReward = true;
         button(ads).performClick();
         long limit = prefs.getLong("lLimitedMillis", 0);
-        // expired, so three days from now
-        assertTrue(limit >= now + 3 * DAY && limit <= System.currentTimeMillis() + 3 * DAY);
+        // ended more than three days ago, so today, as the screen promised
+        assertTrue(limit >= now && limit <= System.currentTimeMillis());
+        assertTrue(ads.warningText.contains(SimpleMovieRewardGoogleAds.formatDate(limit)));
         assertTrue(prefs.getBoolean("bTrial", false));
         assertEquals(1, prefs.getInt("iRewardMovieCnt", 0));
         assertTrue(prefs.getBoolean("bEnableApponResume", false));
@@ -75,12 +76,15 @@ public class RewardMovieTest {
     }
 
     @Test
-    public void rewardAddsThreeDaysToALimitAhead() {
-        long limit = System.currentTimeMillis() + 5 * DAY;
+    public void rewardAddsThreeDaysToARecentLimitAsTheScreenPromised() {
+        long limit = System.currentTimeMillis() - 2 * DAY;
         SimpleMovieRewardGoogleAds ads = openScreen(limit);
+        String promised = SimpleMovieRewardGoogleAds.formatDate(limit + 3 * DAY);
+        assertTrue(ads.warningText.contains(promised));
         c2.a_2.payNextReward = true;
         button(ads).performClick();
         assertEquals(limit + 3 * DAY, prefs.getLong("lLimitedMillis", 0));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(promised));
     }
 
     @Test
