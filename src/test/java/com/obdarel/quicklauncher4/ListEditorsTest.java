@@ -27,6 +27,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -299,6 +301,24 @@ public class ListEditorsTest {
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
         String picked = f.itemAdapter.getItem(0).iconFileName;
         assertTrue(!picked.equals(file) && a.getFileStreamPath(picked).length() > 0);
+    }
+
+    @Test
+    public void rotationKeepsSettingsAndTheUnsavedListOpen() {
+        seed("0:com.alpha");
+        ActivityController<MainActivity> settings = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<DSLActivity> editor = Robolectric.buildActivity(DSLActivity.class, new Intent().putExtra("bTutorial", false)).setup();
+        idle();
+        DSLActivity a = editor.get();
+        click(a, R.id.add_empty);
+        RuntimeEnvironment.setQualifiers("+land");
+        settings.configurationChange();
+        editor.configurationChange();
+        idle();
+        assertFalse(settings.get().isFinishing());
+        assertTrue(a == editor.get() && !a.isFinishing());
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.fragment_container)).getChildCount());
+        assertEquals(80, list(a).itemAdapter.getItem(1).kind); // the added empty slot
     }
 
     @Test
