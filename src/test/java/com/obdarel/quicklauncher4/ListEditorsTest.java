@@ -24,10 +24,10 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Before;
