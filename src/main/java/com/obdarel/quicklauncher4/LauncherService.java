@@ -651,8 +651,10 @@ public class LauncherService extends Service {
                 list.add(surface);
                 captureRequestBuilder.addTarget(surface);
                 device.createCaptureSession(list, new FlashSessionCallback(), null);
-            } catch (CameraAccessException e) {
+            } catch (CameraAccessException | IllegalStateException e) {
                 flashlightOn = false;
+                device.close();
+                cameraDevice = null;
                 Toast.makeText(getApplicationContext(), getString(R.string.app_word_unsupported), Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
@@ -661,20 +663,23 @@ public class LauncherService extends Service {
 
         @Override
         public final void onError(CameraDevice device, int error) {
+            onDisconnected(device);
         }
 
         @Override
         public final void onDisconnected(CameraDevice device) {
-            // The device was lost, so the torch is reported as off.
+            // The device was lost, so the torch is reported as off and the camera is released.
             flashlightOn = false;
+            device.close();
+            cameraDevice = null;
+            cameraSession = null;
         }
 
         public final Size chooseSmallestSize(String cameraId) throws CameraAccessException {
             Size[] sizes = cameraManager.getCameraCharacteristics(cameraId)
                     .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP).getOutputSizes(SurfaceTexture.class);
 
-            // This is an IllegalStateException, not a CameraAccessException, so it propagates out
-            // of onOpened instead of reaching that catch block.
+            // onOpened catches this IllegalStateException too and closes the camera.
             if (sizes == null || sizes.length == 0) {
                 throw new IllegalStateException(String.join("", "Camera ", cameraId, "doesn't support any outputSize."));
             }
@@ -726,6 +731,8 @@ public class LauncherService extends Service {
         @Override
         public final void onConfigureFailed(CameraCaptureSession session) {
             flashlightOn = false;
+            session.getDevice().close();
+            cameraDevice = null;
         }
     }
     public final void refreshSlots() {
@@ -965,8 +972,6 @@ public class LauncherService extends Service {
     }
     @Override
     public final int onStartCommand(Intent it, int flags, int startId) {
-
-        idleTimer = new RefreshTimer(animationDuration + 1000);
 
         callback = new InputMethodProcessFilter(this);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -1599,6 +1604,7 @@ public class LauncherService extends Service {
         fadeAlpha = from.getInt("iInfoSize", 100) / 100.0f;
         fadeAlpha = fadeAlpha * (inchSize * 0.9f / 4.25f / 2.0f + 0.45f);
         animationDuration = from.getInt("iStartingAnimationFinishTime", 350);
+        idleTimer = new RefreshTimer(animationDuration + 1000);
         activeIndex = from.getInt("iIconSizePercent", 100);
         isVisible = from.getBoolean("bThumb", true);
         isAnimating = from.getBoolean("bThumbText", false);
@@ -2908,7 +2914,7 @@ public class LauncherService extends Service {
                                                             // Type 27 opens the SystemUI brightness dialog as a
                                                             // new task.
                                                             intent = new Intent("android.intent.action.MAIN");
-                                                            intent.setAction("android.intent.category.DEFAULT");
+                                                            intent.addCategory("android.intent.category.DEFAULT");
                                                             intent.setClassName("com.android.systemui",
                                                                     "com.android.systemui.settings.BrightnessDialog");
                                                             intent.setFlags(268435456);
@@ -4136,7 +4142,7 @@ public class LauncherService extends Service {
                         // gives 300/300 = 1 < 2, so it is scaled to 300x150.
                         if (LauncherService.this.arcPatternType == 0) {
                             float aspectRatio = (float) LauncherService.this.arcPictureWidth / LauncherService.this.arcPictureHeight;
-                            float width = maxX - this.minX;
+                            float width = maxX - minX;
                             float height = this.deltaY - this.minY;
                             if (width / height < aspectRatio) {
                                 height = width / aspectRatio;
@@ -5638,7 +5644,7 @@ public class LauncherService extends Service {
                                         e.printStackTrace();
                                         iconDrawable = null;
                                     }
-                                    Bitmap iconBitmap;
+                                    Bitmap iconBitmap = null;
                                     // Bitmap icons are scaled to a fixed 216x216. Other drawables
                                     // are drawn at their intrinsic size, so the base size can
                                     // differ before the final rescale.
@@ -5650,7 +5656,7 @@ public class LauncherService extends Service {
                                         origIcon.setDensity(baseDensity);
                                         iconCanvas.drawBitmap(Bitmap.createScaledBitmap(origIcon, 216, 216, true), 0.0F,
                                                 0.0F, null);
-                                    } else {
+                                    } else if (iconDrawable != null) {
                                         iconBitmap = Bitmap.createBitmap(iconDrawable.getIntrinsicWidth(),
                                                 iconDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                                         Canvas iconCanvas = new Canvas(iconBitmap);
@@ -5690,7 +5696,8 @@ public class LauncherService extends Service {
                                             e.printStackTrace();
                                             appInfo = null;
                                         }
-                                        labels.add(appInfo.loadLabel(LauncherService.this.packageManager).toString());
+                                        labels.add(appInfo == null ? componentName.getPackageName()
+                                                : appInfo.loadLabel(LauncherService.this.packageManager).toString());
                                         packageNames.add(componentName.getPackageName());
                                         classNames.add(componentName.getClassName());
                                     }
