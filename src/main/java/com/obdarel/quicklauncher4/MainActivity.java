@@ -1957,7 +1957,9 @@ public class MainActivity extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The saved fragment is not restored: this method always adds a new SettingsFragment linked
+		// to this activity, and a restored one, without that link, would finish the screen.
+		super.onCreate(null);
 		this.app = (QalApp) this.getApplication();
 		
 		Intent intent = this.getIntent();

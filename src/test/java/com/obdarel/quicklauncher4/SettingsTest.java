@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -233,6 +234,16 @@ public class SettingsTest {
 		assertEquals(7, prefs.getInt("iFlipPageRadian", 0));
 		assertEquals(LauncherService.class.getName(), service(false));
 		assertEquals(LauncherService.class.getName(), service(true));
+	}
+
+	@Test
+	public void settingsScreenStaysOpenWhenRecreated() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+		idle();
+		c.recreate();
+		idle();
+		assertFalse(c.get().isFinishing());
+		assertEquals(c.get().settingsFragment, frag(c.get()));
 	}
 
 	@Test
