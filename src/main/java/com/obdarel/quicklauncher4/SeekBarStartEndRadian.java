@@ -146,8 +146,8 @@ public class SeekBarStartEndRadian extends DialogPreference implements SeekBar.O
 		insideSeekBar = new SeekBar(context);
 		insideSeekBar.setOnSeekBarChangeListener(this);
 		insideSeekBar.setMax(10);
-		// A nonzero value fires onProgressChanged, which, with bendPending set, starts the chain
-		// that loads the stored values.
+		// Each setMax that changes a bar's max fires onProgressChanged, which loads the next bar
+		// still pending; setMax(10) above has already loaded this one.
 		insideSeekBar.setProgress(getHalfROffset());
 		params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -169,6 +169,9 @@ public class SeekBarStartEndRadian extends DialogPreference implements SeekBar.O
 		stretchSeekBar.setOnSeekBarChangeListener(this);
 		stretchSeekBar.setMax(100);
 		stretchSeekBar.setProgress(getHStretch());
+		// setMax(100) keeps the default max and a stored 0 keeps the progress, so neither may fire
+		// the stretch load. The bar already holds its value; the flip bar's setMax then loads flip.
+		stretchPending = false;
 		params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		layout.addView(stretchSeekBar, params);

@@ -237,6 +237,17 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void arcShapeDialogAtZeroStretchLoadsFlipAndKeepsTheFirstDrag() {
+		prefs.edit().putInt("iHStretch", 0).putInt("iFlipPageRadian", 8).commit();
+		SeekBarStartEndRadian p = (SeekBarStartEndRadian) click(main(), "seekbarstartendradian");
+		p.endSeekBar.setProgress(50);
+		assertTrue(p.endText.getText().toString().contains("80"));
+		press(p.getDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(80, prefs.getInt("iEndArcRadian", 0));
+		assertEquals(8, prefs.getInt("iFlipPageRadian", 0));
+	}
+
+	@Test
 	public void settingsScreenStaysOpenWhenRecreated() {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
 		idle();
