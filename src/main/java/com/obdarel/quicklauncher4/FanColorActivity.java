@@ -63,6 +63,10 @@ public class FanColorActivity  extends Activity {
 
                     Bitmap b = BitmapFactory.decodeFileDescriptor(fileDescriptor);
                     pfileDescriptor.close();
+                    // null when the file is no picture the decoder reads; the old picture is kept.
+                    if (b == null) {
+                        throw new IOException("The picked file cannot be decoded as a picture");
+                    }
                     try
                     {
                         // The file name is fixed, so each pick overwrites the previous picture and
@@ -74,7 +78,9 @@ public class FanColorActivity  extends Activity {
                         b_copy = b.copy(Bitmap.Config.ARGB_8888, true);
 
                         // アート用画像として保存
-                        b_copy.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                        if (!b_copy.compress(Bitmap.CompressFormat.PNG, 100, bos)) {
+                            throw new IOException("The picture could not be written");
+                        }
                     }
                     finally
                     {
@@ -86,12 +92,9 @@ public class FanColorActivity  extends Activity {
                         }
                         if(bos != null)
                         {
-                            // A failed close is swallowed so it cannot skip the restart and mode
-                            // update below.
-                            try {
-                                bos.close();
-                            } catch (Exception e) {
-                            }
+                            // A failed close, the final flush, goes to the handler below, so the
+                            // restart and mode update are skipped.
+                            bos.close();
                         }
                     }
                     // Reached only after the file was written. A running service is restarted so
@@ -111,8 +114,8 @@ public class FanColorActivity  extends Activity {
                 }
                 catch( IOException e )
                 {
-                    // Open or write failures are only logged. The service, iModeDraw and the list
-                    // summary then stay as they were.
+                    // Open, decode or write failures are only logged. The service, iModeDraw and
+                    // the list summary then stay as they were.
                     e.printStackTrace();
                 }
 

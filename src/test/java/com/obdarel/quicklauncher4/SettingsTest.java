@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -281,6 +282,7 @@ public class SettingsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // a real decoder, which returns null for a file that is no picture
 	public void arcColoursAndLook() throws Exception {
 		FanColorActivity a = open(FanColorActivity.class, null);
 		click(a, "color1");
@@ -307,6 +309,12 @@ public class SettingsTest {
 		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(1001, r.requestCode);
 		File img = new File(app.getCacheDir(), "pick.png");
+		try (FileOutputStream out = new FileOutputStream(img)) {
+			out.write("not a picture".getBytes());
+		}
+		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+		assertFalse(new File(app.getFilesDir(), "picture_arc.png").exists());
+		assertEquals(3, prefs.getInt("iModeDraw", 0));
 		try (FileOutputStream out = new FileOutputStream(img)) {
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
