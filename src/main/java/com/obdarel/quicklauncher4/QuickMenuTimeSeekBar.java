@@ -87,10 +87,9 @@ public class QuickMenuTimeSeekBar extends DialogPreference
             int oCurrentCancelProgress = this.cancelSeekBar.getProgress();
 
             SharedPreferences.Editor prefsEditor = prefs.edit();
-            // The unrounded progress is saved. Example: progress 1740 stores 2740 while the label
-            // shows 2500.
-            prefsEditor.putInt("iCloseActionTimerMil", oCurrentProgress + 1000);
-            prefsEditor.putInt("iCloseActionTimerMilForCancel", oCurrentCancelProgress + 1000);
+            // Rounded to 500 as the label shows it. Example: progress 1740 stores 2500.
+            prefsEditor.putInt("iCloseActionTimerMil", Math.round(oCurrentProgress / (float) 500) * 500 + 1000);
+            prefsEditor.putInt("iCloseActionTimerMilForCancel", Math.round(oCurrentCancelProgress / (float) 500) * 500 + 1000);
             prefsEditor.apply();
 
             final Message message = Message.obtain();
@@ -108,8 +107,8 @@ public class QuickMenuTimeSeekBar extends DialogPreference
 
     @Override
     public final void onProgressChanged(SeekBar oCurrentSeekBar, int oCurrentProgress, boolean fromUser) {
-        // Rounds to the nearest 500 for display only. Example: 1740 / 500 = 3.48, which rounds to
-        // 3, giving 1500 and a label of 2500 ms.
+        // Rounds to the nearest 500, as onDialogClosed stores it. Example: 1740 / 500 = 3.48, which
+        // rounds to 3, giving 1500 and a label of 2500 ms.
         int time = (int) (Math.round((oCurrentProgress / (float) 500)) * 500);
 
         if (oCurrentSeekBar == this.timerSeekBar) {
