@@ -121,8 +121,9 @@ public final class PackageSlotStore {
             // keep 1,10,2: count 3, pages 2.
             j--;
             junkCnt2Ujs--;
-        } else if (tmpOldKind == 11) {
-            // After a trailing kind 11 the last two kept slots are dropped.
+        } else if (tmpOldKind == 11 && j > 0) {
+            // After a trailing kind 11 the last two kept slots are dropped. With nothing kept
+            // (only separators, or no count) tmpOldKind keeps its starting 11 and none are.
             j -= 2;
             junkCnt2Ujs--;
         }

@@ -78,6 +78,10 @@ public class PackageSlotStoreTest {
         PackageSlotStore.compactPrefs(prefs);
         assertEquals("0:p1 10: 0:p4", names());
         assertEquals(2, prefs.getInt("iPageCnt", -1));
+        slots(10, 11, 10); // only separators: no slots, one page
+        PackageSlotStore.compactPrefs(prefs);
+        assertEquals(0, prefs.getInt("iPackageNum", -1));
+        assertEquals(1, prefs.getInt("iPageCnt", -1));
     }
 
     @Test
