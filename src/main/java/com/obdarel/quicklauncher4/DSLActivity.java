@@ -92,8 +92,10 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
         fragment.showExplainDialog = isTutorial;
         FragmentManager manager = getFragmentManager();
         // Every later lookup finds this fragment by fragmentTag and casts it to
-        // LauncherListFragment.
-        manager.beginTransaction().add(R.id.fragment_container, fragment, fragmentTag).commit();
+        // LauncherListFragment. A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            manager.beginTransaction().add(R.id.fragment_container, fragment, fragmentTag).commit();
+        }
 
         packageManager = getPackageManager();
 

@@ -49,7 +49,10 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 
 	    setContentView(R.layout.dsl_activity_black);
 
-	    getFragmentManager().beginTransaction().add(R.id.fragment_container, new BlackListFragment(), this.fragmentTag).commit();
+	    // A recreated activity gets its fragment back from the saved state.
+	    if (savedInstanceState == null) {
+	    	getFragmentManager().beginTransaction().add(R.id.fragment_container, new BlackListFragment(), this.fragmentTag).commit();
+	    }
 
 		QalApp app = (QalApp) getApplication();
 

@@ -319,6 +319,11 @@ public class ListEditorsTest {
         assertTrue(a == editor.get() && !a.isFinishing());
         assertEquals(1, ((ViewGroup) a.findViewById(R.id.fragment_container)).getChildCount());
         assertEquals(80, list(a).itemAdapter.getItem(1).kind); // the added empty slot
+        for (ActivityController<?> c : new ActivityController<?>[]{editor, Robolectric.buildActivity(DSLActivityBlack.class).setup()}) {
+            c.recreate(); // other configuration changes still recreate the editors
+            idle();
+            assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.fragment_container)).getChildCount());
+        }
     }
 
     @Test
