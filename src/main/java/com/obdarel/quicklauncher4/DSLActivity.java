@@ -810,6 +810,11 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
 
         @Override
         protected void onPostExecute(Long result) {
+            // An activity destroyed meanwhile (recreated) has lost its window: no dialog to close
+            // and no picker to show.
+            if (isDestroyed()) {
+                return;
+            }
             progressDialog.dismiss();
 
             AppPickerDialog.showAppPicker(DSLActivity.this, DSLActivity.this, getString(R.string.app_list_addapp), appItems);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -324,6 +325,17 @@ public class ListEditorsTest {
             idle();
             assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.fragment_container)).getChildCount());
         }
+    }
+
+    @Test
+    public void appListLoadedAfterARecreateOpensNoPickerOverTheOldEditor() {
+        seed("0:com.alpha");
+        ActivityController<DSLActivity> editor = Robolectric.buildActivity(DSLActivity.class, new Intent().putExtra("bTutorial", false)).setup();
+        idle();
+        editor.get().findViewById(R.id.add_app).performClick(); // the loaded list is handed back later on the main thread
+        editor.recreate();
+        idle();
+        assertTrue(dialog() instanceof ProgressDialog);
     }
 
     @Test
