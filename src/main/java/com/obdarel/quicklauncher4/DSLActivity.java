@@ -164,7 +164,7 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
                         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 64, 64, true);
                         Drawable iconDrawable = new BitmapDrawable(getResources(), scaledBitmap);
 
-                        shortcutItems[idx] = new AppPickerDialog.AppEntry((String) info.loadLabel(packageManager), iconDrawable, info.activityInfo.packageName, info.activityInfo.name);
+                        shortcutItems[idx] = new AppPickerDialog.AppEntry(info.loadLabel(packageManager).toString(), iconDrawable, info.activityInfo.packageName, info.activityInfo.name);
                         idx++;
                     }
                 }
@@ -799,7 +799,7 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
                     Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 64, 64, true);
                     Drawable iconDrawable = new BitmapDrawable(getResources(), scaledBitmap);
 
-                    appItems[idx] = new AppPickerDialog.AppEntry((String) info.loadLabel(packageManager), iconDrawable, info.activityInfo.packageName, info.activityInfo.name);
+                    appItems[idx] = new AppPickerDialog.AppEntry(info.loadLabel(packageManager).toString(), iconDrawable, info.activityInfo.packageName, info.activityInfo.name);
                     idx++;
                 }
             }

@@ -101,7 +101,7 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 
 	        		// 未登録の場合は追加対象
 	        		if (isRegistered == false) {
-	        			String label = (String) app.loadLabel(DSLActivityBlack.this.packageManager);
+	        			String label = app.loadLabel(DSLActivityBlack.this.packageManager).toString();
 
 		        		Bitmap icon;
 		        		Drawable iconDrawable = app.loadIcon(DSLActivityBlack.this.packageManager);

@@ -19,9 +19,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,7 +62,7 @@ public class ListEditorsTest {
         for (String n : new String[]{"Alpha", "Beta", "Gamma", "Delta", "Eps"}) install("com." + n.toLowerCase(), n, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
-    private void install(String pkg, String label, Intent answers) {
+    private void install(String pkg, CharSequence label, Intent answers) {
         ApplicationInfo ai = new ApplicationInfo();
         ai.packageName = pkg;
         ai.nonLocalizedLabel = label;
@@ -220,6 +223,25 @@ public class ListEditorsTest {
         for (int i = 0; i < list(a).itemAdapter.getCount(); i++) kinds += list(a).itemAdapter.getItem(i).kind + " ";
         assertEquals("22 10 80 40 ", kinds);
         assertTrue(list(a).itemAdapter.getItem(2).colorEnabled);
+    }
+
+    @Test
+    public void pickersListAppsWithStyledLabels() {
+        seed("0:com.alpha");
+        SpannableString styled = new SpannableString("Styled");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, 0);
+        install("com.styled", styled, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        install("com.maker", styled, new Intent(Intent.ACTION_CREATE_SHORTCUT));
+        DSLActivity a = open();
+        click(a, R.id.add_app);
+        pickApps("Styled");
+        assertEquals("com.styled", list(a).itemAdapter.getItem(1).packageName);
+        click(a, R.id.add_shortcut);
+        choose("Styled");
+        DSLActivityBlack b = Robolectric.buildActivity(DSLActivityBlack.class).setup().get();
+        click(b, R.id.add_app);
+        pickApps("Styled");
+        assertEquals("com.styled", rows(((BlackListFragment) b.getFragmentManager().findFragmentByTag("dslvTag")).getListView()));
     }
 
     @Test
