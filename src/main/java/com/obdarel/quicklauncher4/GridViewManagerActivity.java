@@ -119,8 +119,12 @@ public class GridViewManagerActivity extends Activity {
                     Bitmap composed = Bitmap.createBitmap(background.getWidth(), background.getHeight(),
                             Bitmap.Config.ARGB_8888);
                     new Canvas(composed).drawBitmap(background, 0.0F, 0.0F, null);
-                    // 背景との合成はここで例外となる
-                    throw null;
+                    // Without an icon of its own the cell gets the pack's background.
+                    resultIcon = composed;
+                }
+                // With neither an icon nor a background there is nothing to save.
+                if (resultIcon == null) {
+                    return;
                 }
 
                 OutputStream bos = null;

@@ -327,6 +327,29 @@ public class ListEditorsTest {
     }
 
     @Test
+    public void iconPackCellWithoutItsDrawable() {
+        install("com.pack", "Pack", new Intent("org.adw.launcher.THEMES"));
+        Resources own = app.getResources();
+        for (int back : new int[]{0, R.drawable.information}) {
+            ShadowPackageManager.resources.put("com.pack", new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+                @Override
+                public int getIdentifier(String name, String type, String pkg) {
+                    return name.equals("icon_pack") ? 1 : name.equals("iconback") ? back : 0;
+                }
+
+                @Override
+                public String[] getStringArray(int id) {
+                    return new String[]{"gone"};
+                }
+            });
+            GridViewManagerActivity g = Robolectric.buildActivity(GridViewManagerActivity.class, new Intent().putExtra("packagename", "com.pack")).setup().get();
+            GridView grid = g.findViewById(R.id.gridview);
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            assertEquals(back != 0, g.isFinishing()); // a pack's background stands in; without one nothing is picked
+        }
+    }
+
+    @Test
     public void rotationKeepsSettingsAndTheUnsavedListOpen() {
         seed("0:com.alpha");
         ActivityController<MainActivity> settings = Robolectric.buildActivity(MainActivity.class).setup();
