@@ -379,11 +379,11 @@ public final class BlackListFragment extends ListFragment
                 // is used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
-                    getActivity().startForegroundService(new Intent(act, LauncherService.class));
+                    act.startForegroundService(new Intent(act, LauncherService.class));
                 }
                 else
                 {
-                    getActivity().startService(new Intent(act, LauncherService.class));
+                    act.startService(new Intent(act, LauncherService.class));
                 }
             }
             return Long.valueOf(123);

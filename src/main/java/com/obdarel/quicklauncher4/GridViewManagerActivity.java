@@ -103,7 +103,7 @@ public class GridViewManagerActivity extends Activity {
                     int start = componentName.indexOf("{") + 1;
                     int end = componentName.indexOf("}", start);
                     if (end > start) {
-                        String resName = componentName.substring(start, end).toLowerCase(Locale.getDefault())
+                        String resName = componentName.substring(start, end).toLowerCase(Locale.ROOT)
                                 .replace(".", "_").replace("/", "_");
                         // getIdentifier returns 0 when the resource package has no drawable of
                         // that name.
@@ -129,12 +129,13 @@ public class GridViewManagerActivity extends Activity {
 
                 OutputStream bos = null;
                 Bitmap b_copy = null;
+                boolean saved = false;
 
                 try
                 {
                     bos = new BufferedOutputStream(openFileOutput(sNewFilename, Activity.MODE_PRIVATE));
                     b_copy = resultIcon.copy(Bitmap.Config.ARGB_8888, true);
-                    b_copy.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                    saved = b_copy.compress(Bitmap.CompressFormat.PNG, 100, bos);
                 }
                 catch( IOException e )
                 {
@@ -150,6 +151,7 @@ public class GridViewManagerActivity extends Activity {
                         try {
                             bos.close();
                         } catch (Exception e) {
+                            saved = false;
                         }
                     }
                 }
@@ -167,7 +169,7 @@ public class GridViewManagerActivity extends Activity {
                 //extrasを引数とし、インテントに引き渡すIntentクラスのputExtrasメソッドを使う
                 intent.putExtras(extras);
                 //値を返す
-                setResult(Activity.RESULT_OK, intent);
+                setResult(saved ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
                 finish();
             }
         });

@@ -101,7 +101,7 @@ public final class HueGridAdapter extends BaseAdapter
                 {
                     String componentIconNameTmp = s.substring(iStart, iEnd);
 
-                    iconName = componentIconNameTmp.toLowerCase(Locale.getDefault()).replace(".", "_").replace("/", "_");
+                    iconName = componentIconNameTmp.toLowerCase(Locale.ROOT).replace(".", "_").replace("/", "_");
                     // getIdentifier returns 0 when the drawable does not exist, so only existing
                     // names are loaded.
                     if ((entry.resources.getIdentifier(iconName, "drawable", entry.resourcePackage)) > 0)

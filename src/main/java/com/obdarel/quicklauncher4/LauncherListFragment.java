@@ -323,10 +323,10 @@ public final class LauncherListFragment extends ListFragment
             if (activity != null) {
                 // From API 26 on, the start goes through the foreground-service path.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    LauncherListFragment.this.getActivity().startForegroundService(new Intent(activity, LauncherService.class));
+                    activity.startForegroundService(new Intent(activity, LauncherService.class));
                 }
                 else {
-                    LauncherListFragment.this.getActivity().startService(new Intent(activity, LauncherService.class));
+                    activity.startService(new Intent(activity, LauncherService.class));
                 }
             }
             return 123L;
@@ -355,6 +355,7 @@ public final class LauncherListFragment extends ListFragment
             @Override
             public final void remove(final int n) {
                 itemAdapter.remove(itemAdapter.getItem(n));
+                removeDuplicatePageItem();
                 dirty = true;
             }
         };
