@@ -327,9 +327,9 @@ public final class BlackListFragment extends ListFragment
                     }
                     else
                     {
-                        // Other drawables are rendered at their intrinsic size. createBitmap needs
-                        // both dimensions to be above zero.
-                        bitmapOrg = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+                        // Other drawables are rendered at their intrinsic size, at least 1x1, as
+                        // createBitmap needs both dimensions above zero (a plain colour reports -1).
+                        bitmapOrg = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1),
                                 Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmapOrg);
                         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

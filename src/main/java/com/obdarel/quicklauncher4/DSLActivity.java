@@ -141,7 +141,7 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
                         Bitmap bitmap;
 
                         // Bitmap icons are first drawn onto a 216x216 canvas and other drawables
-                        // at their intrinsic size. Both are then scaled to 64x64 below.
+                        // at their intrinsic size (at least 1x1). Both are then scaled to 64x64 below.
                         if (originaliconDrawable instanceof BitmapDrawable) {
                             bitmap = Bitmap.createBitmap(216, 216, Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(bitmap);
@@ -152,8 +152,8 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
                             originalBitmap = Bitmap.createScaledBitmap(originalBitmap, 216, 216, true);
                             canvas.drawBitmap(originalBitmap, 0, 0, null);
                         } else {
-                            bitmap = Bitmap.createBitmap(originaliconDrawable.getIntrinsicWidth(),
-                                    originaliconDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                            bitmap = Bitmap.createBitmap(Math.max(originaliconDrawable.getIntrinsicWidth(), 1),
+                                    Math.max(originaliconDrawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(bitmap);
 
                             originaliconDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -787,8 +787,8 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
                         originalBitmap = Bitmap.createScaledBitmap(originalBitmap, 216, 216, true);
                         canvas.drawBitmap(originalBitmap, 0, 0, null);
                     } else {
-                        bitmap = Bitmap.createBitmap(originaliconDrawable.getIntrinsicWidth(),
-                                originaliconDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                        bitmap = Bitmap.createBitmap(Math.max(originaliconDrawable.getIntrinsicWidth(), 1),
+                                Math.max(originaliconDrawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmap);
 
                         originaliconDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

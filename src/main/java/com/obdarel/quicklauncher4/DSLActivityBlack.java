@@ -106,7 +106,7 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 		        		Bitmap icon;
 		        		Drawable iconDrawable = app.loadIcon(DSLActivityBlack.this.packageManager);
 		        		// Bitmap icons are first scaled to 216x216. Other drawables are drawn at
-		        		// their intrinsic size.
+		        		// their intrinsic size, at least 1x1.
 		        		if (iconDrawable instanceof BitmapDrawable) {
 		        			icon = Bitmap.createBitmap(216, 216, Bitmap.Config.ARGB_8888);
 		        			Canvas canvas = new Canvas(icon);
@@ -116,7 +116,7 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 		        			Bitmap tempBitmap = Bitmap.createScaledBitmap(bitmap, 216, 216, true);
 		        			canvas.drawBitmap(tempBitmap, 0, 0, null);
 		        		} else {
-		        			icon = Bitmap.createBitmap(iconDrawable.getIntrinsicWidth(), iconDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		        			icon = Bitmap.createBitmap(Math.max(iconDrawable.getIntrinsicWidth(), 1), Math.max(iconDrawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
 		        			Canvas canvas = new Canvas(icon);
 		        			iconDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 		        			iconDrawable.draw(canvas);

@@ -108,7 +108,7 @@ public final class LauncherListFragment extends ListFragment
                         final Drawable icon = LauncherListFragment.this.packageManager.getApplicationIcon(item.packageName);
                         if (icon instanceof BitmapDrawable) {
                             // Bitmap icons are redrawn onto a 216x216 canvas. Other drawables are
-                            // rendered at their intrinsic size instead.
+                            // rendered at their intrinsic size (at least 1x1) instead.
                             final Bitmap bitmap4 = Bitmap.createBitmap(216, 216, Bitmap.Config.ARGB_8888);
                             final Canvas canvas = new Canvas(bitmap4);
                             final int density = canvas.getDensity();
@@ -118,7 +118,7 @@ public final class LauncherListFragment extends ListFragment
                             bitmap = bitmap4;
                         }
                         else {
-                            final Bitmap bitmap4 = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                            final Bitmap bitmap4 = Bitmap.createBitmap(Math.max(icon.getIntrinsicWidth(), 1), Math.max(icon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
                             final Canvas canvas2 = new Canvas(bitmap4);
                             icon.setBounds(0, 0, canvas2.getWidth(), canvas2.getHeight());
                             icon.draw(canvas2);

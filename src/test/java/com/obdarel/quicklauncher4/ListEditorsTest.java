@@ -19,7 +19,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -62,7 +64,7 @@ public class ListEditorsTest {
         for (String n : new String[]{"Alpha", "Beta", "Gamma", "Delta", "Eps"}) install("com." + n.toLowerCase(), n, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
-    private void install(String pkg, CharSequence label, Intent answers) {
+    private ResolveInfo install(String pkg, CharSequence label, Intent answers) {
         ApplicationInfo ai = new ApplicationInfo();
         ai.packageName = pkg;
         ai.nonLocalizedLabel = label;
@@ -77,6 +79,7 @@ public class ListEditorsTest {
         ri.activityInfo.applicationInfo = ai;
         ri.nonLocalizedLabel = label;
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(answers, ri);
+        return ri;
     }
 
     /** Slots from "kind:package" pairs, e.g. "0:com.alpha", "10:". */
@@ -242,6 +245,27 @@ public class ListEditorsTest {
         click(b, R.id.add_app);
         pickApps("Styled");
         assertEquals("com.styled", rows(((BlackListFragment) b.getFragmentManager().findFragmentByTag("dslvTag")).getListView()));
+    }
+
+    @Test
+    public void iconsWithoutSizeAreDrawn() {
+        seed("0:com.plain");
+        prefs.edit().putString("strPackageNameBlack0", "com.plain").putInt("iPackageNumBlack", 1).commit();
+        for (String pkg : new String[]{"com.plain", "com.plain2"}) {
+            install(pkg, pkg, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).activityInfo.icon = 7;
+            install(pkg, pkg, new Intent(Intent.ACTION_CREATE_SHORTCUT)).activityInfo.icon = 7;
+            shadowOf(app.getPackageManager()).addDrawableResolution(pkg, 7, new ColorDrawable(Color.RED)); // size -1
+            shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.RED));
+        }
+        DSLActivity a = open(); // the list row
+        click(a, R.id.add_app);
+        pickApps("com.plain2");
+        click(a, R.id.add_shortcut);
+        choose("com.plain");
+        DSLActivityBlack b = Robolectric.buildActivity(DSLActivityBlack.class).setup().get(); // the blacklist row
+        click(b, R.id.add_app);
+        pickApps("com.plain2");
+        assertEquals("com.plain com.plain2", rows(((BlackListFragment) b.getFragmentManager().findFragmentByTag("dslvTag")).getListView()));
     }
 
     @Test
