@@ -828,6 +828,10 @@ public final class LauncherListFragment extends ListFragment
                     final ParcelFileDescriptor openFileDescriptor = this.getActivity().getContentResolver().openFileDescriptor(data, "r");
                     final Bitmap decodeFileDescriptor = BitmapFactory.decodeFileDescriptor(openFileDescriptor.getFileDescriptor());
                     openFileDescriptor.close();
+                    // A picked file that does not decode as a picture leaves the icon as it was.
+                    if (decodeFileDescriptor == null) {
+                        return;
+                    }
                     // The file is named after the current time in milliseconds.
                     final String s = String.valueOf(System.currentTimeMillis()) + ".png";
                     int n4;

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -371,6 +372,17 @@ public class ListEditorsTest {
             grid.performItemClick(grid.getChildAt(0), 0, 0);
             assertEquals(back != 0, g.isFinishing()); // a pack's background stands in; without one nothing is picked
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy decoder makes a picture of any bytes
+    public void pickedFileThatIsNoPictureChangesNoIcon() throws Exception {
+        seed("0:com.alpha");
+        DSLActivity a = open();
+        java.io.File txt = new java.io.File(app.getCacheDir(), "pick.txt");
+        java.nio.file.Files.writeString(txt.toPath(), "not an image");
+        list(a).onActivityResult(1002, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(txt)));
+        assertEquals("", list(a).itemAdapter.getItem(0).iconFileName);
     }
 
     @Test
