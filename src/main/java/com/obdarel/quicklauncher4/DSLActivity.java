@@ -669,8 +669,8 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
                                             if(originalicon instanceof BitmapDrawable){
                                                 icon = ((BitmapDrawable) originalicon).getBitmap();
                                             }else {
-                                                int width = originalicon.getIntrinsicWidth();
-                                                int height = originalicon.getIntrinsicHeight();
+                                                int width = Math.max(originalicon.getIntrinsicWidth(), 1);
+                                                int height = Math.max(originalicon.getIntrinsicHeight(), 1);
                                                 bitmap = Bitmap.createBitmap(width, height,
                                                         originalicon.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_4444 : Bitmap.Config.RGB_565);
                                                 Canvas canvas = new Canvas(bitmap);

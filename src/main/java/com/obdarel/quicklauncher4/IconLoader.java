@@ -74,7 +74,7 @@ public final class IconLoader {
         public Bitmap loadBitmap(String name) {
             Drawable d = loadDrawable(name);
             if (d == null || d instanceof BitmapDrawable) return d == null ? null : ((BitmapDrawable) d).getBitmap();
-            Bitmap bitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(d.getIntrinsicWidth(), 1), Math.max(d.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             d.draw(canvas);

@@ -1806,7 +1806,7 @@ public class LauncherService extends Service {
                             if (actionTypes.get(i).get(i2) == 0) {
                                 Drawable d = packageManager.getApplicationIcon(packageNames.get(i).get(i2));
                                 // Bitmap icons are rescaled to 216 x 216. Any other drawable is
-                                // rendered at its intrinsic size.
+                                // rendered at its intrinsic size (at least 1x1).
                                 if (d instanceof BitmapDrawable) {
                                     bitmap = Bitmap
                                             .createBitmap(216, 216,
@@ -1821,8 +1821,8 @@ public class LauncherService extends Service {
                                     canvas.drawBitmap(dis, 0, 0, null);
                                 } else {
                                     bitmap = Bitmap.createBitmap(
-                                            d.getIntrinsicWidth(),
-                                            d.getIntrinsicHeight(),
+                                            Math.max(d.getIntrinsicWidth(), 1),
+                                            Math.max(d.getIntrinsicHeight(), 1),
                                             Bitmap.Config.ARGB_8888);
                                     Canvas canvas = new Canvas(bitmap);
                                     d.setBounds(0, 0, canvas.getWidth(),
@@ -5646,8 +5646,8 @@ public class LauncherService extends Service {
                                     }
                                     Bitmap iconBitmap = null;
                                     // Bitmap icons are scaled to a fixed 216x216. Other drawables
-                                    // are drawn at their intrinsic size, so the base size can
-                                    // differ before the final rescale.
+                                    // are drawn at their intrinsic size (216 without one), so the base size
+                                    // can differ before the final rescale.
                                     if (iconDrawable instanceof BitmapDrawable) {
                                         iconBitmap = Bitmap.createBitmap(216, 216, Bitmap.Config.ARGB_8888);
                                         Canvas iconCanvas = new Canvas(iconBitmap);
@@ -5657,8 +5657,8 @@ public class LauncherService extends Service {
                                         iconCanvas.drawBitmap(Bitmap.createScaledBitmap(origIcon, 216, 216, true), 0.0F,
                                                 0.0F, null);
                                     } else if (iconDrawable != null) {
-                                        iconBitmap = Bitmap.createBitmap(iconDrawable.getIntrinsicWidth(),
-                                                iconDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                                        iconBitmap = Bitmap.createBitmap(iconDrawable.getIntrinsicWidth() > 0 ? iconDrawable.getIntrinsicWidth() : 216,
+                                                iconDrawable.getIntrinsicHeight() > 0 ? iconDrawable.getIntrinsicHeight() : 216, Bitmap.Config.ARGB_8888);
                                         Canvas iconCanvas = new Canvas(iconBitmap);
                                         iconDrawable.setBounds(0, 0, iconCanvas.getWidth(), iconCanvas.getHeight());
                                         iconDrawable.draw(iconCanvas);

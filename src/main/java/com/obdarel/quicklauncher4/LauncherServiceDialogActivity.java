@@ -325,7 +325,7 @@ public class LauncherServiceDialogActivity extends Activity {
 									for (ResolveInfo resolve : resolveList) {
 
 										if (resolve.activityInfo.packageName.equals(packageName)) {
-											_label = (String) resolve.loadLabel(pm);
+											_label = resolve.loadLabel(pm).toString();
 											break;
 										}
 										else

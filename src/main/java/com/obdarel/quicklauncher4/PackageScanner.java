@@ -52,7 +52,7 @@ public final class PackageScanner
 			if ( resolveInfoList != null ) {
 				for (ResolveInfo resolveInfo: resolveInfoList) {
 					items[i] = new AppPickerDialog.AppEntry(
-							(String)resolveInfo.loadLabel(packageManager),
+							resolveInfo.loadLabel(packageManager).toString(),
 							null,
 							resolveInfo.activityInfo.packageName,
 							resolveInfo.activityInfo.name);

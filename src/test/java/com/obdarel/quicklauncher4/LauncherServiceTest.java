@@ -19,8 +19,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -134,6 +136,7 @@ public class LauncherServiceTest {
     @Test
     public void startPostsNotificationAndAddsEnabledBars() {
         item(0, "a.one", "");
+        shadowOf(app.getPackageManager()).setApplicationIcon("a.one", new ColorDrawable(Color.RED)); // no size of its own
         ed.putBoolean("bBeginAreaEnable1", true).putBoolean("bEnableRight1", false)
                 .putInt("iSeekbar_start_pos_per1", 50).putInt("iSeekbar_sence_width1", 30);
         ed.putBoolean("bBeginAreaEnable3", true).putBoolean("bEnableLeft3", false).putBoolean("bEnableRight3", false);
@@ -283,6 +286,7 @@ public class LauncherServiceTest {
     @Test
     public void recentSlotsFilledFromUsageStats() {
         install("r.old");
+        shadowOf(app.getPackageManager()).setApplicationIcon("r.old", new ColorDrawable(Color.RED)); // no size of its own
         install("r.new");
         allowUsageAccess();
         ed.putInt("iRecentNum", 1);

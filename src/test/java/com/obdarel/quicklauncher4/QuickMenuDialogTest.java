@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.SpannableString;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,7 +119,7 @@ public class QuickMenuDialogTest {
 
         shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         ComponentName front = new ComponentName("front.app", "front.app.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(front);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(front).nonLocalizedLabel = new SpannableString("Front"); // no String
         IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
         f.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(front, f);

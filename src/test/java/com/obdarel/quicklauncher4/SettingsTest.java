@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.text.SpannableString;
 import android.widget.TextView;
 
 import java.io.File;
@@ -64,7 +65,7 @@ public class SettingsTest {
 		ri.activityInfo = new ActivityInfo();
 		ri.activityInfo.packageName = pkg;
 		ri.activityInfo.name = pkg + ".Main";
-		ri.nonLocalizedLabel = pkg;
+		ri.nonLocalizedLabel = new SpannableString(pkg); // a label that is no String, as a styled one
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, ri);
 	}
 
