@@ -1353,7 +1353,7 @@ public class MainActivity extends Activity {
 	/**********************************
 	 * 課金処理
 	 ***********************************/
-	public class MyBillingImpl implements androidx.lifecycle.g_2, l1.h, l1.d_2, l1.i_2 {
+	public class MyBillingImpl implements androidx.lifecycle.LifecycleObserver, l1.h, l1.d_2, l1.i_2 {
 		public final MainActivity activity = MainActivity.this;
 		public l1.c_2 billingClient;
 
