@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
 
 		public int freeCheckCountLeft = 3;
 
-		public float scale;
+		public float screenHeight;
 		public long freePeriodMillis = 30L * 24L * 60L * 60L * 1000L;
 		public long trialPeriodMillis = 60L * 24L * 60L * 60L * 1000L;
 
@@ -464,8 +464,7 @@ public class MainActivity extends Activity {
 
 			addPreferencesFromResource(R.xml.preferences);
 
-			float screenWidth = this.app.screenWidth;
-			this.scale = this.app.screenHeight;
+			this.screenHeight = this.app.screenHeight;
 
 			this.firstUseMillis = this.prefs.getLong("lFirsttDateMillis", 0);
 			if (this.firstUseMillis == 0) {
@@ -2322,7 +2321,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				int iCirc = (int) (MainActivity.this.settingsFragment.scale * 0.0500);
+				int iCirc = (int) (MainActivity.this.settingsFragment.screenHeight * 0.0500);
 				iCirc = (int) (Math.round((iCirc / 10F) * 2F) * 10F / 2F);
 				if (iCirc < 15) {
 					iCirc = 15;
