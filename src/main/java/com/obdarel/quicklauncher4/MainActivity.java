@@ -530,11 +530,11 @@ public class MainActivity extends Activity {
 			this.prefs.getInt("iFreeDayTicket", 0);
 
 			int mode = this.prefs.getInt("iStartingAnimationMode", 2);
-			int ufinish = this.prefs.getInt("iStartingAnimationFinishTime", 350);
+			int finishTime = this.prefs.getInt("iStartingAnimationFinishTime", 350);
 			SharedPreferences.Editor edit = this.prefs.edit();
 
 			edit.putInt("iStartingAnimationMode", mode);
-			edit.putInt("iStartingAnimationFinishTime", ufinish);
+			edit.putInt("iStartingAnimationFinishTime", finishTime);
 
 			edit.apply();
 
@@ -765,8 +765,8 @@ public class MainActivity extends Activity {
 			}
 
 			// uservoice URLのハンドラ
-			final PreferenceScreen pscreen2 = (PreferenceScreen) this.findPreference("preferenceKey4");
-			pscreen2.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+			final PreferenceScreen uservoiceScreen = (PreferenceScreen) this.findPreference("preferenceKey4");
+			uservoiceScreen.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
@@ -779,13 +779,13 @@ public class MainActivity extends Activity {
 			});
 			// 30日を超えて使っている場合はuservoiceのリンクを消す
 			if (30 < this.daysUsed) {
-				this.getPreferenceScreen().removePreference(pscreen2);
+				this.getPreferenceScreen().removePreference(uservoiceScreen);
 			}
 
 			// easysetupのハンドラ作成
-			final PreferenceScreen pscreen3 = (PreferenceScreen) this.findPreference("preferenceKey6");
+			final PreferenceScreen easySetupScreen = (PreferenceScreen) this.findPreference("preferenceKey6");
 
-			pscreen3.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+			easySetupScreen.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
@@ -801,15 +801,15 @@ public class MainActivity extends Activity {
 				SpannableString ss1 = new SpannableString(SettingsFragment.this.getString(R.string.easysetup_title));
 				ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.BLUE);
 				ss1.setSpan(colorSpan1, 0, ss1.length(), 0);
-				pscreen3.setTitle(ss1);
+				easySetupScreen.setTitle(ss1);
 			} else {
-				this.getPreferenceScreen().removePreference(pscreen3);
+				this.getPreferenceScreen().removePreference(easySetupScreen);
 			}
 
 			// 色設定画面への遷移ハンドラ
-			final PreferenceScreen pscreen6 = (PreferenceScreen) this.findPreference("fancolor");
+			final PreferenceScreen fanColorScreen = (PreferenceScreen) this.findPreference("fancolor");
 
-			pscreen6.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+			fanColorScreen.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
@@ -822,8 +822,8 @@ public class MainActivity extends Activity {
 			});
 
 			// DarkSideLauncher
-			final PreferenceScreen pscreen8 = (PreferenceScreen) this.findPreference("preferenceKey2");
-			pscreen8.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+			final PreferenceScreen blackListScreen = (PreferenceScreen) this.findPreference("preferenceKey2");
+			blackListScreen.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
@@ -858,8 +858,8 @@ public class MainActivity extends Activity {
 			});
 
 			// クイックメニュー
-			final PreferenceScreen pscreen9 = (PreferenceScreen) this.findPreference("quickmenu");
-			pscreen9.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+			final PreferenceScreen quickMenuScreen = (PreferenceScreen) this.findPreference("quickmenu");
+			quickMenuScreen.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
@@ -871,9 +871,9 @@ public class MainActivity extends Activity {
 			});
 
 			// アドバンスドメニューへの遷移ハンドラ
-			final PreferenceScreen pscreen12 = (PreferenceScreen) this.findPreference("advanced");
+			final PreferenceScreen advancedScreen = (PreferenceScreen) this.findPreference("advanced");
 
-			pscreen12.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+			advancedScreen.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
@@ -886,8 +886,8 @@ public class MainActivity extends Activity {
 			});
 
 			// ビギンエリアセレクトダイアログへのハンドラ
-			final PreferenceScreen pscreen13 = (PreferenceScreen) this.findPreference("seekbarbeginareaselect");
-			pscreen13.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+			final PreferenceScreen beginAreaScreen = (PreferenceScreen) this.findPreference("seekbarbeginareaselect");
+			beginAreaScreen.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
@@ -1107,10 +1107,10 @@ public class MainActivity extends Activity {
 			}
 
 			// メニュー下のHR
-			MenuItem mi2 = menu.findItem(R.id.hr);
-			SpannableString ss2 = new SpannableString(mi2.getTitle());
-			ss2.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, ss2.length(), 0);
-			mi2.setTitle(ss2);
+			MenuItem hrItem = menu.findItem(R.id.hr);
+			SpannableString hrTitle = new SpannableString(hrItem.getTitle());
+			hrTitle.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, hrTitle.length(), 0);
+			hrItem.setTitle(hrTitle);
 
 
 		}
@@ -1253,9 +1253,9 @@ public class MainActivity extends Activity {
 
 			if (30 < this.daysUsed) {
 				// 30日を超えて使っている場合はuservoiceのリンクを消す
-				final PreferenceScreen pscreen2 = (PreferenceScreen) this.findPreference("preferenceKey4");
-				if (pscreen2 != null) {
-					this.getPreferenceScreen().removePreference(pscreen2);
+				final PreferenceScreen uservoiceScreen = (PreferenceScreen) this.findPreference("preferenceKey4");
+				if (uservoiceScreen != null) {
+					this.getPreferenceScreen().removePreference(uservoiceScreen);
 				}
 			}
 
@@ -1328,11 +1328,11 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public static void saveStripeColors(MainActivity activity, int i, int j, int k) {
+	public static void saveStripeColors(MainActivity activity, int stripe1ColorRes, int stripe2ColorRes, int stripe3ColorRes) {
 		SharedPreferences.Editor editor = activity.settingsFragment.prefs.edit();
-		editor.putInt("iColorStripe1", activity.getResources().getColor(i));
-		editor.putInt("iColorStripe2", activity.getResources().getColor(j));
-		editor.putInt("iColorStripe3", activity.getResources().getColor(k));
+		editor.putInt("iColorStripe1", activity.getResources().getColor(stripe1ColorRes));
+		editor.putInt("iColorStripe2", activity.getResources().getColor(stripe2ColorRes));
+		editor.putInt("iColorStripe3", activity.getResources().getColor(stripe3ColorRes));
 
 		editor.apply();
 	}
@@ -2321,17 +2321,17 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				int iCirc = (int) (MainActivity.this.settingsFragment.screenHeight * 0.0500);
-				iCirc = (int) (Math.round((iCirc / 10F) * 2F) * 10F / 2F);
-				if (iCirc < 15) {
-					iCirc = 15;
+				int senseWidth = (int) (MainActivity.this.settingsFragment.screenHeight * 0.0500);
+				senseWidth = (int) (Math.round((senseWidth / 10F) * 2F) * 10F / 2F);
+				if (senseWidth < 15) {
+					senseWidth = 15;
 				}
 
 				SharedPreferences.Editor editor = MainActivity.this.settingsFragment.prefs.edit();
-				editor.putInt("iSeekbar_sence_width0", iCirc);
-				editor.putInt("iSeekbar_sence_width1", iCirc);
-				editor.putInt("iSeekbar_sence_width2", iCirc);
-				editor.putInt("iSeekbar_sence_width3", iCirc);
+				editor.putInt("iSeekbar_sence_width0", senseWidth);
+				editor.putInt("iSeekbar_sence_width1", senseWidth);
+				editor.putInt("iSeekbar_sence_width2", senseWidth);
+				editor.putInt("iSeekbar_sence_width3", senseWidth);
 				editor.apply();
 
 				// サービスを再起動させる
