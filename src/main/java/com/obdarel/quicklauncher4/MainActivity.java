@@ -409,15 +409,15 @@ public class MainActivity extends Activity {
 				this.activity.showRewardMovieDialog();
 				return true;
 			case R.id.settings:
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.settings_url))));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.settings_url))));
 				return true;
 
 			case R.id.faqs:
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.faqs_url))));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.faqs_url))));
 				return true;
 
 			case R.id.uservoice:
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.uservoice_url))));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.uservoice_url))));
 				return true;
 
 			case R.id.share: {
@@ -936,7 +936,7 @@ public class MainActivity extends Activity {
 					startActivity(new Intent(this.activity, WelcomeFirst.class));
 				} else {
 					// ----------------------------------------------
-					if (10 < this.daysUsed && this.prefs.getInt("iPageCnt", 1) == 1 && this.prefs.getBoolean("bDlgDisped_HintPage", false) == false) {
+					if (10 < this.daysUsed && this.prefs.getInt("iPageCnt", 1) == 1 && !this.prefs.getBoolean("bDlgDisped_HintPage", false)) {
 						final String msg = this.getString(R.string.dlg_msg_hint_page);
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -1303,7 +1303,7 @@ public class MainActivity extends Activity {
 			// サービスのON/OFF表示を更新
 			final CheckBoxPreference enableOnOff = (CheckBoxPreference) this.findPreference("isServiceOnOff");
 			enableOnOff.setEnabled(true);
-			if (this.prefs.getString("strIsEnable", "0").equals("0") == true) { // OFF
+			if (this.prefs.getString("strIsEnable", "0").equals("0")) { // OFF
 				enableOnOff.setSummary("OFF");
 				enableOnOff.setChecked(false);
 			} else {
@@ -1865,7 +1865,7 @@ public class MainActivity extends Activity {
 			// チュートリアルを終え戻ってきた
 			if (resultCode == Activity.RESULT_OK) {
 				final Bundle extras = data.getExtras();
-				if (extras.getBoolean("bTutorial", false) == true) {
+				if (extras.getBoolean("bTutorial", false)) {
 					final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(this.getResources().getString(R.string.easysetup_title));
 					builder.setIcon(R.drawable.ic_work_black_48dp);
@@ -1887,7 +1887,7 @@ public class MainActivity extends Activity {
 			} else {
 				canDrawOverlays = Settings.canDrawOverlays(this.settingsFragment.activity);
 			}
-			if (canDrawOverlays == false) {
+			if (!canDrawOverlays) {
 				return;
 			}
 
@@ -1962,7 +1962,7 @@ public class MainActivity extends Activity {
 		this.app = (QalApp) this.getApplication();
 		
 		Intent intent = this.getIntent();
-		if(intent.getBooleanExtra("isRestartExe", false) == true){
+		if(intent.getBooleanExtra("isRestartExe", false)){
 			
 			try
 			{
@@ -2000,7 +2000,7 @@ public class MainActivity extends Activity {
 		// オーバーレイ権限の設定から戻ってきたかどうか
 		Intent startI = getIntent();
 		boolean isAfterOverlaySetting = startI.getBooleanExtra("isAfterOverlaySetting", false);
-		if (isAfterOverlaySetting == true) {
+		if (isAfterOverlaySetting) {
 			this.settingsFragment.overlaySettingReturned = true;
 		}
 
