@@ -543,8 +543,6 @@ public class MainActivity extends Activity {
 				edit.apply();
 			}
 
-			this.prefs.getInt("iModeDraw", 0);
-
 			float inch = this.prefs.getFloat("fInch", 0);
 			if (inch < 0.1F) {
 				DisplayMetrics dm = new DisplayMetrics();
@@ -555,7 +553,6 @@ public class MainActivity extends Activity {
 				float wi = widthPixels / dpi;
 				float hi = heightPixels / dpi;
 				double screenInches = Math.sqrt(hi * hi + wi * wi);
-				String.valueOf(screenInches);
 
 				DisplayMetrics dm2 = new DisplayMetrics();
 				this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm2);
