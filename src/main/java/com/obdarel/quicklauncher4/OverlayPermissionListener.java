@@ -10,7 +10,7 @@ public final class OverlayPermissionListener implements DialogInterface.OnClickL
     // コンストラクタ
     public OverlayPermissionListener(MainActivity.SettingsFragment fragment)
     {
-        dialogFragment = fragment;
+        settingsFragment = fragment;
     }
 
     @Override
@@ -20,9 +20,9 @@ public final class OverlayPermissionListener implements DialogInterface.OnClickL
         // 30 identifies the result in the activity.
         Uri uri = Uri.parse("package:com.obdarel.quicklauncher4");
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, uri);
-        dialogFragment.getActivity().startActivityForResult(intent, 30);
+        settingsFragment.getActivity().startActivityForResult(intent, 30);
         dialog.cancel();
     }
 
-    public final MainActivity.SettingsFragment dialogFragment;
+    public final MainActivity.SettingsFragment settingsFragment;
 }
