@@ -1,8 +1,8 @@
 package app.launcher.dialog;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 import com.obdarel.quicklauncher4.WelcomeOverlay;
@@ -15,11 +15,9 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.overlay;
-        int unsetResult = WelcomeOverlay.UNSET_RESULT;
         Uri uri = Uri.parse("package:com.obdarel.quicklauncher4");
         // Request code 30 comes back to the overlay's onActivityResult.
-        activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", uri), 30);
+        overlay.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, uri), 30);
     }
 
     public OverlayPermissionClickListener(WelcomeOverlay overlay) {

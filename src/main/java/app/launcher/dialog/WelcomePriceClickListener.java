@@ -14,9 +14,7 @@ public final class WelcomePriceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WelcomePrice price = this.welcomePrice;
-        int unsetResult = WelcomePrice.UNSET_RESULT;
-        price.startActivity(new Intent(price.context, WelcomeOverlay.class));
+        welcomePrice.startActivity(new Intent(welcomePrice.context, WelcomeOverlay.class));
     }
 
     public WelcomePriceClickListener(WelcomePrice welcomePrice) {

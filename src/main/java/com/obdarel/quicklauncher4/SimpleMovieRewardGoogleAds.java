@@ -39,7 +39,6 @@ public class SimpleMovieRewardGoogleAds extends Activity
 {
     public QalApp app = null;
     public String warningText;
-    public static final int DEFAULT_CODE = 0;
 
     public boolean adLoadFailed = false;
 

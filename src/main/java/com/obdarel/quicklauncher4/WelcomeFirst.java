@@ -16,7 +16,6 @@ import app.launcher.dialog.WelcomeFirstClickListener;
  */
 public class WelcomeFirst extends Activity
 {
-	public static final int DEFAULT_CODE = 0;
 	public QalApp app = null;
 	public WelcomeFirst context = this;
 

@@ -17,7 +17,6 @@ import app.launcher.dialog.OverlayPermissionClickListener;
  */
 public class WelcomeOverlay extends Activity
 {
-	public static final int UNSET_RESULT = 0;
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
@@ -42,8 +41,6 @@ public class WelcomeOverlay extends Activity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.welcome_overlay);
-
-		QalApp app = ((QalApp)getApplication());
 
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);

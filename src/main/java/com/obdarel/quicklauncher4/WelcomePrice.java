@@ -16,7 +16,6 @@ import app.launcher.dialog.WelcomePriceClickListener;
  */
 public class WelcomePrice extends Activity
 {
-	public static final int UNSET_RESULT = 0;
 	public QalApp app = null;
 	public WelcomePrice context = this;
 	@Override
