@@ -77,9 +77,9 @@ public class QalApp extends Application {
 
         // Application.onCreate runs once per process, so this counts process starts.
         iOnCreateCnt = prefs.getInt("iOnCreateCnt", 0) + 1;
-        SharedPreferences.Editor editor0 = prefs.edit();
-        editor0.putInt("iOnCreateCnt", iOnCreateCnt);
-        editor0.apply();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("iOnCreateCnt", iOnCreateCnt);
+        editor.apply();
 
         final long lCurrentMillis = System.currentTimeMillis();
         final long lFirsttDateMillis = prefs.getLong("lFirsttDateMillis", 0);
@@ -105,11 +105,11 @@ public class QalApp extends Application {
             WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             WindowMetrics metrics = manager.getCurrentWindowMetrics();//ウィンドウメトリックス取得
             Insets insetsBar = metrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout());
-            int h0 = insetsBar.right + insetsBar.left;
-            int h1 = insetsBar.top + insetsBar.bottom;
+            int horizontalInsets = insetsBar.right + insetsBar.left;
+            int verticalInsets = insetsBar.top + insetsBar.bottom;
             Rect bounds = metrics.getBounds();
-            screenWidth = bounds.width() - h0;
-            screenHeight = bounds.height() - h1;
+            screenWidth = bounds.width() - horizontalInsets;
+            screenHeight = bounds.height() - verticalInsets;
         } else {
             // Older devices use getSize, which already excludes system decorations.
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
@@ -127,7 +127,7 @@ public class QalApp extends Application {
             screenShortSide = screenWidth;
         }
         //以下、アジアの日本というところ Asia
-        final String defaultTimeZoneID = TimeZone.getDefault().getID().toString();
+        final String defaultTimeZoneID = TimeZone.getDefault().getID();
 
         if (defaultTimeZoneID.equals("Asia/Tokyo")) {
         } else if (defaultTimeZoneID.equals("Asia/Sapporo")) {
