@@ -64,7 +64,7 @@ public final class PackageScanner
 				}
 			}
 			// The result is constant, and onPostExecute does not use it.
-			return (long)123;
+			return 123L;
 		}
 
 		@Override
@@ -87,10 +87,10 @@ public final class PackageScanner
 						0);
 				editor.putLong(String.format("lCreateMill%d", stored_num + store_offset),
 						0);
-				String roundedDrawable = "";
+				String changeName = "";
 				editor.putString(String.format("strChangeName%d",
 								stored_num + store_offset),
-						roundedDrawable);
+						changeName);
 
 				editor.putInt(String.format("iPackageColor%d",
 								stored_num + store_offset),
