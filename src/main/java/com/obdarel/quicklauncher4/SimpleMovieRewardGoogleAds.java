@@ -84,7 +84,7 @@ public class SimpleMovieRewardGoogleAds extends Activity
                 // On failure the error detail is shown and the old ad is dropped, so a later show
                 // cannot use a stale ad.
                 setButtonText(getString(R.string.reward_movie_error) +
-                                 "Retry.\n(" + (String) loadAdError.c + ")");
+                                 "Retry.\n(" + loadAdError.c + ")");
 
                 adLoadFailed = true;
                 rewardedAd = null;
@@ -155,7 +155,7 @@ public class SimpleMovieRewardGoogleAds extends Activity
         // count, so it takes the expired branch.
         long nLimitedMillis = sharedPref.getLong("lLimitedMillis",0);
 
-        String strToday = formatDate(nLimitedMillis);
+        String strLimitDate = formatDate(nLimitedMillis);
 
         int currentDays = daysBetween(nLimitedMillis, System.currentTimeMillis());
         boolean isExpiredWarn = false;
@@ -174,17 +174,17 @@ public class SimpleMovieRewardGoogleAds extends Activity
         }
 
         warningText = "";
-        if(isOverCycleWarn == true){
+        if(isOverCycleWarn){
             warningText = this.getString(R.string.reward_movie_warn60);
         }
-        if(isExpiredWarn == true){
+        if(isExpiredWarn){
             // The branches above are exclusive, so at most one warning is ever prepended.
             warningText = this.getString(R.string.reward_movie_warn_n3) + warningText;
         }
         warningText = warningText + this.getString(R.string.reward_movie_explain1)
                 + endDateText
                 + this.getString(R.string.reward_movie_explain2)
-                + strToday + this.getString(R.string.reward_movie_explain3);
+                + strLimitDate + this.getString(R.string.reward_movie_explain3);
 
         TextView showText = (TextView)findViewById(R.id.test_mode_text);
         showText.setTextColor(Color.BLACK);
