@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 
-import com.obdarel.quicklauncher4.BackgroundToggleListener;
+import com.obdarel.quicklauncher4.EdgeSideChoiceListener;
 import com.obdarel.quicklauncher4.MainActivity;
 import com.obdarel.quicklauncher4.R;
 
 /**
- * Easy setup: asks for the screen edges (left, both, right); BackgroundToggleListener saves the choice.
+ * Easy setup: asks for the screen edges (left, both, right); EdgeSideChoiceListener saves the choice.
  */
 public final class TutorialNextListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
@@ -25,7 +25,7 @@ public final class TutorialNextListener implements DialogInterface.OnClickListen
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AppTheme));
         builder.setTitle(activity.getString(R.string.easysetup_title));
         builder.setIcon(R.drawable.ic_work_black_48dp);
-        builder.setItems(items, new BackgroundToggleListener(activity));
+        builder.setItems(items, new EdgeSideChoiceListener(activity));
         builder.create().show();
     }
 }

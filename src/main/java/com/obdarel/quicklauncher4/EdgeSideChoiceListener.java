@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
  * Chooses the enabled screen edges: item 0 is left only, 1 is both sides, 2 is right only, applied
  * alike to portrait and landscape.
  */
-public final class BackgroundToggleListener implements DialogInterface.OnClickListener
+public final class EdgeSideChoiceListener implements DialogInterface.OnClickListener
 {
     // コンストラクタ
-    public BackgroundToggleListener(MainActivity activity)
+    public EdgeSideChoiceListener(MainActivity activity)
     {
         this.activity = activity;
     }
