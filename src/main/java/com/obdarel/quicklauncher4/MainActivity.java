@@ -2230,8 +2230,8 @@ public class MainActivity extends Activity {
 				dialog.cancel();
 
 				final MainActivity activity = MainActivity.this;
-				final Intent intent2 = new Intent(activity, SimpleMovieRewardGoogleAds.class);
-				activity.startActivity(intent2);
+				final Intent intent = new Intent(activity, SimpleMovieRewardGoogleAds.class);
+				activity.startActivity(intent);
 			}
 		});
 		builder.setNegativeButton(getResources().getString(R.string.app_word_cancel), new DialogClickDismissListenerThree());
