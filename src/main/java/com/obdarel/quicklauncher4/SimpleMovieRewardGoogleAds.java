@@ -174,10 +174,10 @@ public class SimpleMovieRewardGoogleAds extends Activity
         }
 
         warningText = "";
-        if(isOverCycleWarn){
+        if(isOverCycleWarn == true){
             warningText = this.getString(R.string.reward_movie_warn60);
         }
-        if(isExpiredWarn){
+        if(isExpiredWarn == true){
             // The branches above are exclusive, so at most one warning is ever prepended.
             warningText = this.getString(R.string.reward_movie_warn_n3) + warningText;
         }
