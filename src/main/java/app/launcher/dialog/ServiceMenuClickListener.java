@@ -14,18 +14,18 @@ import com.obdarel.quicklauncher4.R;
 public final class ServiceMenuClickListener implements DialogInterface.OnClickListener {
     public final int slot;
     public final int page;
-    public final int mode;
+    public final int kind;
     public final LauncherServiceDialogActivity activity;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         int result;
-        int mode = this.mode;
+        int kind = this.kind;
         int slot;
 
-        // Modes 10 and 11, or slot -1, have no package to move, so only the settings entry acts
+        // Kinds 10 and 11, or slot -1, have no package to move, so only the settings entry acts
         // there.
-        if (mode != 10 && mode != 11 && (slot = this.slot) != -1) {
+        if (kind != 10 && kind != 11 && (slot = this.slot) != -1) {
             // 0 once a package was moved, 1 while nothing was moved
             result = 1;
 
@@ -45,7 +45,7 @@ public final class ServiceMenuClickListener implements DialogInterface.OnClickLi
                 }
 
                 if (result == 0) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.service_menu_move_n_prev_msg), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.service_menu_move_n_prev_msg), Toast.LENGTH_SHORT).show();
                 }
             } else if (which == this.activity.moveBackIndex) {
                 PackageSlotStore store = this.activity.dataStore;
@@ -61,7 +61,7 @@ public final class ServiceMenuClickListener implements DialogInterface.OnClickLi
                 }
 
                 if (result == 0) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.service_menu_move_n_back_msg), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.service_menu_move_n_back_msg), Toast.LENGTH_SHORT).show();
                 }
             } else if (which == this.activity.moveTopIndex) {
                 PackageSlotStore store = this.activity.dataStore;
@@ -76,7 +76,7 @@ public final class ServiceMenuClickListener implements DialogInterface.OnClickLi
                 }
 
                 if (result == 0) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.service_menu_move_top_msg), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.service_menu_move_top_msg), Toast.LENGTH_SHORT).show();
                 }
             } else if (which == this.activity.moveBottomIndex) {
                 PackageSlotStore store = this.activity.dataStore;
@@ -91,7 +91,7 @@ public final class ServiceMenuClickListener implements DialogInterface.OnClickLi
                 }
 
                 if (result == 0) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.service_menu_move_bottom_msg), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.service_menu_move_bottom_msg), Toast.LENGTH_SHORT).show();
                 }
             } else if (which == this.activity.movePrevPageIndex) {
                 PackageSlotStore store = this.activity.dataStore;
@@ -137,7 +137,7 @@ public final class ServiceMenuClickListener implements DialogInterface.OnClickLi
                 }
 
                 if (result == 0) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.service_menu_move_prev_page_msg), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.service_menu_move_prev_page_msg), Toast.LENGTH_SHORT).show();
                 }
             } else if (which == this.activity.moveNextPageIndex) {
                 PackageSlotStore store = this.activity.dataStore;
@@ -175,11 +175,11 @@ public final class ServiceMenuClickListener implements DialogInterface.OnClickLi
             this.activity.restartService();
         } else {
             if (which == this.activity.settingsIndex) {
-                Intent intent = new Intent("android.intent.action.MAIN");
+                Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.setClassName("com.obdarel.quicklauncher4", "com.obdarel.quicklauncher4.MainActivity");
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing main activity
-                // instead of stacking another.
-                intent.setFlags(67108864);
+                // FLAG_ACTIVITY_CLEAR_TOP reuses an existing main activity instead of stacking
+                // another.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
             }
             result = 0;
@@ -195,9 +195,9 @@ public final class ServiceMenuClickListener implements DialogInterface.OnClickLi
         this.activity.overridePendingTransition(0, 0);
     }
 
-    public ServiceMenuClickListener(LauncherServiceDialogActivity activity, int mode, int slot, int page) {
+    public ServiceMenuClickListener(LauncherServiceDialogActivity activity, int kind, int slot, int page) {
         this.activity = activity;
-        this.mode = mode;
+        this.kind = kind;
         this.slot = slot;
         this.page = page;
     }
