@@ -2,6 +2,7 @@ package app.launcher.dialog;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.obdarel.quicklauncher4.LauncherServiceDialogActivity;
 
@@ -12,14 +13,14 @@ public final class UsageAccessClickListener implements DialogInterface.OnClickLi
     public final LauncherServiceDialogActivity activity;
 
     @Override
-    public final void onClick(DialogInterface dialogAct, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
-        intent.setAction("android.settings.USAGE_ACCESS_SETTINGS");
+        intent.setAction(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         this.activity.startActivity(intent);
         this.activity.finish();
         this.activity.overridePendingTransition(0, 0);
         // Cancelling also fires any cancel listener set on the dialog.
-        dialogAct.cancel();
+        dialog.cancel();
     }
 
     public UsageAccessClickListener(LauncherServiceDialogActivity activity) {
