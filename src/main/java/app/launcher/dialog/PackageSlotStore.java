@@ -31,7 +31,7 @@ public final class PackageSlotStore {
      */
     public static void compactPrefs(SharedPreferences prefs) {
         int i, j,
-                junkCnt2Ujs,
+                pageCnt,
                 tmpKind, tmpOldKind;
         String keyPackageName, keyPackageNameJ,
                 keyUriName, keyUriNameJ,
@@ -60,7 +60,7 @@ public final class PackageSlotStore {
         }
 
         j = 0;
-        junkCnt2Ujs = 1;
+        pageCnt = 1;
         // Starting as if after kind 11 drops every leading kind 10 or 11 entry.
         tmpOldKind = 11;
 
@@ -100,7 +100,7 @@ public final class PackageSlotStore {
                     (tmpOldKind != 11 || tmpKind != 10) &&  // 中身のないページ2
                     (tmpOldKind != 11 || tmpKind != 11)) {   // 中身のないページ3
                 // Page count starts at 1 and grows with each kept separator.
-                if (tmpKind == 10) junkCnt2Ujs++;
+                if (tmpKind == 10) pageCnt++;
                 editor.putString(keyPackageNameJ, tmpPackageName);
                 editor.putString(keyUriNameJ, tmpUriName);
                 editor.putInt(keyKindJ, tmpKind);
@@ -120,17 +120,17 @@ public final class PackageSlotStore {
             // A trailing separator is dropped, along with its page. Example kinds 10,1,10,10,2,10
             // keep 1,10,2: count 3, pages 2.
             j--;
-            junkCnt2Ujs--;
+            pageCnt--;
         } else if (tmpOldKind == 11 && j > 0) {
             // After a trailing kind 11 the last two kept slots are dropped. With nothing kept
             // (only separators, or no count) tmpOldKind keeps its starting 11 and none are.
             j -= 2;
-            junkCnt2Ujs--;
+            pageCnt--;
         }
         // Slots at indexes from the new count upward keep their old values but fall outside the
         // count.
         editor.putInt("iPackageNum", j);
-        editor.putInt("iPageCnt", junkCnt2Ujs);
+        editor.putInt("iPageCnt", pageCnt);
         editor.apply();
     }
 
@@ -295,55 +295,55 @@ public final class PackageSlotStore {
     public final void switchPackages(int i, int j) {
         //i-j間のスワップ
         SharedPreferences.Editor editor = prefs.edit();
-        String key_ConstI = String.format("strPackageName%d", i);
-        String key2_ConstI = String.format("strUriName%d", i);
-        String key3_ConstI = String.format("iPackageKind%d", i);
-        String key4_ConstI = String.format("lCreateMill%d", i);
-        String key5_ConstI = String.format("strChangeName%d", i);
-        String key6_ConstI = String.format("iPackageColor%d", i);
-        String key7_ConstI = String.format("bPackageColorEnable%d", i);
-        String key8_ConstI = String.format("iAngleRatio%d", i);
-        String key9_ConstI = String.format("strChangeIcon%d", i);
+        String keyPackageName = String.format("strPackageName%d", i);
+        String keyUriName = String.format("strUriName%d", i);
+        String keyKind = String.format("iPackageKind%d", i);
+        String keyCreateMill = String.format("lCreateMill%d", i);
+        String keyChangeName = String.format("strChangeName%d", i);
+        String keyPackageColor = String.format("iPackageColor%d", i);
+        String keyPackageColorEnable = String.format("bPackageColorEnable%d", i);
+        String keyAngleRatio = String.format("iAngleRatio%d", i);
+        String keyChangeIcon = String.format("strChangeIcon%d", i);
 
-        String tmpch1 = prefs.getString(key_ConstI, "");
-        String tmpch2 = prefs.getString(key2_ConstI, "");
-        int tmpInt = prefs.getInt(key3_ConstI, 0);
-        long tmpLong = prefs.getLong(key4_ConstI, 0);
-        String tmpch5 = prefs.getString(key5_ConstI, "");
-        int tmpInt2 = prefs.getInt(key6_ConstI, 0);
-        boolean tmpBool = prefs.getBoolean(key7_ConstI, false);
-        int tmpInt3 = prefs.getInt(key8_ConstI, 100);
-        String tmpch2_2 = prefs.getString(key9_ConstI, "");
+        String tmpPackageName = prefs.getString(keyPackageName, "");
+        String tmpUriName = prefs.getString(keyUriName, "");
+        int tmpKind = prefs.getInt(keyKind, 0);
+        long tmpCreateMill = prefs.getLong(keyCreateMill, 0);
+        String tmpChangeName = prefs.getString(keyChangeName, "");
+        int tmpPackageColor = prefs.getInt(keyPackageColor, 0);
+        boolean tmpPackageColorEnable = prefs.getBoolean(keyPackageColorEnable, false);
+        int tmpAngleRatio = prefs.getInt(keyAngleRatio, 100);
+        String tmpChangeIcon = prefs.getString(keyChangeIcon, "");
         //j->i
-        String key_tmpj = String.format("strPackageName%d", j);
-        String key2_tmpj = String.format("strUriName%d", j);
-        String key3_tmpj = String.format("iPackageKind%d", j);
-        String key4_tmpj = String.format("lCreateMill%d", j);
-        String key5_tmpj = String.format("strChangeName%d", j);
-        String key6_tmpj = String.format("iPackageColor%d", j);
-        String key7_tmpj = String.format("bPackageColorEnable%d", j);
-        String key8_tmpj = String.format("iAngleRatio%d", j);
-        String key9_tmpj = String.format("strChangeIcon%d", j);
+        String keyPackageNameJ = String.format("strPackageName%d", j);
+        String keyUriNameJ = String.format("strUriName%d", j);
+        String keyKindJ = String.format("iPackageKind%d", j);
+        String keyCreateMillJ = String.format("lCreateMill%d", j);
+        String keyChangeNameJ = String.format("strChangeName%d", j);
+        String keyPackageColorJ = String.format("iPackageColor%d", j);
+        String keyPackageColorEnableJ = String.format("bPackageColorEnable%d", j);
+        String keyAngleRatioJ = String.format("iAngleRatio%d", j);
+        String keyChangeIconJ = String.format("strChangeIcon%d", j);
 
-        editor.putString(key_ConstI, prefs.getString(key_tmpj, ""));
-        editor.putString(key2_ConstI, prefs.getString(key2_tmpj, ""));
-        editor.putInt(key3_ConstI, prefs.getInt(key3_tmpj, 0));
-        editor.putLong(key4_ConstI, prefs.getLong(key4_tmpj, 0));
-        editor.putString(key5_ConstI, prefs.getString(key5_tmpj, ""));
-        editor.putInt(key6_ConstI, prefs.getInt(key6_tmpj, 0));
-        editor.putBoolean(key7_ConstI, prefs.getBoolean(key7_tmpj, false));
-        editor.putInt(key8_ConstI, prefs.getInt(key8_tmpj, 100));
-        editor.putString(key9_ConstI, prefs.getString(key9_tmpj, ""));
+        editor.putString(keyPackageName, prefs.getString(keyPackageNameJ, ""));
+        editor.putString(keyUriName, prefs.getString(keyUriNameJ, ""));
+        editor.putInt(keyKind, prefs.getInt(keyKindJ, 0));
+        editor.putLong(keyCreateMill, prefs.getLong(keyCreateMillJ, 0));
+        editor.putString(keyChangeName, prefs.getString(keyChangeNameJ, ""));
+        editor.putInt(keyPackageColor, prefs.getInt(keyPackageColorJ, 0));
+        editor.putBoolean(keyPackageColorEnable, prefs.getBoolean(keyPackageColorEnableJ, false));
+        editor.putInt(keyAngleRatio, prefs.getInt(keyAngleRatioJ, 100));
+        editor.putString(keyChangeIcon, prefs.getString(keyChangeIconJ, ""));
         //i->j
-        editor.putString(key_tmpj, tmpch1);
-        editor.putString(key2_tmpj, tmpch2);
-        editor.putInt(key3_tmpj, tmpInt);
-        editor.putLong(key4_tmpj, tmpLong);
-        editor.putString(key5_tmpj, tmpch5);
-        editor.putInt(key6_tmpj, tmpInt2);
-        editor.putBoolean(key7_tmpj, tmpBool);
-        editor.putInt(key8_tmpj, tmpInt3);
-        editor.putString(key9_tmpj, tmpch2_2);
+        editor.putString(keyPackageNameJ, tmpPackageName);
+        editor.putString(keyUriNameJ, tmpUriName);
+        editor.putInt(keyKindJ, tmpKind);
+        editor.putLong(keyCreateMillJ, tmpCreateMill);
+        editor.putString(keyChangeNameJ, tmpChangeName);
+        editor.putInt(keyPackageColorJ, tmpPackageColor);
+        editor.putBoolean(keyPackageColorEnableJ, tmpPackageColorEnable);
+        editor.putInt(keyAngleRatioJ, tmpAngleRatio);
+        editor.putString(keyChangeIconJ, tmpChangeIcon);
 
         editor.apply();
 
@@ -373,18 +373,18 @@ public final class PackageSlotStore {
     }
 
     /**
-     * Decrements the page unless there is exactly one page, e.g. 3 becomes 2 and, with one page, 1
+     * Decrements the index unless there is exactly one page, e.g. 3 becomes 2 and, with one page, 1
      * stays 1.
      */
-    public final int getAdjustedPage(int selectedPage) {
-        int page;
+    public final int getAdjustedIndex(int selectedIndex) {
+        int index;
         int iPageCnt = prefs.getInt("iPageCnt", -1);
         if (iPageCnt != 1) {
-            page = --selectedPage;
+            index = --selectedIndex;
         } else {
-            page = selectedPage;
+            index = selectedIndex;
         }
-        return page;
+        return index;
     }
 
     /**

@@ -35,7 +35,7 @@ public final class ServiceMenuClickListener implements DialogInterface.OnClickLi
                 int start = store.getPageStartIndex(page);
                 int end = store.packageIndexForPage(page);
                 // Absolute index of the tapped entry: the page start plus the adjusted slot.
-                int from = start + store.getAdjustedPage(slot);
+                int from = start + store.getAdjustedIndex(slot);
 
                 // Nothing moves, and no toast shows, when start equals end or the entry is already
                 // first.
@@ -52,7 +52,7 @@ public final class ServiceMenuClickListener implements DialogInterface.OnClickLi
                 int page = this.page;
                 int start = store.getPageStartIndex(page);
                 int end = store.packageIndexForPage(page);
-                int from = start + store.getAdjustedPage(slot);
+                int from = start + store.getAdjustedIndex(slot);
 
                 // Here end is the last position of the page, so an entry already there stays put.
                 if (start != end && from != end) {
@@ -68,7 +68,7 @@ public final class ServiceMenuClickListener implements DialogInterface.OnClickLi
                 int page = this.page;
                 int start = store.getPageStartIndex(page);
                 int end = store.packageIndexForPage(page);
-                int from = start + store.getAdjustedPage(slot);
+                int from = start + store.getAdjustedIndex(slot);
 
                 if (start != end && from != start) {
                     store.movePackage(from, start);
@@ -83,7 +83,7 @@ public final class ServiceMenuClickListener implements DialogInterface.OnClickLi
                 int page = this.page;
                 int start = store.getPageStartIndex(page);
                 int end = store.packageIndexForPage(page);
-                int from = start + store.getAdjustedPage(slot);
+                int from = start + store.getAdjustedIndex(slot);
 
                 if (start != end && from != end) {
                     store.movePackage(from, end);
@@ -113,7 +113,7 @@ public final class ServiceMenuClickListener implements DialogInterface.OnClickLi
                     }
 
                     int to = store.getPageStartIndex(targetPage);
-                    int from = store.getPageStartIndex(page) + store.getAdjustedPage(slot);
+                    int from = store.getPageStartIndex(page) + store.getAdjustedIndex(slot);
 
                     // Works out the same target page again, to pick the offset. When that is the
                     // last page the entry moves forward, e.g. index 2 to a page starting at 10
@@ -150,7 +150,7 @@ public final class ServiceMenuClickListener implements DialogInterface.OnClickLi
                     int pageCount = store.prefs.getInt("iPageCnt", -1);
                     // Example with 3 pages: page 3 wraps to page 1, and page 2 goes to page 3.
                     int to = store.getPageStartIndex(pageCount == 1 || pageCount == page ? 1 : page + 1);
-                    int from = store.getPageStartIndex(page) + store.getAdjustedPage(slot);
+                    int from = store.getPageStartIndex(page) + store.getAdjustedIndex(slot);
 
                     // Every target except page 1 lies ahead of the entry, e.g. page 2 to a page 3
                     // starting at 20 lands at 19.

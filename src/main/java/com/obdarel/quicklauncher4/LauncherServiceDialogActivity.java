@@ -242,7 +242,7 @@ public class LauncherServiceDialogActivity extends Activity {
 						if( dataStore.checkTrialLimit( newPackage ) )
 						{
 							int curPageStart = dataStore.getPageStartIndex(page);
-							int moveIndex = dataStore.getAdjustedPage(index) + curPageStart;
+							int moveIndex = dataStore.getAdjustedIndex(index) + curPageStart;
 
 							// No flip is inserted when the target is the first slot of the page.
 							if ( moveIndex != curPageStart)
@@ -347,7 +347,7 @@ public class LauncherServiceDialogActivity extends Activity {
 
 										int curPageStart = dataStore.getPageStartIndex(page);
 
-										int addIndex = curPageStart + dataStore.getAdjustedPage(index);
+										int addIndex = curPageStart + dataStore.getAdjustedIndex(index);
 
 										// Kind 0 is stored for an app added this way.
 										dataStore.addPackage(addIndex, packageName, className, 0);
@@ -412,7 +412,7 @@ public class LauncherServiceDialogActivity extends Activity {
 					else if( which == addHereIndex )
 					{
 						//ここにアプリを追加
-						int moveIndex = dataStore.getPageStartIndex(page)  + dataStore.getAdjustedPage(index);
+						int moveIndex = dataStore.getPageStartIndex(page)  + dataStore.getAdjustedIndex(index);
 						boolean pageReturn = dataStore.prefs.getBoolean("bPageRtn", false);
 						// With bPageRtn the target is lowered by page − 1; for page 3 that is 2.
 						if( pageReturn )
@@ -583,7 +583,7 @@ public class LauncherServiceDialogActivity extends Activity {
 
 	private void angleExpansion(boolean expand, int page, int index) {
 		//角度拡張、角度拡張キャンセル
-		int moveIndex = dataStore.getPageStartIndex(page) + dataStore.getAdjustedPage(index);
+		int moveIndex = dataStore.getPageStartIndex(page) + dataStore.getAdjustedIndex(index);
 
 		SharedPreferences.Editor editor = dataStore.prefs.edit();
 
