@@ -147,7 +147,7 @@ public class LauncherServiceDialogActivity extends Activity {
 			settingsIndex = 0;
 		}
 
-		CharSequence[] items =  (CharSequence[])listItems.toArray(new CharSequence[listItems.size()]);
+		CharSequence[] items =  listItems.toArray(new CharSequence[listItems.size()]);
 
 		//ダイアログ表示
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(LauncherServiceDialogActivity.this, R.style.AppTheme));
@@ -164,8 +164,6 @@ public class LauncherServiceDialogActivity extends Activity {
 				boolean bError = false;
 
 				if (kind != 10 && kind != 11 && index != -1) {
-					// This compares the field moveIndex. The delete, flip and add-here branches
-					// declare a local with the same name that hides it.
 					if( which == moveIndex )
 					{
 						//移動
@@ -182,10 +180,10 @@ public class LauncherServiceDialogActivity extends Activity {
 
 						// Flat slot position: page start plus index, one less when there is more
 						// than one page.
-						int moveIndex = dataStore.getPageStartIndex(page) + index;
+						int slotIndex = dataStore.getPageStartIndex(page) + index;
 						int iPageCnt = dataStore.prefs.getInt("iPageCnt", -1);
 						if( iPageCnt != 1)
-							moveIndex--;
+							slotIndex--;
 
 						int iRecentNum = dataStore.prefs.getInt("iRecentNum", 0);
 
@@ -193,7 +191,7 @@ public class LauncherServiceDialogActivity extends Activity {
 						//パッケージ数を１減らす
 						editor.putInt("iPackageNum", newPackage);
 
-						String key = String.format("iPackageKind%d", moveIndex);
+						String key = String.format("iPackageKind%d", slotIndex);
 						// The kind is read before the shift loop, while the slot still holds the
 						// entry being deleted. A deleted recent-app entry (kind 40) also lowers
 						// iRecentNum.
@@ -208,7 +206,7 @@ public class LauncherServiceDialogActivity extends Activity {
 						editor.apply();
 
 						//ここのアプリより後ろ全てを１つずつ前に
-						for( int i = moveIndex; i < newPackage; i++)
+						for( int i = slotIndex; i < newPackage; i++)
 						{
 							// Calls switchPackages for each neighbouring pair from the deleted slot
 							// up to the new count. With 5 packages and slot 1, the pairs are
@@ -242,18 +240,18 @@ public class LauncherServiceDialogActivity extends Activity {
 						if( dataStore.checkTrialLimit( newPackage ) )
 						{
 							int curPageStart = dataStore.getPageStartIndex(page);
-							int moveIndex = dataStore.getAdjustedIndex(index) + curPageStart;
+							int slotIndex = dataStore.getAdjustedIndex(index) + curPageStart;
 
 							// No flip is inserted when the target is the first slot of the page.
-							if ( moveIndex != curPageStart)
+							if ( slotIndex != curPageStart)
 							{
 								//ページめくり追加
-								dataStore.addPackage(moveIndex, "", "", 10);
+								dataStore.addPackage(slotIndex, "", "", 10);
 
 								if (dataStore.prefs.getBoolean("bPageRtn", false))
 								{
 									/**bPageRtnなら逆方向のページめくりを追加**/
-									dataStore.addPackage(moveIndex + 1, "", "", 11);
+									dataStore.addPackage(slotIndex + 1, "", "", 11);
 								}
 
 								PackageSlotStore.compactPrefs(dataStore.prefs);
@@ -412,18 +410,18 @@ public class LauncherServiceDialogActivity extends Activity {
 					else if( which == addHereIndex )
 					{
 						//ここにアプリを追加
-						int moveIndex = dataStore.getPageStartIndex(page)  + dataStore.getAdjustedIndex(index);
+						int slotIndex = dataStore.getPageStartIndex(page)  + dataStore.getAdjustedIndex(index);
 						boolean pageReturn = dataStore.prefs.getBoolean("bPageRtn", false);
 						// With bPageRtn the target is lowered by page − 1; for page 3 that is 2.
 						if( pageReturn )
-							moveIndex = moveIndex - page + 1;
+							slotIndex = slotIndex - page + 1;
 
 						Intent intent = new Intent( packageContext, DSLActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						Bundle extras = new Bundle();
 						extras.putBoolean("bTutorial", false);
 						extras.putBoolean("bIndex", true);
-						extras.putInt("iIndex", moveIndex);
+						extras.putInt("iIndex", slotIndex);
 						intent.putExtras(extras);
 						startActivity(intent);
 					}
@@ -551,7 +549,7 @@ public class LauncherServiceDialogActivity extends Activity {
 			settingsIndex = 0;
 		}
 
-		CharSequence[] items =  (CharSequence[])listItems.toArray(new CharSequence[listItems.size()]);
+		CharSequence[] items =  listItems.toArray(new CharSequence[listItems.size()]);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(LauncherServiceDialogActivity.this, R.style.AppTheme));
 		if (kind != 10 && kind != 11 && index != -1) {
@@ -583,12 +581,12 @@ public class LauncherServiceDialogActivity extends Activity {
 
 	private void angleExpansion(boolean expand, int page, int index) {
 		//角度拡張、角度拡張キャンセル
-		int moveIndex = dataStore.getPageStartIndex(page) + dataStore.getAdjustedIndex(index);
+		int slotIndex = dataStore.getPageStartIndex(page) + dataStore.getAdjustedIndex(index);
 
 		SharedPreferences.Editor editor = dataStore.prefs.edit();
 
-		String keyAngleRatio = String.format("iAngleRatio%d", moveIndex);
-		String kindKey = String.format("iPackageKind%d", moveIndex);
+		String keyAngleRatio = String.format("iAngleRatio%d", slotIndex);
+		String kindKey = String.format("iPackageKind%d", slotIndex);
 
 		int ratio = 100;
 		if( expand )
