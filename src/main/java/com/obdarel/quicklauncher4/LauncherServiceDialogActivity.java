@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
@@ -309,7 +310,7 @@ public class LauncherServiceDialogActivity extends Activity {
 								String packageName = ((ComponentName) recentComponents.get(1)).getPackageName();
 
 								//ラベル取得
-								String _label = "No App Name";
+								String appLabel = "No App Name";
 
 								PackageManager pm = getPackageManager();
 								Intent main = new Intent(Intent.ACTION_MAIN, null);
@@ -323,7 +324,7 @@ public class LauncherServiceDialogActivity extends Activity {
 									for (ResolveInfo resolve : resolveList) {
 
 										if (resolve.activityInfo.packageName.equals(packageName)) {
-											_label = resolve.loadLabel(pm).toString();
+											appLabel = resolve.loadLabel(pm).toString();
 											break;
 										}
 										else
@@ -356,7 +357,7 @@ public class LauncherServiceDialogActivity extends Activity {
 									}
 									//現在起動中(前面)のアプリを追加
 									if ( added )
-										Toast.makeText(packageContext, getString(R.string.app_list_addapp_finish) + "\n[" + _label + "]", Toast.LENGTH_LONG).show();
+										Toast.makeText(packageContext, getString(R.string.app_list_addapp_finish) + "\n[" + appLabel + "]", Toast.LENGTH_LONG).show();
 
 								} else {
 									Toast.makeText(packageContext, getString(R.string.app_list_addapp_error), Toast.LENGTH_LONG).show();
@@ -372,10 +373,9 @@ public class LauncherServiceDialogActivity extends Activity {
 					else if( which == googlePlayIndex )
 					{
 						//googlePlay画面起動
-						final String appPackageName = packagename;
 						// If nothing handles the market: URI, startActivity throws
 						// ActivityNotFoundException.
-						String url = "market://details?id=" + appPackageName;
+						String url = "market://details?id=" + packagename;
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(url));
 						startActivity(intent);
@@ -387,11 +387,11 @@ public class LauncherServiceDialogActivity extends Activity {
 					else if( which == appInfoIndex )
 					{
 						//アプリ情報
-						String packageName = "package:" + packagename;
+						String packageUri = "package:" + packagename;
 						Intent intent = new Intent();
 						intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 						// ACTION_APPLICATION_DETAILS_SETTINGS expects a "package:" URI.
-						intent.setData(Uri.parse(packageName));
+						intent.setData(Uri.parse(packageUri));
 						startActivity(intent);
 						finish();
 						overridePendingTransition(0, 0);
@@ -676,8 +676,7 @@ public class LauncherServiceDialogActivity extends Activity {
 
 	public final void loadRecentComponents(Context context) {
 		long endTime = System.currentTimeMillis();
-		// 86400000 ms = 24 × 60 × 60 × 1000, a one-day window.
-		long beginTime = endTime - 86400000;
+		long beginTime = endTime - DateUtils.DAY_IN_MILLIS;
 		String packageName;
 		UsageEvents.Event event;
 		UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
