@@ -217,9 +217,9 @@ public class LauncherService extends Service {
      */
     public final class BarConfig {
         /** Index of the page this bar opens first. */
-        public int barIndex = 0;
+        public int startPage = 0;
         /** Whether the bar is enabled on the left edge in portrait. */
-        public boolean enableHaptic = true;
+        public boolean enableLeft = true;
         /** Width of the activation bar in pixels. */
         public int barWidth = 20;
         /** Opacity of the bar in percent. */
@@ -229,17 +229,17 @@ public class LauncherService extends Service {
         /**
          * Vertical position offset for the bar in percent screen height.
          */
-        public int handleSize = 10;
+        public int startPosPercent = 10;
         /** Temporary disable time. */
-        public int disableMode = 5;
+        public int tempDisableTime = 5;
         /** Whether the bar is enabled on the right edge in portrait. */
-        public boolean allowSwipe = true;
+        public boolean enableRight = true;
         /** Whether the bar is enabled on the right edge in landscape. */
-        public boolean allowDoubleTap = true;
+        public boolean enableRightLandscape = true;
         /** Whether the bar stays active while the keyboard is shown. */
-        public boolean alwaysOn = true;
+        public boolean keyboardActive = true;
         /** Whether the bar is enabled on the left edge in landscape. */
-        public boolean enableSwipe = true;
+        public boolean enableLeftLandscape = true;
         /**
          * Drag distance required to activate the bar.
          */
@@ -361,14 +361,14 @@ public class LauncherService extends Service {
     }
 
     public final boolean isEnabledForOrientation(int slot) {
-        // Orientation 2 is landscape. The left side uses enableSwipe in landscape and enableHaptic
+        // Orientation 2 is landscape. The left side uses enableLeftLandscape in landscape and enableLeft
         // otherwise. onDestroy uses this result to decide whether to tear a left panel down.
-        return getResources().getConfiguration().orientation == 2 ? this.barConfigs[slot].enableSwipe : this.barConfigs[slot].enableHaptic;
+        return getResources().getConfiguration().orientation == 2 ? this.barConfigs[slot].enableLeftLandscape : this.barConfigs[slot].enableLeft;
     }
 
     public final boolean isEnabledForAltOrientation(int slot) {
-        // Same selection for the right side: allowDoubleTap in landscape, allowSwipe otherwise.
-        return getResources().getConfiguration().orientation == 2 ? this.barConfigs[slot].allowDoubleTap : this.barConfigs[slot].allowSwipe;
+        // Same selection for the right side: enableRightLandscape in landscape, enableRight otherwise.
+        return getResources().getConfiguration().orientation == 2 ? this.barConfigs[slot].enableRightLandscape : this.barConfigs[slot].enableRight;
     }
 
     public final void turnOffFlashlight() {
@@ -749,7 +749,7 @@ public class LauncherService extends Service {
 
                 // activeSlot2 still holds the orientation from the previous pass, so the flag pair
                 // chosen here follows the old orientation (2 is landscape), not the current one.
-                if (activeSlot2 == 2 ? barConfigs[index].enableSwipe : barConfigs[index].enableHaptic) {
+                if (activeSlot2 == 2 ? barConfigs[index].enableLeftLandscape : barConfigs[index].enableLeft) {
                     // 有効なビューがある場合だけ更新する
                     if (leftPanels[index] != null) {
                         leftPanels[index].clearRecentAndHide();
@@ -792,7 +792,7 @@ public class LauncherService extends Service {
                     }
                 }
 
-                if (activeSlot2 == 2 ? barConfigs[index].allowDoubleTap : barConfigs[index].allowSwipe) {
+                if (activeSlot2 == 2 ? barConfigs[index].enableRightLandscape : barConfigs[index].enableRight) {
 
                     if (rightPanels[index] != null) {
                         rightPanels[index].clearRecentAndHide();
@@ -831,10 +831,10 @@ public class LauncherService extends Service {
                 }
             }
 
-            // Creation runs in portrait for every bar; in landscape only when enableSwipe or
-            // allowDoubleTap is set.
-            if (barConfigs[index].enableSwipe
-                    || barConfigs[index].allowDoubleTap
+            // Creation runs in portrait for every bar; in landscape only when enableLeftLandscape or
+            // enableRightLandscape is set.
+            if (barConfigs[index].enableLeftLandscape
+                    || barConfigs[index].enableRightLandscape
                     || getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 // SDK２３以上かつオーバレイ権限が無い場合はインスタンス生成しない。
                 if (23 <= Build.VERSION.SDK_INT && !Settings.canDrawOverlays(getApplicationContext())) {
@@ -875,7 +875,7 @@ public class LauncherService extends Service {
                 }
 
                 // バーのY座標
-                barOffsets[index] = (int) ((screenHeight - insetBottom) * barConfigs[index].handleSize / 100f);
+                barOffsets[index] = (int) ((screenHeight - insetBottom) * barConfigs[index].startPosPercent / 100f);
 
                 // 2003 is the value of TYPE_SYSTEM_ALERT; from API 26 overlay windows must use
                 // TYPE_APPLICATION_OVERLAY instead.
@@ -1506,15 +1506,15 @@ public class LauncherService extends Service {
             // Configured bars are packed: preference index nPage fills barConfigs[activeSlot], so
             // preference bar 2 can land in slot 1. After the loop, activeSlot is the number of
             // bars to add.
-            barConfigs[activeSlot].barIndex = from.getInt(
+            barConfigs[activeSlot].startPage = from.getInt(
                     strBeginAreaStartPage, 0);
             // A start page beyond the page count falls back to page 0.
-            if (firstSlotOffset <= barConfigs[activeSlot].barIndex) {
-                barConfigs[activeSlot].barIndex = 0;
+            if (firstSlotOffset <= barConfigs[activeSlot].startPage) {
+                barConfigs[activeSlot].startPage = 0;
             }
             String strStartPos = String.format(Locale.US,
                     "iSeekbar_start_pos_per%d", nPage);
-            barConfigs[activeSlot].handleSize = from.getInt(strStartPos, 10);
+            barConfigs[activeSlot].startPosPercent = from.getInt(strStartPos, 10);
             String strLength = String.format(Locale.US,
                     "iSeekbar_length__per%d", nPage);
             barConfigs[activeSlot].barHeightPercent = from.getInt(strLength, 60);
@@ -1550,40 +1550,37 @@ public class LauncherService extends Service {
             barConfigs[activeSlot].alpha = 100 - barConfigs[activeSlot].alpha;
             String strTempDisableTime = String.format(Locale.US,
                     "iTempDisableTime%d", nPage);
-            barConfigs[activeSlot].disableMode = from.getInt(
+            barConfigs[activeSlot].tempDisableTime = from.getInt(
                     strTempDisableTime, 5);
             String strEnableLeft = String.format(Locale.US,
                     "bEnableLeft%d", nPage);
-            // Field names do not match the keys. enableHaptic holds bEnableLeft, allowSwipe holds
-            // bEnableRight, enableSwipe holds bEnableLeftLandscape, and allowDoubleTap holds
-            // bEnableRightLandscape.
-            barConfigs[activeSlot].enableHaptic = from.getBoolean(
+            barConfigs[activeSlot].enableLeft = from.getBoolean(
                     strEnableLeft, true);
             String strEnbleRight = String.format(Locale.US,
                     "bEnableRight%d", nPage);
-            barConfigs[activeSlot].allowSwipe = from.getBoolean(
+            barConfigs[activeSlot].enableRight = from.getBoolean(
                     strEnbleRight, true);
             String strEnbleLeftLandscape = String.format(Locale.US,
                     "bEnableLeftLandscape%d", nPage);
-            barConfigs[activeSlot].enableSwipe = from.getBoolean(
+            barConfigs[activeSlot].enableLeftLandscape = from.getBoolean(
                     strEnbleLeftLandscape, true);
             String strEnbleRightLandscape = String.format(Locale.US,
                     "bEnableRightLandscape%d", nPage);
-            barConfigs[activeSlot].allowDoubleTap = from.getBoolean(
+            barConfigs[activeSlot].enableRightLandscape = from.getBoolean(
                     strEnbleRightLandscape,
                     true);
             String strBeginAreaAlways = String.format(Locale.US,
                     "bKeyboardActive%d", nPage);
-            barConfigs[activeSlot].alwaysOn = from
+            barConfigs[activeSlot].keyboardActive = from
                     .getBoolean(strBeginAreaAlways, true);
             // Show in fullscreen
             String strFullscreenActive = String.format(Locale.US,
                     "bFullscreenActive%d", nPage);
             barConfigs[activeSlot].fullscreenActive = from
                     .getBoolean(strFullscreenActive, true);
-            // The bar's top y is handleSize percent of (screenHeight - insetBottom). For example,
+            // The bar's top y is startPosPercent percent of (screenHeight - insetBottom). For example,
             // 10% of 2200 - 66 = 2134 gives 213.
-            barOffsets[activeSlot] = ((int) ((screenHeight - insetBottom) * barConfigs[activeSlot].handleSize / 100.0f));
+            barOffsets[activeSlot] = ((int) ((screenHeight - insetBottom) * barConfigs[activeSlot].startPosPercent / 100.0f));
             activeSlot++;
         }
         drawMode = from.getInt("iModeDraw", 1);
@@ -2234,15 +2231,15 @@ public class LauncherService extends Service {
             this.side = side;
             (holdTimer = new HoldTimer(LauncherService.this.animationDuration)).active = false;
             int restoreMs;
-            (activationTimer = new ActivationTimer(restoreMs = LauncherService.this.barConfigs[this.barId].disableMode * 1000, restoreMs + 200)).pending = false;
+            (activationTimer = new ActivationTimer(restoreMs = LauncherService.this.barConfigs[this.barId].tempDisableTime * 1000, restoreMs + 200)).pending = false;
             BackgroundTimer timer = new BackgroundTimer(pageCheckIntervalMs);
             pageCheckTimer = timer;
             timer.hidden = false;
             BarConfig config = LauncherService.this.barConfigs[this.barId];
-            // The page check runs unless alwaysOn is on, blackPackageCount is 0 and
+            // The page check runs unless keyboardActive is on, blackPackageCount is 0 and
             // fullscreenActive is on. The screen-on receiver repeats this exact test, so the two
             // must change together.
-            if (!config.alwaysOn || LauncherService.this.blackPackageCount != 0 || !config.fullscreenActive)
+            if (!config.keyboardActive || LauncherService.this.blackPackageCount != 0 || !config.fullscreenActive)
             {
                 timer.start();
             }
@@ -2259,7 +2256,7 @@ public class LauncherService extends Service {
                     Carousel carousel = Carousel.this;
                     LauncherService service = LauncherService.this;
                     BarConfig barConfig = service.barConfigs[carousel.barId];
-                    if (!barConfig.alwaysOn || service.blackPackageCount != 0 || !barConfig.fullscreenActive)
+                    if (!barConfig.keyboardActive || service.blackPackageCount != 0 || !barConfig.fullscreenActive)
                     {
                         carousel.pageCheckTimer.start();
                     }
@@ -2756,9 +2753,9 @@ public class LauncherService extends Service {
                                 // This branch runs when the release came within lastEventTime of
                                 // touch-down.
                                 Toast.makeText(getContext(), "Error 1 : Bar Error", 0).show();
-                            } else if (service2.barConfigs[this.barId].disableMode != 0) {
+                            } else if (service2.barConfigs[this.barId].tempDisableTime != 0) {
                                 Toast.makeText(getContext(),
-                                        LauncherService.this.barConfigs[this.barId].disableMode + " "
+                                        LauncherService.this.barConfigs[this.barId].tempDisableTime + " "
                                         + LauncherService.this.getString(com.obdarel.quicklauncher4.R.string.app_info_disable_mode),
                                         0).show();
                                 // The bar window is shrunk to width 1 and activationTimer restores
@@ -3192,7 +3189,7 @@ public class LauncherService extends Service {
                                 // origin, matching the screen-based touch coordinates.
                                 params.gravity = 8388659;
                                 LauncherService service1 = LauncherService.this;
-                                int page = service1.barConfigs[this.barId].barIndex;
+                                int page = service1.barConfigs[this.barId].startPage;
                                 currentPage = page;
                                 Context ctx = context;
                                 float downY = this.velocityY;
@@ -3282,7 +3279,7 @@ public class LauncherService extends Service {
                             }
                             params.gravity = 8388659;
                             LauncherService service2 = LauncherService.this;
-                            int page = service2.barConfigs[this.barId].barIndex;
+                            int page = service2.barConfigs[this.barId].startPage;
                             currentPage = page;
                             Context ctx = context;
                             if (ctx != null) {
@@ -3394,7 +3391,7 @@ public class LauncherService extends Service {
                 Carousel carousel = Carousel.this;
                 LauncherService service = carousel.outerService();
                 // キーボード表示判定
-                if (!service.barConfigs[carousel.barId].alwaysOn && ticks % service.imeCheckInterval == 0L) {
+                if (!service.barConfigs[carousel.barId].keyboardActive && ticks % service.imeCheckInterval == 0L) {
                     // The keyboard is checked only when the bar is not set to always on. On API 26
                     // to 29 neither branch runs, so imeVisible keeps its last value.
                     int sdk = Build.VERSION.SDK_INT;
