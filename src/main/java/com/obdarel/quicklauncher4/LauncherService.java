@@ -90,11 +90,11 @@ public class LauncherService extends Service {
     public CaptureRequest.Builder captureRequestBuilder;
     public PackageManager packageManager;
     public WindowManager windowManager;
-    public InputMethodProcessFilter callback = null;
+    public InputMethodProcessFilter inputMethodFilter = null;
     public float screenWidth;
     public float screenHeight;
     public float longSide;
-    public float baseStrokeWidth;
+    public float shortSide;
     public int insetTop;
     public int insetBottom;
     public int endPoint;
@@ -124,68 +124,68 @@ public class LauncherService extends Service {
     public int slotCount = 4;
     public Carousel[] leftPanels = new Carousel[4];
     public Carousel[] rightPanels = new Carousel[4];
-    public int activeSlot;
-    public int activeSlot2 = 1;
-    public RefreshTimer idleTimer;
+    public int barCount;
+    public int lastOrientation = 1;
+    public RefreshTimer refreshTimer;
     public long lastTouchTime;
-    public long lastEventTime;
+    public long holdThresholdMs;
     public long doubleTapMs;
     public int animationDuration;
     public long activeId;
     public int closeActionTimerMil;
     public int closeActionTimerMilForCancel;
-    public boolean isDragging;
+    public boolean tapMode;
     public int gestureState;
-    public boolean inEditMode;
+    public boolean vibrateOn;
     public boolean startingAnimation;
-    public int hourFormatShort;
-    public int dayFormat;
-    public float fadeAlpha;
+    public int startingAnimationMode;
+    public int infoMode;
+    public float infoScale;
     public boolean accessibilityEnabled = false;
     public boolean purchased;
     public boolean quickMenuEnabled;
-    public boolean autoExpand;
-    public boolean isRtl;
-    public boolean fullscreen;
-    public int packageColorPage;
+    public boolean pageReturn;
+    public boolean pagePosReverse;
+    public boolean pageFlipColorEnabled;
+    public int pageFlipColor;
     public int firstSlotOffset;
     public int blackPackageCount;
-    public boolean allowDrag;
-    public int iconMode;
-    public boolean isVisible;
-    public boolean isAnimating;
-    public int autoRefreshDelay;
-    public int baseColor;
-    public int colorB;
-    public int colorC;
+    public boolean usageAccessGranted;
+    public int recentAppCount;
+    public boolean thumbEnabled;
+    public boolean thumbTextEnabled;
+    public int infoDisplayMs;
+    public int stripeColor1;
+    public int stripeColor2;
+    public int stripeColor3;
     public int hueShift;
-    public int barIndexA;
-    public int barWidthPx;
+    public int saturationShift;
+    public int valueShift;
     public boolean antiAlias;
-    public int curveMode;
+    public int horizontalStretch;
     public int arcStartAngle;
     public int endRadian;
     public int flipPageAngle;
     public int halfROffset;
     public float inchSize;
-    public float angleStep;
-    public float arcThickness;
+    public float arcRadius;
+    public float innerRadius;
     public float iconPositionOffset;
-    public int activeIndex;
-    public int borderWidthScale;
+    public int iconSizePercent;
+    public int decayTrans;
     public int drawMode;
-    public boolean hasSpare;
+    public boolean hwAccelerate;
     public Bitmap arcPicture;
-    public Bitmap alternateWallpaper;
+    public Bitmap reversedArcPicture;
     public BitmapShader bitmapShader;
     public int arcPictureWidth;
     public int arcPictureHeight;
     public int arcPictureTrans;
     public int arcPatternType;
-    public int alphaBase;
+    public int arcPictureShadow;
     public boolean autoBackgroundColor;
     public boolean arcSpace;
-    public boolean activityVisible;
+    public boolean arcRound;
     public boolean arcPictureLrReverseRight;
     public boolean arcPictureLrReverseLeft;
     public int navBarInteractionMode = 0;
@@ -255,37 +255,37 @@ public class LauncherService extends Service {
     }
     public LauncherService() {
         this.lastTouchTime = 0L;
-        this.lastEventTime = 400L;
+        this.holdThresholdMs = 400L;
         this.doubleTapMs = 100L;
         this.animationDuration = 350;
         this.activeId = -1L;
         this.closeActionTimerMil = 2500;
         this.closeActionTimerMilForCancel = 10000;
-        this.isVisible = true;
-        this.activeSlot = 1;
-        this.angleStep = 480.0f;
-        this.arcThickness = 259.2f;
-        this.borderWidthScale = 90;
-        this.hourFormatShort = 2;
-        this.fadeAlpha = 1.0f;
-        this.activityVisible = true;
+        this.thumbEnabled = true;
+        this.barCount = 1;
+        this.arcRadius = 480.0f;
+        this.innerRadius = 259.2f;
+        this.decayTrans = 90;
+        this.startingAnimationMode = 2;
+        this.infoScale = 1.0f;
+        this.arcRound = true;
         this.firstSlotOffset = 1;
         this.flipPageAngle = 6;
-        this.baseStrokeWidth = 1.0f;
+        this.shortSide = 1.0f;
         this.halfROffset = 5;
-        this.curveMode = 18;
-        // Icons sit on radius angleStep * iconPositionOffset; onStartCommand adds 0.03 and 0.03 per
+        this.horizontalStretch = 18;
+        // Icons sit on radius arcRadius * iconPositionOffset; onStartCommand adds 0.03 and 0.03 per
         // iIconPositionOffset step, so the default 5 gives 0.9 and the outer rim (x 1.11) reaches
-        // angleStep, outside the inner rim arcThickness (0.34 to 0.74 of angleStep).
+        // arcRadius, outside the inner rim innerRadius (0.34 to 0.74 of arcRadius).
         this.iconPositionOffset = 0.72f;
         this.imeCheckInterval = 1;
         this.fullscreenCheckInterval = 3;
         this.blacklistCheckInterval = 3;
         this.gestureState = 1;
         this.colorEffectLevel = 10;
-        this.alphaBase = 1;
-        this.hasSpare = true;
-        this.autoRefreshDelay = 500;
+        this.arcPictureShadow = 1;
+        this.hwAccelerate = true;
+        this.infoDisplayMs = 500;
         this.recentPackages = new ArrayList<>();
         this.recentComponents = new ArrayList<>();
         int count = this.slotCount;
@@ -293,16 +293,16 @@ public class LauncherService extends Service {
         this.barConfigs = new BarConfig[count];
     }
 
-    public static int getHourFormatShort(LauncherService service) {
-        return service.hourFormatShort;
+    public static int getStartingAnimationMode(LauncherService service) {
+        return service.startingAnimationMode;
     }
 
-    public static int getDayFormat(LauncherService service) {
-        return service.dayFormat;
+    public static int getInfoMode(LauncherService service) {
+        return service.infoMode;
     }
 
-    public static float getFadeAlpha(LauncherService service) {
-        return service.fadeAlpha;
+    public static float getInfoScale(LauncherService service) {
+        return service.infoScale;
     }
 
     public static boolean isAccessibilityEnabled(LauncherService service) {
@@ -543,14 +543,14 @@ public class LauncherService extends Service {
 
     @Override
     public final void onDestroy() {
-        if (this.idleTimer != null) {
-            this.idleTimer.cancel();
-            this.idleTimer = null;
+        if (this.refreshTimer != null) {
+            this.refreshTimer.cancel();
+            this.refreshTimer = null;
         }
         // Timers are cancelled before their views are removed, because HoldTimer ticks invalidate
         // currentPanel. Each reference is nulled after release so it is not cancelled or removed
         // twice.
-        for (int i = 0; i < this.activeSlot; i++) {
+        for (int i = 0; i < this.barCount; i++) {
             if (this.leftPanels[i] != null && isEnabledForOrientation(i)) {
                 if (this.leftPanels[i].launchDialogTimer != null) {
                     this.leftPanels[i].launchDialogTimer.cancel();
@@ -736,20 +736,20 @@ public class LauncherService extends Service {
         }
     }
     public final void refreshSlots() {
-        // activeSlot must not exceed the length of leftPanels, rightPanels, barConfigs and
+        // barCount must not exceed the length of leftPanels, rightPanels, barConfigs and
         // barOffsets, which are fixed at 4 for the panels.
-        for (int index = 0; index < activeSlot; index++) {
+        for (int index = 0; index < barCount; index++) {
             if (leftPanels[index] != null || rightPanels[index] != null) {
                 // タイマーが動作中なら後で再実行する
                 if (leftPanels[index] != null && leftPanels[index].holdTimer.active
                         || rightPanels[index] != null && rightPanels[index].holdTimer.active) {
-                    idleTimer.start();
+                    refreshTimer.start();
                     continue;
                 }
 
-                // activeSlot2 still holds the orientation from the previous pass, so the flag pair
+                // lastOrientation still holds the orientation from the previous pass, so the flag pair
                 // chosen here follows the old orientation (2 is landscape), not the current one.
-                if (activeSlot2 == 2 ? barConfigs[index].enableLeftLandscape : barConfigs[index].enableLeft) {
+                if (lastOrientation == 2 ? barConfigs[index].enableLeftLandscape : barConfigs[index].enableLeft) {
                     // 有効なビューがある場合だけ更新する
                     if (leftPanels[index] != null) {
                         leftPanels[index].clearRecentAndHide();
@@ -792,7 +792,7 @@ public class LauncherService extends Service {
                     }
                 }
 
-                if (activeSlot2 == 2 ? barConfigs[index].enableRightLandscape : barConfigs[index].enableRight) {
+                if (lastOrientation == 2 ? barConfigs[index].enableRightLandscape : barConfigs[index].enableRight) {
 
                     if (rightPanels[index] != null) {
                         rightPanels[index].clearRecentAndHide();
@@ -839,7 +839,7 @@ public class LauncherService extends Service {
                 // SDK２３以上かつオーバレイ権限が無い場合はインスタンス生成しない。
                 if (23 <= Build.VERSION.SDK_INT && !Settings.canDrawOverlays(getApplicationContext())) {
                     Toast.makeText(this, getString(R.string.app_info_overlays), Toast.LENGTH_LONG).show();
-                    // This returns rather than continues, so later bars are skipped and activeSlot2
+                    // This returns rather than continues, so later bars are skipped and lastOrientation
                     // is not updated until a call finds the overlay permission granted.
                     return;
                 }
@@ -868,10 +868,10 @@ public class LauncherService extends Service {
                 // 長辺・短辺取得
                 if (screenHeight < screenWidth) {
                     longSide = screenWidth;
-                    baseStrokeWidth = screenHeight;
+                    shortSide = screenHeight;
                 } else {
                     longSide = screenHeight;
-                    baseStrokeWidth = screenWidth;
+                    shortSide = screenWidth;
                 }
 
                 // バーのY座標
@@ -907,9 +907,9 @@ public class LauncherService extends Service {
                     // The alpha percentage is scaled to 0..255, so 75 gives 191. Each colour
                     // channel is the integer mean of the two colours, so 200 and 101 give 150.
                     int alpha1 = (int) (barConfigs[index].alpha * 255f / 100f);
-                    int red1 = (Color.red(baseColor) + Color.red(colorB)) / 2;
-                    int green1 = (Color.green(baseColor) + Color.green(colorB)) / 2;
-                    int blue1 = (Color.blue(baseColor) + Color.blue(colorB)) / 2;
+                    int red1 = (Color.red(stripeColor1) + Color.red(stripeColor2)) / 2;
+                    int green1 = (Color.green(stripeColor1) + Color.green(stripeColor2)) / 2;
+                    int blue1 = (Color.blue(stripeColor1) + Color.blue(stripeColor2)) / 2;
                     int alphaCol = Color.argb(alpha1, red1, green1, blue1);
                     // The second argument is 0 for the panel anchored at START and 1 for the one
                     // anchored at END.
@@ -921,9 +921,9 @@ public class LauncherService extends Service {
 
                     params.gravity = Gravity.END | Gravity.TOP;
                     int alpha1 = (int) (barConfigs[index].alpha * 255f / 100f);
-                    int red1 = (Color.red(baseColor) + Color.red(colorB)) / 2;
-                    int green1 = (Color.green(baseColor) + Color.green(colorB)) / 2;
-                    int blue1 = (Color.blue(baseColor) + Color.blue(colorB)) / 2;
+                    int red1 = (Color.red(stripeColor1) + Color.red(stripeColor2)) / 2;
+                    int green1 = (Color.green(stripeColor1) + Color.green(stripeColor2)) / 2;
+                    int blue1 = (Color.blue(stripeColor1) + Color.blue(stripeColor2)) / 2;
                     int alphaCol = Color.argb(alpha1, red1, green1, blue1);
                     rightPanels[index] = new Carousel(this, 1, firstSlotOffset, pageArcSteps, accentColorTable, alphaCol, index);
                     windowManager.addView(rightPanels[index], params);
@@ -932,7 +932,7 @@ public class LauncherService extends Service {
         }
 
         // Recording the orientation after the pass makes the next call compare against this one.
-        activeSlot2 = getResources().getConfiguration().orientation;
+        lastOrientation = getResources().getConfiguration().orientation;
     }
 
     @Override
@@ -973,7 +973,7 @@ public class LauncherService extends Service {
     @Override
     public final int onStartCommand(Intent it, int flags, int startId) {
 
-        callback = new InputMethodProcessFilter(this);
+        inputMethodFilter = new InputMethodProcessFilter(this);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         String strTest = Boolean.toString(false);
@@ -1005,14 +1005,14 @@ public class LauncherService extends Service {
         int statusBarHeight = getStatusBarHeight();
         insetTop = ABSOLUTE_DRAG_THRESHOLD_PX;
         insetBottom = statusBarHeight;
-        // longSide and baseStrokeWidth are the long and short screen sides whatever the
+        // longSide and shortSide are the long and short screen sides whatever the
         // orientation. 1080 x 2340 gives 2340 and 1080.
         if (screenHeight < screenWidth) {
             longSide = screenWidth;
-            baseStrokeWidth = screenHeight;
+            shortSide = screenHeight;
         } else {
             longSide = screenHeight;
-            baseStrokeWidth = screenWidth;
+            shortSide = screenWidth;
         }
         Context konteksto = null;
         try {
@@ -1052,7 +1052,7 @@ public class LauncherService extends Service {
             toast.show();
         }
         blackPackageCount = from.getInt("iPackageNumBlack", 0);
-        // Usage access is checked only when the blacklist is non-empty. If it is empty, allowDrag
+        // Usage access is checked only when the blacklist is non-empty. If it is empty, usageAccessGranted
         // keeps its previous value.
         if (blackPackageCount != 0) {
             boolean isAccessibilityEnabled;
@@ -1061,9 +1061,9 @@ public class LauncherService extends Service {
                     android.os.Process.myUid(), getPackageName());
             isAccessibilityEnabled = permission == AppOpsManager.MODE_ALLOWED;
             if (isAccessibilityEnabled == true) {
-                allowDrag = true;
+                usageAccessGranted = true;
             } else {
-                allowDrag = false;
+                usageAccessGranted = false;
                 Toast.makeText(
                         this,
                         getString(R.string.app_info_usage_access_on_black),
@@ -1072,11 +1072,11 @@ public class LauncherService extends Service {
         }
         // iPageCnt is the page count, and every per-page table below is sized by it.
         firstSlotOffset = from.getInt("iPageCnt", 1);
-        autoExpand = from.getBoolean("bPageRtn", false);
-        isRtl = from.getBoolean("bPagePosReverse", false);
-        packageColorPage = from.getInt(
+        pageReturn = from.getBoolean("bPageRtn", false);
+        pagePosReverse = from.getBoolean("bPagePosReverse", false);
+        pageFlipColor = from.getInt(
                 "iPackageColorPage", 0);
-        fullscreen = from.getBoolean(
+        pageFlipColorEnabled = from.getBoolean(
                 "bPackageColorEnablePage", false);
 
         appLabels = new ArrayList<>(firstSlotOffset);
@@ -1092,7 +1092,7 @@ public class LauncherService extends Service {
         appXs = new ArrayList<ArrayList<Integer>>(firstSlotOffset);
         appYs = new ArrayList<ArrayList<Integer>>(firstSlotOffset);
         // Each row holds one page's boundary angles, in this order: the start, a flip boundary on
-        // multi-page setups, one boundary per weighted entry, and with autoExpand a trailing flip
+        // multi-page setups, one boundary per weighted entry, and with pageReturn a trailing flip
         // boundary.
         angleTable = new double[firstSlotOffset][packageCount + 2];
         iconBitmaps = new ArrayList<ArrayList<Bitmap>>(firstSlotOffset);
@@ -1139,7 +1139,7 @@ public class LauncherService extends Service {
                     new ArrayList<String>();
             // accentColorTable[i0] counts the stored entries of page i0, flip entries included.
             // With more than one page, each page opens with a flip entry labelled, for example,
-            // "Page:2/3". Its kind is 11 when autoExpand and isRtl, else 10, so the count starts
+            // "Page:2/3". Its kind is 11 when pageReturn and pagePosReverse, else 10, so the count starts
             // at 1.
             if (firstSlotOffset == 1) {
                 accentColorTable[i0] = 0;
@@ -1149,10 +1149,10 @@ public class LauncherService extends Service {
                         .append(firstSlotOffset).toString());
                 arrayStrPackageName.add("");
                 arrayStrUriName.add("");
-                arrayPackageKind.add(autoExpand && isRtl == true ? 11 : 10);
+                arrayPackageKind.add(pageReturn && pagePosReverse == true ? 11 : 10);
                 arrayCreateMilliseconds.add((long) 0);
-                iconMetas2.add(packageColorPage);
-                iconMetas3.add(fullscreen);
+                iconMetas2.add(pageFlipColor);
+                iconMetas3.add(pageFlipColorEnabled);
                 iconMetas0.add(0);
                 iconMetas1.add(0);
                 iconMetas4.add(0);
@@ -1251,15 +1251,15 @@ public class LauncherService extends Service {
                         arrayStrLabel.add(value);
                     }
                 } else if (nPackageKind == 10) {
-                    if (autoExpand && isRtl == true) {
+                    if (pageReturn && pagePosReverse == true) {
                         arrayStrLabel.add(new StringBuilder("Page:").append(i0 + 1).append("/")
                                 .append(firstSlotOffset).toString());
                         arrayStrPackageName.add("");
                         arrayStrUriName.add("");
                         arrayPackageKind.add(10);
                         arrayCreateMilliseconds.add((long) 0);
-                        iconMetas2.add(packageColorPage);
-                        iconMetas3.add(fullscreen);
+                        iconMetas2.add(pageFlipColor);
+                        iconMetas3.add(pageFlipColorEnabled);
                         iconMetas0.add(0);
                         iconMetas1.add(0);
                         iconMetas4.add(0);
@@ -1267,13 +1267,13 @@ public class LauncherService extends Service {
                         itemLabels.add("");
                         accentColorTable[i0]++;
                     } else {
-                        if (autoExpand)
+                        if (pageReturn)
                             continue;
                     }
                     break;
                 } else if (nPackageKind == 11) {
-                    if (autoExpand && isRtl == true) {
-                        if (autoExpand)
+                    if (pageReturn && pagePosReverse == true) {
+                        if (pageReturn)
                             continue;
                     } else {
                         arrayStrLabel.add(new StringBuilder("Page:").append(i0 + 1).append("/")
@@ -1282,8 +1282,8 @@ public class LauncherService extends Service {
                         arrayStrUriName.add("");
                         arrayPackageKind.add(11);
                         arrayCreateMilliseconds.add((long) 0);
-                        iconMetas2.add(packageColorPage);
-                        iconMetas3.add(fullscreen);
+                        iconMetas2.add(pageFlipColor);
+                        iconMetas3.add(pageFlipColorEnabled);
                         iconMetas0.add(0);
                         iconMetas1.add(0);
                         iconMetas4.add(0);
@@ -1339,17 +1339,17 @@ public class LauncherService extends Service {
                 accentColorTable[i0]++;
             }
             // ページ送りだけ一番最後になった時
-            if (i0 == firstSlotOffset - 1 && firstSlotOffset != 1 && autoExpand) {
+            if (i0 == firstSlotOffset - 1 && firstSlotOffset != 1 && pageReturn) {
                 // The trailing flip entry takes the opposite kind of the leading one: 10 when
-                // autoExpand and isRtl, else 11.
+                // pageReturn and pagePosReverse, else 11.
                 arrayStrLabel.add(new StringBuilder("Page:").append(i0 + 1).append("/")
                         .append(firstSlotOffset).toString());
                 arrayStrPackageName.add("");
                 arrayStrUriName.add("");
-                arrayPackageKind.add(autoExpand && isRtl == true ? 10 : 11);
+                arrayPackageKind.add(pageReturn && pagePosReverse == true ? 10 : 11);
                 arrayCreateMilliseconds.add((long) 0);
-                iconMetas2.add(packageColorPage);
-                iconMetas3.add(fullscreen);
+                iconMetas2.add(pageFlipColor);
+                iconMetas3.add(pageFlipColorEnabled);
                 iconMetas0.add(0);
                 iconMetas1.add(0);
                 iconMetas4.add(0);
@@ -1385,12 +1385,12 @@ public class LauncherService extends Service {
         endRadian = from.getInt("iEndArcRadian", 77);
         flipPageAngle = from.getInt("iFlipPageRadian", 6);
         if (firstSlotOffset == 1) {
-            // Degrees per entry. One page: (77 - 5) / 8 entries = 9. Several pages, no autoExpand:
+            // Degrees per entry. One page: (77 - 5) / 8 entries = 9. Several pages, no pageReturn:
             // one flip angle and one flip entry are taken out, (77 - 5 - 6) / (7 - 1) = 11. With
-            // autoExpand, two of each: (77 - 5 - 12) / (8 - 2) = 10. These are float divisions, so
+            // pageReturn, two of each: (77 - 5 - 12) / (8 - 2) = 10. These are float divisions, so
             // a zero divisor gives Infinity or NaN instead of throwing.
             pageArcSteps[0] = (float) (endRadian - arcStartAngle) / accentColorTable[0];
-        } else if (autoExpand == false) {
+        } else if (pageReturn == false) {
             for (int idx = 0; idx < firstSlotOffset; idx++) {
                 pageArcSteps[idx] = (float) (endRadian - arcStartAngle - flipPageAngle) / (accentColorTable[idx] - 1.0f);
             }
@@ -1425,12 +1425,12 @@ public class LauncherService extends Service {
             int nCount = 0;
             nCount++;
             // This is the span left for weighted entries: end minus start, less one flip angle on
-            // multi-page setups and two with autoExpand. The defaults give 72, 66 or 60.
+            // multi-page setups and two with pageReturn. The defaults give 72, 66 or 60.
             int nEndRadian = endRadian - arcStartAngle;
             if (firstSlotOffset != 1) {
                 nEndRadian = (endRadian - arcStartAngle) - flipPageAngle;
             }
-            if (autoExpand == true) {
+            if (pageReturn == true) {
                 if (firstSlotOffset != 1) {
                     nEndRadian = (endRadian - arcStartAngle) - flipPageAngle - flipPageAngle;
                 }
@@ -1454,9 +1454,9 @@ public class LauncherService extends Service {
                     wk = dAngleNext;
                 }
             }
-            if (autoExpand == true) {
+            if (pageReturn == true) {
                 if (firstSlotOffset != 1) {
-                    // With autoExpand the last weighted boundary is -90 + 5 + 6 + 60 = -19. Adding
+                    // With pageReturn the last weighted boundary is -90 + 5 + 6 + 60 = -19. Adding
                     // the trailing flip angle reaches -13 again.
                     angleTable[nPage][nCount] = wk + flipPageAngle;
                 }
@@ -1465,21 +1465,21 @@ public class LauncherService extends Service {
         inchSize = from.getFloat("fInch", 0.0f);
         halfROffset = from.getInt("iHalfROffset", 5);
         int g_seekValue = from.getInt("iSeekbar_bend_r", 100);
-        // iSeekbar_bend_r is a percent of the short side, so 100 on 1080 gives angleStep 1080.
-        // halfROffset 5 gives arcThickness 1080 * 0.54 = 583.2.
+        // iSeekbar_bend_r is a percent of the short side, so 100 on 1080 gives arcRadius 1080.
+        // halfROffset 5 gives innerRadius 1080 * 0.54 = 583.2.
         float wk = g_seekValue / 100.0f;
-        angleStep = baseStrokeWidth * wk;
-        arcThickness = angleStep * (0.34f + halfROffset * 0.04f);
+        arcRadius = shortSide * wk;
+        innerRadius = arcRadius * (0.34f + halfROffset * 0.04f);
         // This is the default bar width: 3% of the short side, passed through roundToNearestFive,
         // with a floor of 15 applied afterwards.
-        int nDefWidth = (int) (baseStrokeWidth * 0.03);
+        int nDefWidth = (int) (shortSide * 0.03);
         nDefWidth = roundToNearestFive(nDefWidth);
         if (nDefWidth < 15) {
             nDefWidth = 15;
         }
         int nSmallWidth = nDefWidth;
         String strBeginAreaActive = null;
-        activeSlot = 0;
+        barCount = 0;
         // Up to slotCount bars are read, using preference index nPage. Bar 0 is always read.
         // Others are read only when bBeginAreaEnable is set. On Q and later, when
         // navBarInteractionMode is 2, the others are skipped with a toast.
@@ -1503,21 +1503,21 @@ public class LauncherService extends Service {
             }
             String strBeginAreaStartPage = String.format(Locale.US,
                     "iBeginAreaStartPage%d", nPage);
-            // Configured bars are packed: preference index nPage fills barConfigs[activeSlot], so
-            // preference bar 2 can land in slot 1. After the loop, activeSlot is the number of
+            // Configured bars are packed: preference index nPage fills barConfigs[barCount], so
+            // preference bar 2 can land in slot 1. After the loop, barCount is the number of
             // bars to add.
-            barConfigs[activeSlot].startPage = from.getInt(
+            barConfigs[barCount].startPage = from.getInt(
                     strBeginAreaStartPage, 0);
             // A start page beyond the page count falls back to page 0.
-            if (firstSlotOffset <= barConfigs[activeSlot].startPage) {
-                barConfigs[activeSlot].startPage = 0;
+            if (firstSlotOffset <= barConfigs[barCount].startPage) {
+                barConfigs[barCount].startPage = 0;
             }
             String strStartPos = String.format(Locale.US,
                     "iSeekbar_start_pos_per%d", nPage);
-            barConfigs[activeSlot].startPosPercent = from.getInt(strStartPos, 10);
+            barConfigs[barCount].startPosPercent = from.getInt(strStartPos, 10);
             String strLength = String.format(Locale.US,
                     "iSeekbar_length__per%d", nPage);
-            barConfigs[activeSlot].barHeightPercent = from.getInt(strLength, 60);
+            barConfigs[barCount].barHeightPercent = from.getInt(strLength, 60);
             if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                 if (navBarInteractionMode == 2) {
                     // In gesture mode the bar height is capped at 200 dp as a whole percent of
@@ -1525,8 +1525,8 @@ public class LauncherService extends Service {
                     // is 25%.
                     int nDef = (int) (200 * getResources().getDisplayMetrics().density);
                     nDef = (int) (nDef / screenHeight * 100);
-                    if (nDef < barConfigs[activeSlot].barHeightPercent) {
-                        barConfigs[activeSlot].barHeightPercent = nDef;
+                    if (nDef < barConfigs[barCount].barHeightPercent) {
+                        barConfigs[barCount].barHeightPercent = nDef;
                         Toast.makeText(this,
                                 getString(R.string.limit_start_area),
                                 Toast.LENGTH_LONG).show();
@@ -1535,80 +1535,80 @@ public class LauncherService extends Service {
             }
             String strSenseWidth = String.format(Locale.US,
                     "iSeekbar_sence_width%d", nPage);
-            barConfigs[activeSlot].barWidth = from
+            barConfigs[barCount].barWidth = from
                     .getInt(strSenseWidth, nSmallWidth);
             String strActiveDragDistDp = String.format(Locale.US,
                     "iActiveDragDistPx%d", nPage);
-            barConfigs[activeSlot].activeDragDistPx =
+            barConfigs[barCount].activeDragDistPx =
                     from.getInt(strActiveDragDistDp, 0);
             String strBeginAreaTrans = String.format(Locale.US,
                     "iDispBeginArea%d", nPage);
-            barConfigs[activeSlot].alpha = from.getInt(
+            barConfigs[barCount].alpha = from.getInt(
                     strBeginAreaTrans, 75);
             // The stored value is a transparency percent, so the default 75 becomes 25% opacity.
             // Below this turns into 25 * 2.55 = 63 of 255.
-            barConfigs[activeSlot].alpha = 100 - barConfigs[activeSlot].alpha;
+            barConfigs[barCount].alpha = 100 - barConfigs[barCount].alpha;
             String strTempDisableTime = String.format(Locale.US,
                     "iTempDisableTime%d", nPage);
-            barConfigs[activeSlot].tempDisableTime = from.getInt(
+            barConfigs[barCount].tempDisableTime = from.getInt(
                     strTempDisableTime, 5);
             String strEnableLeft = String.format(Locale.US,
                     "bEnableLeft%d", nPage);
-            barConfigs[activeSlot].enableLeft = from.getBoolean(
+            barConfigs[barCount].enableLeft = from.getBoolean(
                     strEnableLeft, true);
             String strEnbleRight = String.format(Locale.US,
                     "bEnableRight%d", nPage);
-            barConfigs[activeSlot].enableRight = from.getBoolean(
+            barConfigs[barCount].enableRight = from.getBoolean(
                     strEnbleRight, true);
             String strEnbleLeftLandscape = String.format(Locale.US,
                     "bEnableLeftLandscape%d", nPage);
-            barConfigs[activeSlot].enableLeftLandscape = from.getBoolean(
+            barConfigs[barCount].enableLeftLandscape = from.getBoolean(
                     strEnbleLeftLandscape, true);
             String strEnbleRightLandscape = String.format(Locale.US,
                     "bEnableRightLandscape%d", nPage);
-            barConfigs[activeSlot].enableRightLandscape = from.getBoolean(
+            barConfigs[barCount].enableRightLandscape = from.getBoolean(
                     strEnbleRightLandscape,
                     true);
             String strBeginAreaAlways = String.format(Locale.US,
                     "bKeyboardActive%d", nPage);
-            barConfigs[activeSlot].keyboardActive = from
+            barConfigs[barCount].keyboardActive = from
                     .getBoolean(strBeginAreaAlways, true);
             // Show in fullscreen
             String strFullscreenActive = String.format(Locale.US,
                     "bFullscreenActive%d", nPage);
-            barConfigs[activeSlot].fullscreenActive = from
+            barConfigs[barCount].fullscreenActive = from
                     .getBoolean(strFullscreenActive, true);
             // The bar's top y is startPosPercent percent of (screenHeight - insetBottom). For example,
             // 10% of 2200 - 66 = 2134 gives 213.
-            barOffsets[activeSlot] = ((int) ((screenHeight - insetBottom) * barConfigs[activeSlot].startPosPercent / 100.0f));
-            activeSlot++;
+            barOffsets[barCount] = ((int) ((screenHeight - insetBottom) * barConfigs[barCount].startPosPercent / 100.0f));
+            barCount++;
         }
         drawMode = from.getInt("iModeDraw", 1);
         // bLight overrides iModeDraw with 9, which selects shadowed icons below.
         if (from.getBoolean("bLight", false)) {
             drawMode = 9;
         }
-        inEditMode = from.getBoolean("bVibrate", false);
-        isDragging = from.getBoolean("bTap", false);
-        if (isDragging == true) {
-            lastEventTime = 150;
+        vibrateOn = from.getBoolean("bVibrate", false);
+        tapMode = from.getBoolean("bTap", false);
+        if (tapMode == true) {
+            holdThresholdMs = 150;
         }
         startingAnimation = from.getBoolean("bStartingAnimation", true);
-        hourFormatShort = from.getInt("iStartingAnimationMode", 2);
-        dayFormat = from.getInt("iInfoMode", 0);
+        startingAnimationMode = from.getInt("iStartingAnimationMode", 2);
+        infoMode = from.getInt("iInfoMode", 0);
         // Size percent times an inch factor. 100% at 5 inches gives 0.979. The default 0 inches
         // gives 0.45.
-        fadeAlpha = from.getInt("iInfoSize", 100) / 100.0f;
-        fadeAlpha = fadeAlpha * (inchSize * 0.9f / 4.25f / 2.0f + 0.45f);
+        infoScale = from.getInt("iInfoSize", 100) / 100.0f;
+        infoScale = infoScale * (inchSize * 0.9f / 4.25f / 2.0f + 0.45f);
         animationDuration = from.getInt("iStartingAnimationFinishTime", 350);
-        idleTimer = new RefreshTimer(animationDuration + 1000);
-        activeIndex = from.getInt("iIconSizePercent", 100);
-        isVisible = from.getBoolean("bThumb", true);
-        isAnimating = from.getBoolean("bThumbText", false);
+        refreshTimer = new RefreshTimer(animationDuration + 1000);
+        iconSizePercent = from.getInt("iIconSizePercent", 100);
+        thumbEnabled = from.getBoolean("bThumb", true);
+        thumbTextEnabled = from.getBoolean("bThumbText", false);
         if (MyAccessibilityService.getInstance() != null) {
             accessibilityEnabled = true;
         }
-        borderWidthScale = from.getInt("iDecayTrans", 90);
+        decayTrans = from.getInt("iDecayTrans", 90);
         iconPositionOffset = iconPositionOffset + 0.03f;
         // On a first start the field is 0.72, so the default 5 gives 0.72 + 0.03 + 0.15 = 0.9.
         iconPositionOffset = iconPositionOffset + (from.getInt("iIconPositionOffset", 5) * 0.03f);
@@ -1616,40 +1616,40 @@ public class LauncherService extends Service {
                 from.getInt("iIconSizePercentSelecting", 20);
         // 20% of the short side by default, so 1080 gives 216.
         largeIconSize =
-                (int) (baseStrokeWidth * nIconSizeSelecting / 100.0f);// 長押しの直径
-        baseColor = from.getInt(
+                (int) (shortSide * nIconSizeSelecting / 100.0f);// 長押しの直径
+        stripeColor1 = from.getInt(
                 "iColorStripe1",
                 getResources().getColor(
                         R.color.COLOR_STRIPE_1));
-        colorB = from.getInt(
+        stripeColor2 = from.getInt(
                 "iColorStripe2",
                 getResources().getColor(
                         R.color.COLOR_STRIPE_2));
-        colorC = from.getInt(
+        stripeColor3 = from.getInt(
                 "iColorStripe3",
                 getResources().getColor(
                         R.color.COLOR_STRIPE_3));
         hueShift = from.getInt("iPhaseH", 0);
-        barIndexA = from.getInt("iPhaseS", 0);
-        barWidthPx = from.getInt("iPhaseV", 0);
+        saturationShift = from.getInt("iPhaseS", 0);
+        valueShift = from.getInt("iPhaseV", 0);
         antiAlias = from.getBoolean("bAnti", false);
-        curveMode = from.getInt("iHStretch", 18);
-        iconMode = from.getInt("iRecentNum", 0);
+        horizontalStretch = from.getInt("iHStretch", 18);
+        recentAppCount = from.getInt("iRecentNum", 0);
         purchased = from.getBoolean("bPurchase", false);
         from.getBoolean("bTrial", false);
         quickMenuEnabled = from.getBoolean("bQuickmenuEnable", true);
         closeActionTimerMil = from.getInt("iCloseActionTimerMil", 2500);
         closeActionTimerMilForCancel = from.getInt("iCloseActionTimerMilForCancel", 10000);
-        hasSpare = from.getBoolean("bHWAccelerate", true);
+        hwAccelerate = from.getBoolean("bHWAccelerate", true);
         this.arcPictureTrans = from.getInt("iArcPictureTrans", 10);
         arcPatternType = from.getInt("iArcPatternType", 0);
-        alphaBase = from.getInt("iArcPictureShadow", 1);
+        arcPictureShadow = from.getInt("iArcPictureShadow", 1);
         autoBackgroundColor = from.getBoolean("bAutoBackgroundColor", false);
         arcSpace = from.getBoolean("bArcSpace", false);
-        activityVisible = from.getBoolean("bArcRound", true);
+        arcRound = from.getBoolean("bArcRound", true);
         arcPictureLrReverseRight = from.getBoolean("bArcPictureLrReverseRight", false);
         arcPictureLrReverseLeft = from.getBoolean("bArcPictureLrReverseLeft", false);
-        autoRefreshDelay = from.getInt("iInfoDispMil", 500);
+        infoDisplayMs = from.getInt("iInfoDispMil", 500);
         final int CENTERHOME = 90;
         final float LENGTH_TEN_PER = 0.1f;//割合
         // icon size from the distance between the first two slots on the arc
@@ -1659,17 +1659,17 @@ public class LauncherService extends Service {
             double dDistance = 0.0;
             int nStart = -1 * CENTERHOME;
             // Icon size is derived from the chord between the first two entry positions on a
-            // circle of radius angleStep * iconPositionOffset. For example, 1080 * 0.9 = 972 and
+            // circle of radius arcRadius * iconPositionOffset. For example, 1080 * 0.9 = 972 and
             // a 9 degree step give 2 * 972 * sin(4.5°) ≈ 152.6. Times 0.9 that is 137, below the
             // cap of 162.
             float fX0 = (float) (Math.cos(Math.toRadians(pageArcSteps[i1] * 0 + nStart))
-                    * angleStep * iconPositionOffset);
+                    * arcRadius * iconPositionOffset);
             float fY0 = (float) (Math.sin(Math.toRadians(pageArcSteps[i1] * 0 + nStart))
-                    * angleStep * iconPositionOffset);
+                    * arcRadius * iconPositionOffset);
             float fX1 = (float) (Math.cos(Math.toRadians(pageArcSteps[i1] * 1 + nStart))
-                    * angleStep * iconPositionOffset);
+                    * arcRadius * iconPositionOffset);
             float fY1 = (float) (Math.sin(Math.toRadians(pageArcSteps[i1] * 1 + nStart))
-                    * angleStep * iconPositionOffset);
+                    * arcRadius * iconPositionOffset);
             float dx = fX1 - fX0;
             float dy = fY1 - fY0;
             dDistance = Math.sqrt(dy * dy + dx * dx);
@@ -1677,7 +1677,7 @@ public class LauncherService extends Service {
             iconSizes[i1] = (int) (dMarker * dDistance);
             // The cap of 15% of the short side (162 on 1080) and the floor of 30 are applied
             // before the iIconSizePercent scaling, so that scaling can take the size below 30.
-            double nMin = baseStrokeWidth * 0.15;
+            double nMin = shortSide * 0.15;
             if (nMin < iconSizes[i1]) {
                 iconSizes[i1] = (int) nMin;
             }
@@ -1686,7 +1686,7 @@ public class LauncherService extends Service {
                 iconSizes[i1] = nDefSize;
             }
             double dWkIconSize3 = iconSizes[i1];
-            dWkIconSize3 = dWkIconSize3 * activeIndex / 100.0;
+            dWkIconSize3 = dWkIconSize3 * iconSizePercent / 100.0;
             iconSizes[i1] = (int) dWkIconSize3;
             // The mid-size variant is 1.5 times the icon size, for example 30 gives 45.
             columnWidths[i1] = (int) (iconSizes[i1] * 1.5);
@@ -1699,7 +1699,7 @@ public class LauncherService extends Service {
                 cellWidth = fKati28;
             }
         }
-        for (int i = 0; i < activeSlot; i++) {
+        for (int i = 0; i < barCount; i++) {
             WindowManager.LayoutParams params;
             int nSdk = Build.VERSION.SDK_INT;
             // From API 26 an overlay must use TYPE_APPLICATION_OVERLAY; TYPE_SYSTEM_ALERT is used
@@ -1730,12 +1730,12 @@ public class LauncherService extends Service {
             }
             if (isEnabledForOrientation(i)) {
                 params.gravity = Gravity.START | Gravity.TOP;
-                // The bar colour is the channel-wise average of baseColor and colorB, with the
+                // The bar colour is the channel-wise average of stripeColor1 and stripeColor2, with the
                 // bar's opacity as alpha.
                 int alpha = (int) (barConfigs[i].alpha * 255.0f / 100.0f);
-                int r = (Color.red(baseColor) + Color.red(colorB)) / 2;
-                int g = (Color.green(baseColor) + Color.green(colorB)) / 2;
-                int b = (Color.blue(baseColor) + Color.blue(colorB)) / 2;
+                int r = (Color.red(stripeColor1) + Color.red(stripeColor2)) / 2;
+                int g = (Color.green(stripeColor1) + Color.green(stripeColor2)) / 2;
+                int b = (Color.blue(stripeColor1) + Color.blue(stripeColor2)) / 2;
                 int color = Color.argb(alpha, r, g, b);
                 leftPanels[i] = new Carousel(
                         this, 0, firstSlotOffset, pageArcSteps,
@@ -1749,9 +1749,9 @@ public class LauncherService extends Service {
                 // changed.
                 params.gravity = Gravity.END | Gravity.TOP;
                 int alpha = (int) (barConfigs[i].alpha * 255.0f / 100.0f);
-                int r = (Color.red(baseColor) + Color.red(colorB)) / 2;
-                int g = (Color.green(baseColor) + Color.green(colorB)) / 2;
-                int b = (Color.blue(baseColor) + Color.blue(colorB)) / 2;
+                int r = (Color.red(stripeColor1) + Color.red(stripeColor2)) / 2;
+                int g = (Color.green(stripeColor1) + Color.green(stripeColor2)) / 2;
+                int b = (Color.blue(stripeColor1) + Color.blue(stripeColor2)) / 2;
                 int color = Color.argb(alpha, r, g, b);
                 rightPanels[i] = new Carousel(
                         this, 1, firstSlotOffset, pageArcSteps,
@@ -2006,7 +2006,7 @@ public class LauncherService extends Service {
             iconBitmaps.add(iconArrayList);
             itemHighlightIcons.add(iconSmallArrayList);
             // itemOverlayIcons gets page lists only when bThumb is on; otherwise it stays empty.
-            if (isVisible) {
+            if (thumbEnabled) {
                 itemOverlayIcons.add(iconLargeArrayList);
             }
         }
@@ -2033,14 +2033,14 @@ public class LauncherService extends Service {
                     }
                 }
                 if (arcPictureLrReverseRight == true || arcPictureLrReverseLeft == true) {
-                    alternateWallpaper = Bitmap.createScaledBitmap(this.arcPicture, this.arcPicture.getWidth() * -1, this.arcPicture.getHeight(), true);
+                    reversedArcPicture = Bitmap.createScaledBitmap(this.arcPicture, this.arcPicture.getWidth() * -1, this.arcPicture.getHeight(), true);
                 }
             } catch (IOException e) {
                 // If the picture cannot be loaded, the bundled default is used, and the mirrored
                 // copy is also the unflipped default.
                 this.arcPicture = BitmapFactory.decodeResource(getResources(), R.drawable.picture_def);
                 if (arcPictureLrReverseRight == true || arcPictureLrReverseLeft == true) {
-                    alternateWallpaper = BitmapFactory.decodeResource(getResources(), R.drawable.picture_def);
+                    reversedArcPicture = BitmapFactory.decodeResource(getResources(), R.drawable.picture_def);
                 }
             }
             arcPictureWidth = this.arcPicture.getWidth();
@@ -2353,8 +2353,8 @@ public class LauncherService extends Service {
         }
 
         /**
-         * Steps back one page, wrapping around. With 3 pages, page 0 goes to 2. When autoExpand
-         * and isRtl are both set, the direction flips and the method moves forward instead.
+         * Steps back one page, wrapping around. With 3 pages, page 0 goes to 2. When pageReturn
+         * and pagePosReverse are both set, the direction flips and the method moves forward instead.
          */
         public final void switchToPreviousPage()
         {
@@ -2373,7 +2373,7 @@ public class LauncherService extends Service {
             (previousPanel = currentPanel).isDetached = true;
             LauncherService service = LauncherService.this;
             int page;
-            if (service.autoExpand && service.isRtl)
+            if (service.pageReturn && service.pagePosReverse)
             {
                 int current = this.currentPage;
                 if (current == pageCount - 1)
@@ -2429,7 +2429,7 @@ public class LauncherService extends Service {
 
         /**
          * Steps forward one page, wrapping around. With 3 pages, page 2 goes to 0. Under
-         * autoExpand with isRtl, the direction is reversed.
+         * pageReturn with pagePosReverse, the direction is reversed.
          */
         public final void switchToNextPage()
         {
@@ -2448,7 +2448,7 @@ public class LauncherService extends Service {
             (previousPanel = currentPanel).isDetached = true;
             LauncherService service = LauncherService.this;
             int page;
-            if (service.autoExpand && service.isRtl)
+            if (service.pageReturn && service.pagePosReverse)
             {
                 int current = this.currentPage;
                 page = (current == 0 ? pageCount : current) - 1;
@@ -2538,20 +2538,20 @@ public class LauncherService extends Service {
         }
 
         /**
-         * When iconMode is non-zero, every slot with action type 40 is reset to the clock
+         * When recentAppCount is non-zero, every slot with action type 40 is reset to the clock
          * placeholder, the recent-app label and blank package and class names. Afterwards the
          * current panel is removed and the selection is cleared. The per-page lists and size
          * arrays must have at least pageCount entries.
          */
         public final void clearRecentAndHide()
         {
-            if (LauncherService.this.iconMode != 0)
+            if (LauncherService.this.recentAppCount != 0)
             {
                 for (int page = 0; page < pageCount; page++)
                 {
                     // The placeholder is decoded once per page and scaled to that page's icon and
                     // highlight sizes. It is also scaled to the overlay size, which is only used
-                    // when isVisible is on.
+                    // when thumbEnabled is on.
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                             R.drawable.ic_access_time_white_48dp_50per);
                     int iconSize = LauncherService.this.iconSizes[page];
@@ -2568,7 +2568,7 @@ public class LauncherService extends Service {
                             LauncherService.this.iconBitmaps.get(page).set(item, icon);
                             LauncherService.this.itemHighlightIcons.get(page).set(item, highlightIcon);
                             LauncherService service = LauncherService.this;
-                            if (service.isVisible)
+                            if (service.thumbEnabled)
                             {
                                 service.itemOverlayIcons.get(page).set(item, overlayIcon);
                             }
@@ -2628,7 +2628,7 @@ public class LauncherService extends Service {
             float touchY;
             // In two-step state 4 the raw view coordinates are used. Otherwise the touch is
             // converted to screen coordinates for hit-testing.
-            if (service.isDragging && service.gestureState == 4) {
+            if (service.tapMode && service.gestureState == 4) {
                 touchX = event.getX();
                 touchY = event.getY();
             } else {
@@ -2654,7 +2654,7 @@ public class LauncherService extends Service {
                     lastItem = previous;
                     downIndex = current;
                     LauncherService service1 = LauncherService.this;
-                    if (service1.inEditMode) {
+                    if (service1.vibrateOn) {
                         // This is a 15 ms tick as feedback for entering a new slot.
                         service1.vibrator.vibrate(15L);
                     }
@@ -2715,10 +2715,10 @@ public class LauncherService extends Service {
                         }
                         LauncherService service2 = LauncherService.this;
                         LongPressTimer lockTimer;
-                        // This branch runs when the finger was held longer than lastEventTime
+                        // This branch runs when the finger was held longer than holdThresholdMs
                         // since touch-down.
-                        if (service2.lastEventTime < currentTimeMillis - service2.lastTouchTime) {
-                            boolean twoStep = service2.isDragging;
+                        if (service2.holdThresholdMs < currentTimeMillis - service2.lastTouchTime) {
+                            boolean twoStep = service2.tapMode;
                             // In one-step mode, releasing within doubleTapMs of the last
                             // slot change reverts to the previous slot. This way a slot entered
                             // just before lifting is not the one acted on.
@@ -2750,7 +2750,7 @@ public class LauncherService extends Service {
                         } else {
                             // 길게 누름: 바 비활성화 모드
                             if (activationTimer == null) {
-                                // This branch runs when the release came within lastEventTime of
+                                // This branch runs when the release came within holdThresholdMs of
                                 // touch-down.
                                 Toast.makeText(getContext(), "Error 1 : Bar Error", 0).show();
                             } else if (service2.barConfigs[this.barId].tempDisableTime != 0) {
@@ -2777,7 +2777,7 @@ public class LauncherService extends Service {
                         Long.toString(selectedIndex);
                         if (selectedIndex != -1) {
                             LauncherService service3 = LauncherService.this;
-                            if (service3.isDragging) {
+                            if (service3.tapMode) {
                                 // In two-step mode, action types 10 and 11 flip the page instead
                                 // of launching. The panel stays up in state 3 and a fresh
                                 // closeActionTimerMilForCancel is armed.
@@ -3130,7 +3130,7 @@ public class LauncherService extends Service {
                                     }
                                 }
                                 LauncherService service5 = LauncherService.this;
-                                if (service5.inEditMode) {
+                                if (service5.vibrateOn) {
                                     // This longer 70 ms pulse marks a completed action, in
                                     // contrast to the 15 ms slot tick.
                                     service5.vibrator.vibrate(70L);
@@ -3205,14 +3205,14 @@ public class LauncherService extends Service {
                         // Reaching slot 0 after moving from another slot turns to the previous
                         // page. This happens only with more than one page and not in two-step
                         // mode.
-                        if (selectedIndex == 0 && lastItem != -1 && pageCount != 1 && !LauncherService.this.isDragging) {
+                        if (selectedIndex == 0 && lastItem != -1 && pageCount != 1 && !LauncherService.this.tapMode) {
                             switchToPreviousPage();
                         }
                         // Turning to the next page from the last slot also requires
-                        // autoExpand.
+                        // pageReturn.
                         if (selectedIndex == itemCounts[currentPage] - 1 && lastItem != -1 && pageCount != 1) {
                             LauncherService service1 = LauncherService.this;
-                            if (service1.autoExpand && !service1.isDragging) {
+                            if (service1.pageReturn && !service1.tapMode) {
                                 switchToNextPage();
                             }
                         }
@@ -3225,7 +3225,7 @@ public class LauncherService extends Service {
                     LauncherService service1 = LauncherService.this;
                     // A touch-down in two-step state 4 only moves to state 1 and skips the rest of
                     // the down handling.
-                    if (service1.isDragging && service1.gestureState == 4) {
+                    if (service1.tapMode && service1.gestureState == 4) {
                         service1.gestureState = 1;
                     } else {
                         // This is the reference time for the long-press test on release.
@@ -3297,7 +3297,7 @@ public class LauncherService extends Service {
                                 LauncherService service4 = LauncherService.this;
                                 // Two-step mode enters state 2 once the panel is shown, so the
                                 // first release only arms the second step.
-                                if (service4.isDragging) {
+                                if (service4.tapMode) {
                                     service4.gestureState = 2;
                                 }
                             }
@@ -3330,13 +3330,13 @@ public class LauncherService extends Service {
                                 // The overlay colour is the per-channel average of the bar's start
                                 // and end colours at alpha 192. For example, 0xFF0000 and 0x0000FF
                                 // give (127, 0, 127).
-                                int red = Color.red(LauncherService.this.baseColor);
-                                int avgRed = (Color.red(LauncherService.this.colorB) + red) / 2;
-                                int green = Color.green(LauncherService.this.baseColor);
-                                int avgGreen = (Color.green(LauncherService.this.colorB) + green) / 2;
-                                int blue = Color.blue(LauncherService.this.baseColor);
+                                int red = Color.red(LauncherService.this.stripeColor1);
+                                int avgRed = (Color.red(LauncherService.this.stripeColor2) + red) / 2;
+                                int green = Color.green(LauncherService.this.stripeColor1);
+                                int avgGreen = (Color.green(LauncherService.this.stripeColor2) + green) / 2;
+                                int blue = Color.blue(LauncherService.this.stripeColor1);
                                 overlay.setBackgroundColor(Color.argb(192, avgRed, avgGreen,
-                                        (Color.blue(LauncherService.this.colorB) + blue) / 2));
+                                        (Color.blue(LauncherService.this.stripeColor2) + blue) / 2));
                                 LauncherService service2 = LauncherService.this;
                                 if (service2.windowManager == null) {
                                     service2.windowManager = (WindowManager) service2.getSystemService("window");
@@ -3350,13 +3350,13 @@ public class LauncherService extends Service {
                                 params.gravity = 8388661;
                                 Context ctx = context;
                                 ButtonOverlayView overlay = overlayView = new ButtonOverlayView(ctx);
-                                int red = Color.red(LauncherService.this.baseColor);
-                                int avgRed = (Color.red(LauncherService.this.colorB) + red) / 2;
-                                int green = Color.green(LauncherService.this.baseColor);
-                                int avgGreen = (Color.green(LauncherService.this.colorB) + green) / 2;
-                                int blue = Color.blue(LauncherService.this.baseColor);
+                                int red = Color.red(LauncherService.this.stripeColor1);
+                                int avgRed = (Color.red(LauncherService.this.stripeColor2) + red) / 2;
+                                int green = Color.green(LauncherService.this.stripeColor1);
+                                int avgGreen = (Color.green(LauncherService.this.stripeColor2) + green) / 2;
+                                int blue = Color.blue(LauncherService.this.stripeColor1);
                                 overlay.setBackgroundColor(Color.argb(192, avgRed, avgGreen,
-                                        (Color.blue(LauncherService.this.colorB) + blue) / 2));
+                                        (Color.blue(LauncherService.this.stripeColor2) + blue) / 2));
                                 LauncherService service2 = LauncherService.this;
                                 if (service2.windowManager == null) {
                                     service2.windowManager = (WindowManager) service2.getSystemService("window");
@@ -3403,7 +3403,7 @@ public class LauncherService extends Service {
                             // Below API 26, the keyboard counts as shown when an input method
                             // process has a running service with more than one client. This app's
                             // own process is skipped.
-                            InputMethodProcessFilter filter = service.callback;
+                            InputMethodProcessFilter filter = service.inputMethodFilter;
                             List<ActivityManager.RunningServiceInfo> runningServices = filter.activityManager.getRunningServices(Integer.MAX_VALUE);
                             keyboardShown = false;
                             if (runningServices != null) {
@@ -3438,7 +3438,7 @@ public class LauncherService extends Service {
                     }
                 }
                 // ブラックリストのアプリが前面か判定
-                if (tickCount % service.blacklistCheckInterval == 0L && service.blackPackageCount != 0 && service.allowDrag) {
+                if (tickCount % service.blacklistCheckInterval == 0L && service.blackPackageCount != 0 && service.usageAccessGranted) {
                     // The last hour (3600000 ms) is loaded first, then 8 h (28800000 ms) if that
                     // is empty. Only the package at index 0 is compared, and the match is by
                     // substring, so a listed name also matches any package name that contains it.
@@ -3602,26 +3602,26 @@ public class LauncherService extends Service {
 
                 // These are per-page copies. The constructor may shift them away from the service
                 // colours when the per-page colour settings are nonzero.
-                baseColor = LauncherService.this.baseColor;
-                accentColor = LauncherService.this.colorB;
-                highlightColor = LauncherService.this.colorC;
+                baseColor = LauncherService.this.stripeColor1;
+                accentColor = LauncherService.this.stripeColor2;
+                highlightColor = LauncherService.this.stripeColor3;
                 new Paint();
 
                 this.context = context26;
                 this.launcher = (LauncherService) context26;
                 this.drawEnabled = drawEnabled1;
 
-                if (!hasSpare) {
+                if (!hwAccelerate) {
                     setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
 
                 // Clock modes: 1 is 12-hour, 2 is 24-hour, 3 and 4 are the same with a battery
                 // reading, and 0 shows no clock. For any other value timeFormat stays null.
-                if (LauncherService.getDayFormat(LauncherService.this) == 1) {
+                if (LauncherService.getInfoMode(LauncherService.this) == 1) {
                     timeFormat = new SimpleDateFormat("h:mm", Locale.getDefault());
-                } else if (LauncherService.getDayFormat(LauncherService.this) == 2) {
+                } else if (LauncherService.getInfoMode(LauncherService.this) == 2) {
                     timeFormat = new SimpleDateFormat("H:mm", Locale.getDefault());
-                } else if (LauncherService.getDayFormat(LauncherService.this) == 3) {
+                } else if (LauncherService.getInfoMode(LauncherService.this) == 3) {
                     timeFormat = new SimpleDateFormat("h:mm", Locale.getDefault());
                     IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
                     // A null receiver only fetches the sticky battery intent; nothing is
@@ -3630,7 +3630,7 @@ public class LauncherService extends Service {
                     Intent batteryStatus = registerReceiver(null, batteryFilter);
                     batteryLevel = (int) ((float) batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
                             / batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1) * 100.0f);
-                } else if (LauncherService.getDayFormat(LauncherService.this) == 4) {
+                } else if (LauncherService.getInfoMode(LauncherService.this) == 4) {
                     timeFormat = new SimpleDateFormat("H:mm", Locale.getDefault());
                     IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
                     Intent batteryStatus = registerReceiver(null, batteryFilter);
@@ -3663,17 +3663,17 @@ public class LauncherService extends Service {
                 if (offsetAngles.length == 0 || offsetAngles.length == 1) {
                 } else {
                     // The three settings shift colour per page, multiplied by pageIndex1. hueShift
-                    // adds degrees of hue, barIndexA adds tenths of saturation, and barWidthPx
+                    // adds degrees of hue, saturationShift adds tenths of saturation, and valueShift
                     // adds tenths of value. For example, hueShift 30 on page 2 turns hue 200 into
                     // 260, and hue 350 into 410, which wraps to 50.
-                    if (hueShift != 0 || barIndexA != 0 || barWidthPx != 0) { // 色変更
+                    if (hueShift != 0 || saturationShift != 0 || valueShift != 0) { // 色変更
                         float hueShiftValue = hueShift;
-                        float hueShiftValue2 = barIndexA * 0.1f;
-                        float hueShiftValue3 = barWidthPx * 0.1f;
-                        Color.colorToHSV(LauncherService.this.baseColor, hsv);
+                        float hueShiftValue2 = saturationShift * 0.1f;
+                        float hueShiftValue3 = valueShift * 0.1f;
+                        Color.colorToHSV(LauncherService.this.stripeColor1, hsv);
                         // colorToHSV drops alpha, so the original alpha is read separately and
                         // passed back into HSVToColor.
-                        int color = Color.alpha(LauncherService.this.baseColor);
+                        int color = Color.alpha(LauncherService.this.stripeColor1);
                         float hueShiftValue4;
                         float hueShiftValue5;
                         float hueShiftValue6;
@@ -3686,7 +3686,7 @@ public class LauncherService extends Service {
                                 hsv[0] = hueShiftValue4 % 360.0f;
                             }
                         }
-                        if (barIndexA != 0) {
+                        if (saturationShift != 0) {
                             hueShiftValue5 = pageIndex1 * hueShiftValue2 + hsv[1];
                             hsv[1] = hueShiftValue5;
                             // Only the lower bound is clamped here. A sum above 1 goes to
@@ -3695,7 +3695,7 @@ public class LauncherService extends Service {
                                 hsv[1] = 0.0f;
                             }
                         }
-                        if (barWidthPx != 0) {
+                        if (valueShift != 0) {
                             hueShiftValue6 = pageIndex1 * hueShiftValue3 + hsv[2];
                             hsv[2] = hueShiftValue6;
                             if (0.0f > hueShiftValue6) {
@@ -3706,8 +3706,8 @@ public class LauncherService extends Service {
                         // The hsv array is reused for all three colours. Each colorToHSV must run
                         // before that colour's shifts, or the previous colour's shifted values
                         // would carry over.
-                        Color.colorToHSV(colorB, hsv);
-                        int color2 = Color.alpha(colorB);
+                        Color.colorToHSV(stripeColor2, hsv);
+                        int color2 = Color.alpha(stripeColor2);
                         if (hueShift != 0) {
                             hueShiftValue4 = pageIndex1 * hueShiftValue + hsv[0];
                             hsv[0] = hueShiftValue4;
@@ -3715,14 +3715,14 @@ public class LauncherService extends Service {
                                 hsv[0] = hueShiftValue4 % 360.0f;
                             }
                         }
-                        if (barIndexA != 0) {
+                        if (saturationShift != 0) {
                             hueShiftValue5 = pageIndex1 * hueShiftValue2 + hsv[1];
                             hsv[1] = hueShiftValue5;
                             if (0.0f > hueShiftValue5) {
                                 hsv[1] = 0.0f;
                             }
                         }
-                        if (barWidthPx != 0) {
+                        if (valueShift != 0) {
                             hueShiftValue6 = pageIndex1 * hueShiftValue3 + hsv[2];
                             hsv[2] = hueShiftValue6;
                             if (0.0f > hueShiftValue6) {
@@ -3730,8 +3730,8 @@ public class LauncherService extends Service {
                             }
                         }
                         accentColor = Color.HSVToColor(color2, hsv);
-                        Color.colorToHSV(colorC, hsv);
-                        int color3 = Color.alpha(colorC);
+                        Color.colorToHSV(stripeColor3, hsv);
+                        int color3 = Color.alpha(stripeColor3);
                         if (hueShift != 0) {
                             hueShiftValue4 = pageIndex1 * hueShiftValue + hsv[0];
                             hsv[0] = hueShiftValue4;
@@ -3739,14 +3739,14 @@ public class LauncherService extends Service {
                                 hsv[0] = hueShiftValue4 % 360.0f;
                             }
                         }
-                        if (barIndexA != 0) {
+                        if (saturationShift != 0) {
                             hueShiftValue5 = pageIndex1 * hueShiftValue2 + hsv[1];
                             hsv[1] = hueShiftValue5;
                             if (0.0f > hueShiftValue5) {
                                 hsv[1] = 0.0f;
                             }
                         }
-                        if (barWidthPx != 0) {
+                        if (valueShift != 0) {
                             hueShiftValue6 = pageIndex1 * hueShiftValue3 + hsv[2];
                             hsv[2] = hueShiftValue6;
                             if (0.0f > hueShiftValue6) {
@@ -3822,17 +3822,17 @@ public class LauncherService extends Service {
                     alphaPaint.setColor(Color.argb(128, (Color.red(baseColor) + Color.red(accentColor))/2, (Color.green(baseColor) + Color.green(accentColor))/2, (Color.blue(baseColor) + Color.blue(accentColor))/2));
                     // The clock paints are set up only when a clock is shown. Their sizes are 100,
                     // 40, 25 and 25 times the text scale.
-                    if (LauncherService.getDayFormat(LauncherService.this) != 0) {
-                        bigTextPaint.setTextSize(LauncherService.getFadeAlpha(LauncherService.this) * 100f);
+                    if (LauncherService.getInfoMode(LauncherService.this) != 0) {
+                        bigTextPaint.setTextSize(LauncherService.getInfoScale(LauncherService.this) * 100f);
                         bigTextPaint.setColor(Color.rgb(240, 240, 240));
                         bigTextPaint.setAntiAlias(true);
-                        arcPaint.setTextSize(LauncherService.getFadeAlpha(LauncherService.this) * 40f);
+                        arcPaint.setTextSize(LauncherService.getInfoScale(LauncherService.this) * 40f);
                         arcPaint.setColor(Color.rgb(240, 240, 240));
                         arcPaint.setAntiAlias(true);
-                        borderPaint.setTextSize(LauncherService.getFadeAlpha(LauncherService.this) * 25f);
+                        borderPaint.setTextSize(LauncherService.getInfoScale(LauncherService.this) * 25f);
                         borderPaint.setColor(Color.rgb(240, 240, 240));
                         borderPaint.setAntiAlias(true);
-                        captionPaint.setTextSize(LauncherService.getFadeAlpha(LauncherService.this) * 25f);
+                        captionPaint.setTextSize(LauncherService.getInfoScale(LauncherService.this) * 25f);
                         captionPaint.setColor(Color.rgb(240, 240, 240));
                         captionPaint.setAntiAlias(true);
                         bigMetrics = bigTextPaint.getFontMetrics();
@@ -3842,8 +3842,8 @@ public class LauncherService extends Service {
                         this.borderPaint2.setColor(Color.argb(240, 0, 0, 0));
                     }
                     borderPaint3.setColor(Color.argb(Color.alpha(baseColor), Color.red(baseColor), Color.green(baseColor), Color.blue(baseColor)));
-                    // The border stroke is baseStrokeWidth / 230; for example, 460 gives 2 px.
-                    this.borderPaint3.setStrokeWidth(LauncherService.this.baseStrokeWidth / 230.0f);
+                    // The border stroke is shortSide / 230; for example, 460 gives 2 px.
+                    this.borderPaint3.setStrokeWidth(LauncherService.this.shortSide / 230.0f);
                     if (LauncherService.this.antiAlias) {
                         borderPaint3.setAntiAlias(true);
                     }
@@ -3859,7 +3859,7 @@ public class LauncherService extends Service {
                         accentPaint.setTextAlign(Paint.Align.LEFT);
                         highlightPaint.setTextAlign(Paint.Align.LEFT);
                     }
-                    if (LauncherService.getDayFormat(LauncherService.this) != 0) { // 時計表示時の処理
+                    if (LauncherService.getInfoMode(LauncherService.this) != 0) { // 時計表示時の処理
                         if ((side == 0) || (side == 1)) {
                             bigTextPaint.setTextAlign(Paint.Align.CENTER);
                             arcPaint.setTextAlign(Paint.Align.CENTER);
@@ -3868,32 +3868,32 @@ public class LauncherService extends Service {
                         }
                     }
                     centerX = barConfigs[barId].barWidth; // 中心座標 x成分
-                    // The arc centre sits one angleStep below baseOffset. If that would fall below
+                    // The arc centre sits one arcRadius below baseOffset. If that would fall below
                     // the screen, it is pinned near the bottom instead. For example, screenHeight
-                    // 1920 with baseOffset 1700 and angleStep 300 gives 2000, so centerY becomes
+                    // 1920 with baseOffset 1700 and arcRadius 300 gives 2000, so centerY becomes
                     // 1920 - insetTop + insetBottom.
-                    if (screenHeight < baseOffset + launcher.angleStep) { // 指定座標が画面外の場合処理 指定した座標y成分＋一周分
+                    if (screenHeight < baseOffset + launcher.arcRadius) { // 指定座標が画面外の場合処理 指定した座標y成分＋一周分
                         centerY = screenHeight - insetTop + insetBottom; // 画面下端寄せ
                     } else {
-                        centerY = baseOffset + launcher.angleStep; // 通常処理
+                        centerY = baseOffset + launcher.arcRadius; // 通常処理
                     }
                     if (side == 0) {
                         // Wedge i is bounded by offsetAngles[i] and offsetAngles[i + 1], in
                         // degrees. offsetAngles must therefore hold at least index + 1 entries.
-                        // The outer rim radius is angleStep * iconPositionOffset * 1.11, and the
-                        // inner rim radius is arcThickness scaled by angleScale for that angle.
+                        // The outer rim radius is arcRadius * iconPositionOffset * 1.11, and the
+                        // inner rim radius is innerRadius scaled by angleScale for that angle.
                         for (int i1 = 0; i1 < index; i1++) { // 指定扇形の座標を算出し、中点を求める
-                            float x = (float) (Math.cos(Math.toRadians(offsetAngles[ i1])) * launcher.angleStep * iconPositionOffset * 1.11f + centerX);
-                            float y = (float) (Math.sin(Math.toRadians(offsetAngles[ i1])) * launcher.angleStep * iconPositionOffset * 1.11f + centerY);
-                            float x2 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1 + 1])) * launcher.angleStep * iconPositionOffset * 1.11f + centerX);
-                            float y2 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1 + 1])) * launcher.angleStep * iconPositionOffset * 1.11f + centerY);
+                            float x = (float) (Math.cos(Math.toRadians(offsetAngles[ i1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
+                            float y = (float) (Math.sin(Math.toRadians(offsetAngles[ i1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
+                            float x2 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1 + 1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
+                            float y2 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1 + 1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
                             // The cell and shadow outlines are pulled in from each wedge edge by
                             // 0.12° and 0.2° of arc. This leaves a thin gap between neighbouring
                             // wedges.
-                            float xd = (float) (Math.cos(Math.toRadians(offsetAngles[ i1] + 0.12f)) * launcher.angleStep * iconPositionOffset * 1.11f + centerX);
-                            float yd = (float) (Math.sin(Math.toRadians(offsetAngles[ i1] + 0.12f)) * launcher.angleStep * iconPositionOffset * 1.11f + centerY);
-                            float xd2 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1 + 1] - 0.12f)) * launcher.angleStep * iconPositionOffset * 1.11f + centerX);
-                            float yd2 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1 + 1] - 0.12f)) * launcher.angleStep * iconPositionOffset * 1.11f + centerY);
+                            float xd = (float) (Math.cos(Math.toRadians(offsetAngles[ i1] + 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
+                            float yd = (float) (Math.sin(Math.toRadians(offsetAngles[ i1] + 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
+                            float xd2 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1 + 1] - 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
+                            float yd2 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1 + 1] - 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
                             // Corner points are snapped to whole pixels, so neighbouring wedges
                             // share exact edge coordinates.
                             x = Math.round(x);
@@ -3910,14 +3910,14 @@ public class LauncherService extends Service {
                             this.cellCenters[ i1][ 0] = new PointF(centerX, centerY);
                             this.cellCenters[ i1][ 1] = new PointF(xd, yd);
                             this.cellCenters[ i1][ 2] = new PointF(xd2, yd2);
-                            float x3 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1])) * launcher.arcThickness * angleScale(curveMode, offsetAngles[ i1]) + centerX);
-                            float y3 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1])) * launcher.arcThickness * angleScale(curveMode, offsetAngles[ i1]) + centerY);
-                            float x4 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1 + 1])) * launcher.arcThickness * angleScale(curveMode, offsetAngles[ i1 + 1]) + centerX);
-                            float y4 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1 + 1])) * launcher.arcThickness * angleScale(curveMode, offsetAngles[ i1 + 1]) + centerY);
-                            float xd3 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1] + 0.2f)) * launcher.arcThickness * angleScale(curveMode, offsetAngles[ i1]) + centerX);
-                            float yd3 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1] + 0.2f)) * launcher.arcThickness * angleScale(curveMode, offsetAngles[ i1]) + centerY);
-                            float xd4 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1 + 1] - 0.2f)) * launcher.arcThickness * angleScale(curveMode, offsetAngles[ i1 + 1]) + centerX);
-                            float yd4 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1 + 1] - 0.2f)) * launcher.arcThickness * angleScale(curveMode, offsetAngles[ i1 + 1]) + centerY);
+                            float x3 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1]) + centerX);
+                            float y3 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1]) + centerY);
+                            float x4 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1 + 1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1 + 1]) + centerX);
+                            float y4 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1 + 1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1 + 1]) + centerY);
+                            float xd3 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1] + 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1]) + centerX);
+                            float yd3 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1] + 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1]) + centerY);
+                            float xd4 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1 + 1] - 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1 + 1]) + centerX);
+                            float yd4 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1 + 1] - 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1 + 1]) + centerY);
                             x3 = Math.round(x3);
                             y3 = Math.round(y3);
                             x4 = Math.round(x4);
@@ -3938,20 +3938,20 @@ public class LauncherService extends Service {
                             float increment = (LauncherService.this.iconSizes[pageIndex1]/2)+10;
                             float x5;
                             double labelAngle;
-                            // The first wedge, and the last one when autoExpand is set, puts its
+                            // The first wedge, and the last one when pageReturn is set, puts its
                             // label half a flipPageAngle past its start angle instead of at the
                             // wedge's middle; for example, 90° with flipPageAngle 30 gives 105°. A
                             // firstSlotOffset of 1 turns this off for both.
-                            if (((i1 == 0) && (launcher.firstSlotOffset != 1)) || ((i1 == index - 1) && (launcher.firstSlotOffset != 1) && autoExpand)) { // ページ始端＆末端
-                                x5 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1] + launcher.flipPageAngle / 2.0f)) * launcher.angleStep * iconPositionOffset + centerX);
+                            if (((i1 == 0) && (launcher.firstSlotOffset != 1)) || ((i1 == index - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
+                                x5 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1] + launcher.flipPageAngle / 2.0f)) * launcher.arcRadius * iconPositionOffset + centerX);
                                 labelAngle = offsetAngles[ i1] + launcher.flipPageAngle / 2.0f;
                             } else {
-                                x5 = (float) (Math.cos(Math.toRadians((offsetAngles[ i1] + offsetAngles[ i1 + 1]) / 2.0)) * launcher.angleStep * iconPositionOffset + centerX);
+                                x5 = (float) (Math.cos(Math.toRadians((offsetAngles[ i1] + offsetAngles[ i1 + 1]) / 2.0)) * launcher.arcRadius * iconPositionOffset + centerX);
                                 labelAngle = (offsetAngles[ i1] + offsetAngles[ i1 + 1]) / 2.0;
                             }
-                            // Labels sit on radius angleStep * iconPositionOffset, without the
+                            // Labels sit on radius arcRadius * iconPositionOffset, without the
                             // 1.11 factor used for the rim, so they fall inside the outer edge.
-                            float y5 = (float) (Math.sin(Math.toRadians(labelAngle)) * launcher.angleStep * iconPositionOffset + centerY);
+                            float y5 = (float) (Math.sin(Math.toRadians(labelAngle)) * launcher.arcRadius * iconPositionOffset + centerY);
                             int step = 0;
                             // This loop pulls the label toward the centre until it fits. Each pass
                             // shrinks the radius by 2 * iconPositionOffset pixels, and the first
@@ -3960,12 +3960,12 @@ public class LauncherService extends Service {
                             // increment. The loop also stops once x goes negative or y passes
                             // screenHeight.
                             while (screenWidth < x5 + increment || y5 < increment) { // ボタン文字が画面外の場合再計算
-                                if (((i1 == 0) && (launcher.firstSlotOffset != 1)) || ((i1 == index - 1) && (launcher.firstSlotOffset != 1) && autoExpand)) { // ページ始端＆末端
-                                    x5 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1] + launcher.flipPageAngle / 2.0f)) * (launcher.angleStep - step * 2) * iconPositionOffset + centerX);
-                                    y5 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1] + launcher.flipPageAngle / 2.0f)) * (launcher.angleStep - step * 2) * iconPositionOffset + centerY);
+                                if (((i1 == 0) && (launcher.firstSlotOffset != 1)) || ((i1 == index - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
+                                    x5 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1] + launcher.flipPageAngle / 2.0f)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerX);
+                                    y5 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1] + launcher.flipPageAngle / 2.0f)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerY);
                                 } else {
-                                    x5 = (float) (Math.cos(Math.toRadians((offsetAngles[ i1] + offsetAngles[ i1 + 1]) / 2.0)) * (launcher.angleStep - step * 2) * iconPositionOffset + centerX);
-                                    y5 = (float) (Math.sin(Math.toRadians((offsetAngles[ i1] + offsetAngles[ i1 + 1]) / 2.0)) * (launcher.angleStep - step * 2) * iconPositionOffset + centerY);
+                                    x5 = (float) (Math.cos(Math.toRadians((offsetAngles[ i1] + offsetAngles[ i1 + 1]) / 2.0)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerX);
+                                    y5 = (float) (Math.sin(Math.toRadians((offsetAngles[ i1] + offsetAngles[ i1 + 1]) / 2.0)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerY);
                                 }
                                 if ((x5 < 0) || screenHeight < y5) {
                                     break;
@@ -3980,14 +3980,14 @@ public class LauncherService extends Service {
                         // Keeping the math in one frame lets both sides share the same angles and
                         // the same label bounds test.
                         for (int i2 = 0; i2 < index; i2++) {
-                            float x6 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2])) * launcher.angleStep * iconPositionOffset * 1.11f + centerX);
-                            float y6 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2])) * launcher.angleStep * iconPositionOffset * 1.11f + centerY);
-                            float x7 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2 + 1])) * launcher.angleStep * iconPositionOffset * 1.11f + centerX);
-                            float y7 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2 + 1])) * launcher.angleStep * iconPositionOffset * 1.11f + centerY);
-                            float xd5 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2] + 0.12f)) * launcher.angleStep * iconPositionOffset * 1.11f + centerX);
-                            float yd5 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2] + 0.12f)) * launcher.angleStep * iconPositionOffset * 1.11f + centerY);
-                            float xd6 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2 + 1] - 0.12f)) * launcher.angleStep * iconPositionOffset * 1.11f + centerX);
-                            float yd6 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2 + 1] - 0.12f)) * launcher.angleStep * iconPositionOffset * 1.11f + centerY);
+                            float x6 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
+                            float y6 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
+                            float x7 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2 + 1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
+                            float y7 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2 + 1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
+                            float xd5 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2] + 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
+                            float yd5 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2] + 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
+                            float xd6 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2 + 1] - 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
+                            float yd6 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2 + 1] - 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
                             x6 = Math.round(x6);
                             y6 = Math.round(y6);
                             x7 = Math.round(x7);
@@ -4002,14 +4002,14 @@ public class LauncherService extends Service {
                             this.cellCenters[ i2][ 0] = new PointF(screenWidth - centerX, centerY);
                             this.cellCenters[ i2][ 1] = new PointF(screenWidth - xd5, yd5);
                             this.cellCenters[ i2][ 2] = new PointF(screenWidth - xd6, yd6);
-                            float x8 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2])) * launcher.arcThickness * angleScale(curveMode, offsetAngles[ i2]) + centerX);
-                            float y8 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2])) * launcher.arcThickness * angleScale(curveMode, offsetAngles[ i2]) + centerY);
-                            float x9 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2 + 1])) * launcher.arcThickness * angleScale(curveMode, offsetAngles[ i2 + 1]) + centerX);
-                            float y9 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2 + 1])) * launcher.arcThickness * angleScale(curveMode, offsetAngles[ i2 + 1]) + centerY);
-                            float xd7 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2] + 0.2f)) * launcher.arcThickness * angleScale(curveMode, offsetAngles[ i2]) + centerX);
-                            float yd7 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2] + 0.2f)) * launcher.arcThickness * angleScale(curveMode, offsetAngles[ i2]) + centerY);
-                            float xd8 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2 + 1] - 0.2f)) * launcher.arcThickness * angleScale(curveMode, offsetAngles[ i2 + 1]) + centerX);
-                            float yd8 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2 + 1] - 0.2f)) * launcher.arcThickness * angleScale(curveMode, offsetAngles[ i2 + 1]) + centerY);
+                            float x8 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2]) + centerX);
+                            float y8 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2]) + centerY);
+                            float x9 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2 + 1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2 + 1]) + centerX);
+                            float y9 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2 + 1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2 + 1]) + centerY);
+                            float xd7 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2] + 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2]) + centerX);
+                            float yd7 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2] + 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2]) + centerY);
+                            float xd8 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2 + 1] - 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2 + 1]) + centerX);
+                            float yd8 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2 + 1] - 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2 + 1]) + centerY);
                             x8 = Math.round(x8);
                             y8 = Math.round(y8);
                             x9 = Math.round(x9);
@@ -4027,26 +4027,26 @@ public class LauncherService extends Service {
                             float increment2 = (LauncherService.this.iconSizes[pageIndex1]/2)+10;
                             float x10;
                             double labelAngle;
-                            if (((i2 == 0) && (launcher.firstSlotOffset != 1)) || ((i2 == index - 1) && (launcher.firstSlotOffset != 1) && autoExpand)) { // ページ始端＆末端
-                                x10 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2] + launcher.flipPageAngle / 2.0f)) * launcher.angleStep * iconPositionOffset + centerX);
+                            if (((i2 == 0) && (launcher.firstSlotOffset != 1)) || ((i2 == index - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
+                                x10 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2] + launcher.flipPageAngle / 2.0f)) * launcher.arcRadius * iconPositionOffset + centerX);
                                 labelAngle = offsetAngles[ i2] + launcher.flipPageAngle / 2.0f;
                             } else {
-                                x10 = (float) (Math.cos(Math.toRadians((offsetAngles[ i2] + offsetAngles[ i2 + 1]) / 2.0)) * launcher.angleStep * iconPositionOffset + centerX);
+                                x10 = (float) (Math.cos(Math.toRadians((offsetAngles[ i2] + offsetAngles[ i2 + 1]) / 2.0)) * launcher.arcRadius * iconPositionOffset + centerX);
                                 labelAngle = (offsetAngles[ i2] + offsetAngles[ i2 + 1]) / 2.0;
                             }
-                            float y10 = (float) (Math.sin(Math.toRadians(labelAngle)) * launcher.angleStep * iconPositionOffset + centerY);
+                            float y10 = (float) (Math.sin(Math.toRadians(labelAngle)) * launcher.arcRadius * iconPositionOffset + centerY);
                             int step = 0;
                             // The fit test runs on the unmirrored x. x10 + increment2 >
                             // screenWidth is the same as the mirrored label lying closer than
                             // increment2 to the left edge, so both sides are held off the far edge
                             // in the same way.
                             while (screenWidth < x10 + increment2 || y10 < increment2) { // ボタン文字が画面外の場合再計算
-                                if (((i2 == 0) && (launcher.firstSlotOffset != 1)) || ((i2 == index - 1) && (launcher.firstSlotOffset != 1) && autoExpand)) { // ページ始端＆末端
-                                    x10 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2] + launcher.flipPageAngle / 2.0f)) * (launcher.angleStep - step * 2) * iconPositionOffset + centerX);
-                                    y10 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2] + launcher.flipPageAngle / 2.0f)) * (launcher.angleStep - step * 2) * iconPositionOffset + centerY);
+                                if (((i2 == 0) && (launcher.firstSlotOffset != 1)) || ((i2 == index - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
+                                    x10 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2] + launcher.flipPageAngle / 2.0f)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerX);
+                                    y10 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2] + launcher.flipPageAngle / 2.0f)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerY);
                                 } else {
-                                    x10 = (float) (Math.cos(Math.toRadians((offsetAngles[ i2] + offsetAngles[ i2 + 1]) / 2.0)) * (launcher.angleStep - step * 2) * iconPositionOffset + centerX);
-                                    y10 = (float) (Math.sin(Math.toRadians((offsetAngles[ i2] + offsetAngles[ i2 + 1]) / 2.0)) * (launcher.angleStep - step * 2) * iconPositionOffset + centerY);
+                                    x10 = (float) (Math.cos(Math.toRadians((offsetAngles[ i2] + offsetAngles[ i2 + 1]) / 2.0)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerX);
+                                    y10 = (float) (Math.sin(Math.toRadians((offsetAngles[ i2] + offsetAngles[ i2 + 1]) / 2.0)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerY);
                                 }
                                 if (x10 < 0 || screenHeight < y10) {
                                     break;
@@ -4061,7 +4061,7 @@ public class LauncherService extends Service {
                     // The highlight and dim points are built only when drawMode is not 9 and the
                     // activity is visible. Otherwise those arrays stay all null, and drawing must
                     // not read them.
-                    if ((drawMode == 9) || !LauncherService.this.activityVisible) {
+                    if ((drawMode == 9) || !LauncherService.this.arcRound) {
                     } else {
                         for (int i3 = 0; i3 < index; i3++) {
                             // The fractions 0.98 and 0.02 give points near each end of the radial
@@ -4146,28 +4146,28 @@ public class LauncherService extends Service {
                             } else {
                                 width = height * aspectRatio;
                             }
-                            // A side whose reverse flag is set takes alternateWallpaper instead of
+                            // A side whose reverse flag is set takes reversedArcPicture instead of
                             // arcPicture. The same rule is repeated for each pattern type.
                             if ((side == 0 && arcPictureLrReverseLeft) || (side == 1 && arcPictureLrReverseRight)) {
                                 // The scaled copy replaces the shared service field. A renderer
                                 // built later for the same side therefore starts from this
                                 // already-scaled bitmap, not from the picture as first loaded.
-                                alternateWallpaper = Bitmap.createScaledBitmap(alternateWallpaper, (int) width, (int) height, true);
-                                bitmapShader = new BitmapShader(alternateWallpaper, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                                reversedArcPicture = Bitmap.createScaledBitmap(reversedArcPicture, (int) width, (int) height, true);
+                                bitmapShader = new BitmapShader(reversedArcPicture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                             } else {
                                 arcPicture = Bitmap.createScaledBitmap(arcPicture, (int) width, (int) height, true);
                                 bitmapShader = new BitmapShader(arcPicture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                             }
                         } else if (LauncherService.this.arcPatternType == 1) {
                             if ((side == 0 && arcPictureLrReverseLeft) || (side == 1 && arcPictureLrReverseRight)) {
-                                bitmapShader = new BitmapShader(alternateWallpaper, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                                bitmapShader = new BitmapShader(reversedArcPicture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                             } else {
                                 bitmapShader = new BitmapShader(arcPicture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                             }
                         } else if (LauncherService.this.arcPatternType == 2) {
                             if ((side == 0 && arcPictureLrReverseLeft) || (side == 1 && arcPictureLrReverseRight)) {
-                                alternateWallpaper = Bitmap.createScaledBitmap(alternateWallpaper, (int) (maxX - minX), (int) (this.deltaY - this.minY), false);
-                                bitmapShader = new BitmapShader(alternateWallpaper, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                                reversedArcPicture = Bitmap.createScaledBitmap(reversedArcPicture, (int) (maxX - minX), (int) (this.deltaY - this.minY), false);
+                                bitmapShader = new BitmapShader(reversedArcPicture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                             } else {
                                 arcPicture = Bitmap.createScaledBitmap(arcPicture, (int) (maxX - minX), (int) (this.deltaY - this.minY), false);
                                 bitmapShader = new BitmapShader(arcPicture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -4194,15 +4194,15 @@ public class LauncherService extends Service {
                         routePaint.setShader(bitmapShader);
                     }
                     // Each renderer with a nonzero icon mode starts its own AppIconLoader task.
-                    if (iconMode != 0) {
+                    if (recentAppCount != 0) {
                         new AppIconLoader(context26).execute("Param1");
                     }
                     // The redraw timer starts only when drawing was requested, a delay is set and
                     // a clock is shown. The renderer then begins with drawEnabled false even
                     // though it was created with true. The timer's second argument is 500 ms
                     // longer than its first.
-                    if (drawEnabled1 && autoRefreshDelay != 0 && LauncherService.getDayFormat(LauncherService.this) != 0) {
-                        new OverlayRedrawTimer(autoRefreshDelay, autoRefreshDelay + 500).start();
+                    if (drawEnabled1 && infoDisplayMs != 0 && LauncherService.getInfoMode(LauncherService.this) != 0) {
+                        new OverlayRedrawTimer(infoDisplayMs, infoDisplayMs + 500).start();
                         this.drawEnabled = false;
                     }
                 }
@@ -4290,7 +4290,7 @@ public class LauncherService extends Service {
                                         canvas.drawPath(clipPath, basePaint);
                                         clipPath.reset();
                                     } else {
-                                        if (service1.activityVisible) {
+                                        if (service1.arcRound) {
                                             // The petal depends on which neighbours have type 80.
                                             // A single entry, or a first item followed by a
                                             // non-80, gets the right petal, and a first item
@@ -4419,7 +4419,7 @@ public class LauncherService extends Service {
                                     canvas.drawPath(clipPath, basePaint);
                                     clipPath.reset();
                                 } else {
-                                    if (service1.activityVisible) {
+                                    if (service1.arcRound) {
                                         // This uses the same neighbour rule for petal shapes as
                                         // the per-item gradient mode.
                                         if (service1.actionTypes.get(pageIndex).size() == 1) {
@@ -4466,10 +4466,10 @@ public class LauncherService extends Service {
                         // One shared background shape, then shading and overlays per item
                         if (!service.arcSpace) {
                             // Skipped under arcSpace, where every tile is filled on its own below.
-                            // With activityVisible, the outline's two ends are rounded by quadTo
+                            // With arcRound, the outline's two ends are rounded by quadTo
                             // through the edge point, from corner point to arc point. Otherwise it
                             // is a straight polygon.
-                            if (service.activityVisible) {
+                            if (service.arcRound) {
                                 clipPath.moveTo(leftOuter[0][1].x, leftOuter[0][1].y);
                                 clipPath.quadTo(hourMarkers[0][1].x, hourMarkers[0][1].y,
                                         bottomEdges[0][1].x, bottomEdges[0][1].y);
@@ -4518,7 +4518,7 @@ public class LauncherService extends Service {
                                 clipPath.lineTo(innerShadowPoints[i][2].x, innerShadowPoints[i][2].y);
                                 clipPath.lineTo(innerShadowPoints[i][1].x, innerShadowPoints[i][1].y);
                                 clipPath.close();
-                            } else if (service1.activityVisible) {
+                            } else if (service1.arcRound) {
                                 // Only builds the item's path; nothing is drawn without a canvas
                                 if (service1.actionTypes.get(pageIndex).size() == 1 || i == 0) {
                                     // Here the shape depends only on position: a single item or
@@ -4547,11 +4547,11 @@ public class LauncherService extends Service {
                                 LauncherService service2 = LauncherService.this;
                                 if (!service2.arcSpace) {
                                     // The shade alpha grows as arcPictureTrans falls. With
-                                    // arcPictureTrans 40 and alphaBase 25 it is 60 × 0.1 × 25 =
+                                    // arcPictureTrans 40 and arcPictureShadow 25 it is 60 × 0.1 × 25 =
                                     // 150. The factor is the float 0.1 widened to double, and the
                                     // cast truncates.
                                     int shadeAlpha = (int) ((100 - service2.arcPictureTrans) * 0.10000000149011612
-                                            * (float) service2.alphaBase);
+                                            * (float) service2.arcPictureShadow);
                                     applyShadeGradient(glowPaint, Color.argb(0, 255, 255, 255),
                                             Color.argb(shadeAlpha, 0, 0, 0), i);
                                     canvas.drawPath(clipPath, glowPaint);
@@ -4646,8 +4646,8 @@ public class LauncherService extends Service {
                                 basePaint.setColor(LauncherService.this.appColors.get(pageIndex).get(i).intValue());
                             }
                         }
-                        // A borderWidthScale of 0 keeps a flat fill.
-                        int fade = LauncherService.this.borderWidthScale;
+                        // A decayTrans of 0 keeps a flat fill.
+                        int fade = LauncherService.this.decayTrans;
                         if (fade != 0) {
                             // Fade the item's color out towards its inner edge
                             float amount = fade * 0.01F;
@@ -4687,7 +4687,7 @@ public class LauncherService extends Service {
                             clipPath.close();
                             canvas.drawPath(clipPath, basePaint);
                             clipPath.reset();
-                        } else if (service1.activityVisible) {
+                        } else if (service1.arcRound) {
                             // This is the same neighbour rule again, written as nested branches: a
                             // single entry gets the right petal, and the first, last and middle
                             // items follow the rule above.
@@ -4738,7 +4738,7 @@ public class LauncherService extends Service {
                 int labelY;
                 // With nothing visible, nothing animating and clock mode 0, the anchor collapses
                 // to 0,0.
-                if (!service1.isVisible && !service1.isAnimating && LauncherService.getDayFormat(service1) == 0) {
+                if (!service1.thumbEnabled && !service1.thumbTextEnabled && LauncherService.getInfoMode(service1) == 0) {
                     labelX = 0;
                     labelY = 0;
                 } else {
@@ -4798,10 +4798,10 @@ public class LauncherService extends Service {
                         int selected = carousel.selectedIndex;
                         // The selected item is raised unless it is item 0 of a carousel with
                         // several pages. It is also not raised when it is the last item, the
-                        // carousel has several pages and autoExpand is on. Those items are drawn
+                        // carousel has several pages and pageReturn is on. Those items are drawn
                         // like unselected ones.
                         if (selected == i && (selected != 0 || carousel.pageCount == 1)
-                                && (selected != this.index - 1 || carousel.pageCount == 1 || !LauncherService.this.autoExpand)) {
+                                && (selected != this.index - 1 || carousel.pageCount == 1 || !LauncherService.this.pageReturn)) {
                             LauncherService service2 = LauncherService.this;
                             if (service2.activeId == -1L) {
                                 raisedIndex = i;
@@ -4810,7 +4810,7 @@ public class LauncherService extends Service {
                                 // drawn, and its alpha follows the effect. Effect 0 hides it, 1
                                 // shows it opaque, 2 alternates 64 and 255 by tick parity, and 3
                                 // fades it out.
-                                int effect = LauncherService.getHourFormatShort(service2);
+                                int effect = LauncherService.getStartingAnimationMode(service2);
                                 if (effect != 0) {
                                     if (effect != 1) {
                                         if (effect != 2) {
@@ -4851,7 +4851,7 @@ public class LauncherService extends Service {
                         LauncherService service2 = LauncherService.this;
                         // The overlay always shows the selected item's icon, not item i's. It is
                         // drawn once for each item here that is not of type 80.
-                        if (service2.isVisible && service2.actionTypes.get(pageIndex).get(i).intValue() != 80) {
+                        if (service2.thumbEnabled && service2.actionTypes.get(pageIndex).get(i).intValue() != 80) {
                             Carousel carousel1 = Carousel.this;
                             if (carousel1.selectedIndex != -1) {
                                 int side = carousel1.side;
@@ -4861,7 +4861,7 @@ public class LauncherService extends Service {
                                 float y;
                                 // Side does not change the outcome here. While animating, the
                                 // overlay sits on the anchor, otherwise half an icon above it.
-                                if (side == 0 ? service3.isAnimating : service3.isAnimating) {
+                                if (side == 0 ? service3.thumbTextEnabled : service3.thumbTextEnabled) {
                                     bitmap = service3.itemOverlayIcons.get(pageIndex).get(Carousel.this.selectedIndex);
                                     x = labelX;
                                     y = labelY;
@@ -4885,7 +4885,7 @@ public class LauncherService extends Service {
                 Carousel carousel = Carousel.this;
                 LauncherService service2 = LauncherService.this;
                 // The label shows only while animating, with a selection that is not of type 80.
-                if (service2.isAnimating && carousel.selectedIndex != -1
+                if (service2.thumbTextEnabled && carousel.selectedIndex != -1
                         && service2.actionTypes.get(pageIndex).get(Carousel.this.selectedIndex).intValue() != 80) {
                     String label = LauncherService.this.appLabels.get(pageIndex).get(Carousel.this.selectedIndex);
                     float labelWidth = textPaint.measureText(label);
@@ -4992,7 +4992,7 @@ public class LauncherService extends Service {
                     }
                 }
                 clock: {
-                    if (LauncherService.getDayFormat(LauncherService.this) != 0) {
+                    if (LauncherService.getInfoMode(LauncherService.this) != 0) {
                         Carousel carousel1 = Carousel.this;
                         int selected = carousel1.selectedIndex;
                         // drawEnabled is only ever cleared in this method. Once the selection
@@ -5015,10 +5015,10 @@ public class LauncherService extends Service {
                             float dateHeight = dateFontMetrics.descent - dateFontMetrics.ascent;
                             Paint.FontMetrics batteryFontMetrics = this.badgeMetrics;
                             float batteryHeight = batteryFontMetrics.descent - batteryFontMetrics.ascent;
-                            // The clock's margins scale with getFadeAlpha, so with a scale of
+                            // The clock's margins scale with getInfoScale, so with a scale of
                             // 2, paddingX is 130 and paddingY is 20.
-                            float paddingX = LauncherService.getFadeAlpha(LauncherService.this) * 65.0F;
-                            float paddingY = LauncherService.getFadeAlpha(LauncherService.this) * 10.0F;
+                            float paddingX = LauncherService.getInfoScale(LauncherService.this) * 65.0F;
+                            float paddingY = LauncherService.getInfoScale(LauncherService.this) * 10.0F;
                             Carousel carousel4 = Carousel.this;
                             float timeX;
                             if (carousel4.side == 0) {
@@ -5027,7 +5027,7 @@ public class LauncherService extends Service {
                                 // Side 1 shifts the time right past the date and year column by
                                 // the same margins that the box adds on its left.
                                 timeX = yearWidth / 2.0F
-                                        + (LauncherService.getFadeAlpha(LauncherService.this) * 50.0F + (timeWidth / 2.0F + labelX))
+                                        + (LauncherService.getInfoScale(LauncherService.this) * 50.0F + (timeWidth / 2.0F + labelX))
                                         + paddingX - 70.0F;
                             }
                             float topY = hourMarkers[0][1].y;
@@ -5047,7 +5047,7 @@ public class LauncherService extends Service {
                             // The box extends left of the time by 50 × scale plus half the year
                             // width, leaving room for the date and year column, then pads by
                             // paddingX on both sides.
-                            float boxLeft = timeLeft - LauncherService.getFadeAlpha(LauncherService.this) * 50.0F - yearWidth / 2.0F;
+                            float boxLeft = timeLeft - LauncherService.getInfoScale(LauncherService.this) * 50.0F - yearWidth / 2.0F;
                             Paint.FontMetrics boxMetrics = this.bigMetrics;
                             float textTop = boxMetrics.ascent + timeBaseline;
                             float textBottom = timeBaseline + boxMetrics.descent;
@@ -5060,8 +5060,8 @@ public class LauncherService extends Service {
                             if (service3.drawMode == 9) {
                                 canvas.drawRect(this.handBounds, borderPaint2);
                             } else {
-                                canvas.drawRoundRect(this.handBounds, LauncherService.getFadeAlpha(service3) * 20.0F,
-                                        LauncherService.getFadeAlpha(LauncherService.this) * 20.0F, borderPaint2);
+                                canvas.drawRoundRect(this.handBounds, LauncherService.getInfoScale(service3) * 20.0F,
+                                        LauncherService.getInfoScale(LauncherService.this) * 20.0F, borderPaint2);
                             }
                             Paint.FontMetrics textMetrics = this.bigMetrics;
                             float halfTextOffset = (textMetrics.ascent + textMetrics.descent) / 2.0F;
@@ -5071,38 +5071,38 @@ public class LauncherService extends Service {
                             // other than 0 or 1, leave the box without text.
                             timeAndDateOnly: {
                                 if (side == 0) {
-                                    if (LauncherService.getDayFormat(LauncherService.this) == 1
-                                            || LauncherService.getDayFormat(LauncherService.this) == 2) {
+                                    if (LauncherService.getInfoMode(LauncherService.this) == 1
+                                            || LauncherService.getInfoMode(LauncherService.this) == 2) {
                                         break timeAndDateOnly;
                                     }
                                     // This mode draws the box and skips the text.
-                                    if (LauncherService.getDayFormat(LauncherService.this) != 3
-                                            && LauncherService.getDayFormat(LauncherService.this) != 4) {
+                                    if (LauncherService.getInfoMode(LauncherService.this) != 3
+                                            && LauncherService.getInfoMode(LauncherService.this) != 4) {
                                         break clock;
                                     }
                                 } else {
                                     if (side != 1) {
                                         break clock;
                                     }
-                                    if (LauncherService.getDayFormat(LauncherService.this) == 1
-                                            || LauncherService.getDayFormat(LauncherService.this) == 2) {
+                                    if (LauncherService.getInfoMode(LauncherService.this) == 1
+                                            || LauncherService.getInfoMode(LauncherService.this) == 2) {
                                         break timeAndDateOnly;
                                     }
-                                    if (LauncherService.getDayFormat(LauncherService.this) != 3
-                                            && LauncherService.getDayFormat(LauncherService.this) != 4) {
+                                    if (LauncherService.getInfoMode(LauncherService.this) != 3
+                                            && LauncherService.getInfoMode(LauncherService.this) != 4) {
                                         break clock;
                                     }
                                 }
                                 // Clock modes 3 and 4 also show the battery level
-                                float shiftedTimeX = timeX - LauncherService.getFadeAlpha(LauncherService.this) * 18.0F;
+                                float shiftedTimeX = timeX - LauncherService.getInfoScale(LauncherService.this) * 18.0F;
                                 float baseline = timeCenterY - halfTextOffset;
                                 canvas.drawText(timeText, shiftedTimeX, baseline, bigTextPaint);
-                                canvas.drawText(dateText, timeLeft - LauncherService.getFadeAlpha(LauncherService.this) * 68.0F, baseline, arcPaint);
-                                canvas.drawText(yearText, timeLeft - LauncherService.getFadeAlpha(LauncherService.this) * 68.0F,
+                                canvas.drawText(dateText, timeLeft - LauncherService.getInfoScale(LauncherService.this) * 68.0F, baseline, arcPaint);
+                                canvas.drawText(yearText, timeLeft - LauncherService.getInfoScale(LauncherService.this) * 68.0F,
                                         timeCenterY - dateHeight - halfTextOffset, borderPaint);
                                 // The battery text sits 25 × scale right of the time. Its baseline
                                 // is batteryHeight / 2 below timeCenterY + halfTextOffset.
-                                canvas.drawText(batteryText, LauncherService.getFadeAlpha(LauncherService.this) * 25.0F + (timeX + halfTimeWidth),
+                                canvas.drawText(batteryText, LauncherService.getInfoScale(LauncherService.this) * 25.0F + (timeX + halfTimeWidth),
                                         batteryHeight / 2.0F + (timeCenterY + halfTextOffset), captionPaint);
                                 break clock;
                             }
@@ -5111,8 +5111,8 @@ public class LauncherService extends Service {
                             // that baseline.
                             float baseline = timeCenterY - halfTextOffset;
                             canvas.drawText(timeText, timeX, baseline, bigTextPaint);
-                            canvas.drawText(dateText, timeLeft - LauncherService.getFadeAlpha(LauncherService.this) * 50.0F, baseline, arcPaint);
-                            canvas.drawText(yearText, timeLeft - LauncherService.getFadeAlpha(LauncherService.this) * 50.0F,
+                            canvas.drawText(dateText, timeLeft - LauncherService.getInfoScale(LauncherService.this) * 50.0F, baseline, arcPaint);
+                            canvas.drawText(yearText, timeLeft - LauncherService.getInfoScale(LauncherService.this) * 50.0F,
                                     timeCenterY - dateHeight - halfTextOffset, borderPaint);
                         }
                     }
@@ -5458,7 +5458,7 @@ public class LauncherService extends Service {
             public final boolean onTouchEvent(MotionEvent event) {
                 Carousel carousel = Carousel.this;
                 LauncherService service = carousel.outerService();
-                if (service.isDragging) {
+                if (service.tapMode) {
                     service.gestureState = 4;
                     // 左右どちらかのバーへタッチを転送
                     Carousel target;
@@ -5599,12 +5599,12 @@ public class LauncherService extends Service {
                     } else {
                         recentComponents.clear();
                         // 14400000 ms is 4 h. Counts of 5 or less try this window first. If it
-                        // gives fewer than iconMode entries, the 24 h window (86400000 ms)
+                        // gives fewer than recentAppCount entries, the 24 h window (86400000 ms)
                         // replaces it. Counts above 5 go straight to 24 h.
-                        if (LauncherService.this.iconMode <= 5) {
+                        if (LauncherService.this.recentAppCount <= 5) {
                             loadRecentApps(context, 14400000L);
                         }
-                        if (LauncherService.this.recentComponents.size() < LauncherService.this.iconMode) {
+                        if (LauncherService.this.recentComponents.size() < LauncherService.this.recentAppCount) {
                             loadRecentApps(context, 86400000L);
                             LauncherService.this.recentComponents.size();
                         }
@@ -5706,7 +5706,7 @@ public class LauncherService extends Service {
                             // Overlay pages are kept only when overlay icons are enabled.
                             // onPostExecute reads them under the same flag, so both checks must
                             // change together.
-                            if (LauncherService.this.isVisible) {
+                            if (LauncherService.this.thumbEnabled) {
                                 largeIconPages.add(largeIcons);
                             }
                         }
@@ -5733,7 +5733,7 @@ public class LauncherService extends Service {
                                     LauncherService.this.iconBitmaps.get(pageIndex).set(pos, iconPages.get(pageIndex).get(iconIndex));
                                     LauncherService.this.itemHighlightIcons.get(pageIndex).set(pos, smallIconPages.get(pageIndex).get(iconIndex));
                                     LauncherService service = LauncherService.this;
-                                    if (service.isVisible) {
+                                    if (service.thumbEnabled) {
                                         service.itemOverlayIcons.get(pageIndex).set(pos, largeIconPages.get(pageIndex).get(iconIndex));
                                     }
                                     LauncherService.this.appLabels.get(pageIndex).set(pos, labels.get(recentIndex));

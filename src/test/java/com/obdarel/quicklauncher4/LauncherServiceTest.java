@@ -143,7 +143,7 @@ public class LauncherServiceTest {
         LauncherService s = start();
         assertEquals(app.getString(R.string.app_info_disp_setting),
                 shadowOf(shadowOf(s).getLastForegroundNotification()).getContentTitle());
-        assertEquals(3, s.activeSlot);
+        assertEquals(3, s.barCount);
         assertEquals(3, windows(s).size());
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) s.leftPanels[1].getLayoutParams();
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, p.type);
