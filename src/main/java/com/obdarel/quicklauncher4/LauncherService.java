@@ -102,23 +102,23 @@ public class LauncherService extends Service {
     public ArrayList<ArrayList<String>> packageNames;
     public ArrayList<ArrayList<String>> classNames;
     public ArrayList<ArrayList<Integer>> actionTypes;
-    public ArrayList<ArrayList<Long>> actionDelays;
+    public ArrayList<ArrayList<Long>> createMillis;
     public ArrayList<ArrayList<Integer>> appColors;
-    public ArrayList<ArrayList<Boolean>> appFlags;
-    public ArrayList<ArrayList<Integer>> appOrders;
-    public ArrayList<ArrayList<Integer>> appXs;
-    public ArrayList<ArrayList<Integer>> appYs;
-    public ArrayList<ArrayList<Integer>> angles;
-    public ArrayList<ArrayList<String>> itemLabels;
+    public ArrayList<ArrayList<Boolean>> appColorEnabled;
+    public ArrayList<ArrayList<Integer>> autoColors;
+    public ArrayList<ArrayList<Integer>> autoShadowColors;
+    public ArrayList<ArrayList<Integer>> autoHighlightColors;
+    public ArrayList<ArrayList<Integer>> angleRatios;
+    public ArrayList<ArrayList<String>> iconFileNames;
     public double[][] angleTable;
     public ArrayList<ArrayList<Bitmap>> iconBitmaps;
-    public ArrayList<ArrayList<Bitmap>> itemHighlightIcons;
-    public ArrayList<ArrayList<Bitmap>> itemOverlayIcons;
+    public ArrayList<ArrayList<Bitmap>> midIcons;
+    public ArrayList<ArrayList<Bitmap>> selectionIcons;
     public ArrayList<String> blackListPackages;
-    public int[] accentColorTable;
+    public int[] pageEntryCounts;
     public float[] pageArcSteps;
     public int[] iconSizes;
-    public int[] columnWidths;
+    public int[] midIconSizes;
     public int largeIconSize;
     public float cellWidth;
     public int slotCount = 4;
@@ -913,7 +913,7 @@ public class LauncherService extends Service {
                     int alphaCol = Color.argb(alpha1, red1, green1, blue1);
                     // The second argument is 0 for the panel anchored at START and 1 for the one
                     // anchored at END.
-                    leftPanels[index] = new Carousel(this, 0, firstSlotOffset, pageArcSteps, accentColorTable, alphaCol, index);
+                    leftPanels[index] = new Carousel(this, 0, firstSlotOffset, pageArcSteps, pageEntryCounts, alphaCol, index);
                     windowManager.addView(leftPanels[index], params);
                 }
 
@@ -925,7 +925,7 @@ public class LauncherService extends Service {
                     int green1 = (Color.green(stripeColor1) + Color.green(stripeColor2)) / 2;
                     int blue1 = (Color.blue(stripeColor1) + Color.blue(stripeColor2)) / 2;
                     int alphaCol = Color.argb(alpha1, red1, green1, blue1);
-                    rightPanels[index] = new Carousel(this, 1, firstSlotOffset, pageArcSteps, accentColorTable, alphaCol, index);
+                    rightPanels[index] = new Carousel(this, 1, firstSlotOffset, pageArcSteps, pageEntryCounts, alphaCol, index);
                     windowManager.addView(rightPanels[index], params);
                 }
             }
@@ -1083,24 +1083,24 @@ public class LauncherService extends Service {
         packageNames = new ArrayList<>(firstSlotOffset);
         classNames = new ArrayList<>(firstSlotOffset);
         actionTypes = new ArrayList<>(firstSlotOffset);
-        actionDelays = new ArrayList<>(firstSlotOffset);
+        createMillis = new ArrayList<>(firstSlotOffset);
         appColors = new ArrayList<>(firstSlotOffset);
-        appFlags = new ArrayList<>(firstSlotOffset);
-        angles = new ArrayList<>(firstSlotOffset);
-        itemLabels = new ArrayList<>(firstSlotOffset);
-        appOrders = new ArrayList<ArrayList<Integer>>(firstSlotOffset);
-        appXs = new ArrayList<ArrayList<Integer>>(firstSlotOffset);
-        appYs = new ArrayList<ArrayList<Integer>>(firstSlotOffset);
+        appColorEnabled = new ArrayList<>(firstSlotOffset);
+        angleRatios = new ArrayList<>(firstSlotOffset);
+        iconFileNames = new ArrayList<>(firstSlotOffset);
+        autoColors = new ArrayList<ArrayList<Integer>>(firstSlotOffset);
+        autoShadowColors = new ArrayList<ArrayList<Integer>>(firstSlotOffset);
+        autoHighlightColors = new ArrayList<ArrayList<Integer>>(firstSlotOffset);
         // Each row holds one page's boundary angles, in this order: the start, a flip boundary on
         // multi-page setups, one boundary per weighted entry, and with pageReturn a trailing flip
         // boundary.
         angleTable = new double[firstSlotOffset][packageCount + 2];
         iconBitmaps = new ArrayList<ArrayList<Bitmap>>(firstSlotOffset);
-        itemHighlightIcons = new ArrayList<ArrayList<Bitmap>>(firstSlotOffset);
-        itemOverlayIcons = new ArrayList<ArrayList<Bitmap>>(firstSlotOffset);
-        accentColorTable = new int[firstSlotOffset];
+        midIcons = new ArrayList<ArrayList<Bitmap>>(firstSlotOffset);
+        selectionIcons = new ArrayList<ArrayList<Bitmap>>(firstSlotOffset);
+        pageEntryCounts = new int[firstSlotOffset];
         iconSizes = new int[firstSlotOffset];
-        columnWidths = new int[firstSlotOffset];
+        midIconSizes = new int[firstSlotOffset];
         pageArcSteps = new float[firstSlotOffset];
 
         blackListPackages = new ArrayList<>(blackPackageCount);
@@ -1123,45 +1123,45 @@ public class LauncherService extends Service {
                     new ArrayList<Integer>();
             ArrayList<Long> arrayCreateMilliseconds =
                     new ArrayList<Long>();
-            ArrayList<Integer> iconMetas2 =
+            ArrayList<Integer> arrayPackageColor =
                     new ArrayList<Integer>();
-            ArrayList<Boolean> iconMetas3 =
+            ArrayList<Boolean> arrayPackageColorEnable =
                     new ArrayList<Boolean>();
-            ArrayList<Integer> iconMetas0 =
+            ArrayList<Integer> arrayPickColor =
                     new ArrayList<Integer>();
-            ArrayList<Integer> iconMetas1 =
+            ArrayList<Integer> arrayShadowColor =
                     new ArrayList<Integer>();
-            ArrayList<Integer> iconMetas4 =
+            ArrayList<Integer> arrayHighlightColor =
                     new ArrayList<Integer>();
-            ArrayList<Integer> iconMetas5 =
+            ArrayList<Integer> arrayAngleRatio =
                     new ArrayList<Integer>();
-            ArrayList<String> itemLabels =
+            ArrayList<String> arrayStrIconFile =
                     new ArrayList<String>();
-            // accentColorTable[i0] counts the stored entries of page i0, flip entries included.
+            // pageEntryCounts[i0] counts the stored entries of page i0, flip entries included.
             // With more than one page, each page opens with a flip entry labelled, for example,
             // "Page:2/3". Its kind is 11 when pageReturn and pagePosReverse, else 10, so the count starts
             // at 1.
             if (firstSlotOffset == 1) {
-                accentColorTable[i0] = 0;
+                pageEntryCounts[i0] = 0;
             } else {
-                accentColorTable[i0] = 1;
+                pageEntryCounts[i0] = 1;
                 arrayStrLabel.add(new StringBuilder("Page:").append(i0 + 1).append("/")
                         .append(firstSlotOffset).toString());
                 arrayStrPackageName.add("");
                 arrayStrUriName.add("");
                 arrayPackageKind.add(pageReturn && pagePosReverse == true ? 11 : 10);
                 arrayCreateMilliseconds.add((long) 0);
-                iconMetas2.add(pageFlipColor);
-                iconMetas3.add(pageFlipColorEnabled);
-                iconMetas0.add(0);
-                iconMetas1.add(0);
-                iconMetas4.add(0);
-                iconMetas5.add(100);
-                itemLabels.add("");
+                arrayPackageColor.add(pageFlipColor);
+                arrayPackageColorEnable.add(pageFlipColorEnabled);
+                arrayPickColor.add(0);
+                arrayShadowColor.add(0);
+                arrayHighlightColor.add(0);
+                arrayAngleRatio.add(100);
+                arrayStrIconFile.add("");
             }
             // Each stored entry adds exactly one value to each per-entry list, so all the lists of
             // a page stay index-aligned. Entries skipped with continue add nothing and are not
-            // counted in accentColorTable.
+            // counted in pageEntryCounts.
             for (int j0 = nLoopIdx; j0 < packageCount; ++j0) {
                 // the next page continues after this entry
                 nLoopIdx = j0 + 1;
@@ -1225,14 +1225,14 @@ public class LauncherService extends Service {
                         arrayStrUriName.add("");
                         arrayPackageKind.add(nPackageKind);
                         arrayCreateMilliseconds.add(lCreateMilliseconds);
-                        iconMetas2.add(iColor);
-                        iconMetas3.add(bPackageColorEnable);
-                        iconMetas0.add(0);
-                        iconMetas1.add(0);
-                        iconMetas4.add(0);
-                        iconMetas5.add(iAngleRatio);
-                        itemLabels.add(strIconFile);
-                        accentColorTable[i0]++;
+                        arrayPackageColor.add(iColor);
+                        arrayPackageColorEnable.add(bPackageColorEnable);
+                        arrayPickColor.add(0);
+                        arrayShadowColor.add(0);
+                        arrayHighlightColor.add(0);
+                        arrayAngleRatio.add(iAngleRatio);
+                        arrayStrIconFile.add(strIconFile);
+                        pageEntryCounts[i0]++;
                         e.printStackTrace();
                         continue;
                     }
@@ -1258,14 +1258,14 @@ public class LauncherService extends Service {
                         arrayStrUriName.add("");
                         arrayPackageKind.add(10);
                         arrayCreateMilliseconds.add((long) 0);
-                        iconMetas2.add(pageFlipColor);
-                        iconMetas3.add(pageFlipColorEnabled);
-                        iconMetas0.add(0);
-                        iconMetas1.add(0);
-                        iconMetas4.add(0);
-                        iconMetas5.add(100);
-                        itemLabels.add("");
-                        accentColorTable[i0]++;
+                        arrayPackageColor.add(pageFlipColor);
+                        arrayPackageColorEnable.add(pageFlipColorEnabled);
+                        arrayPickColor.add(0);
+                        arrayShadowColor.add(0);
+                        arrayHighlightColor.add(0);
+                        arrayAngleRatio.add(100);
+                        arrayStrIconFile.add("");
+                        pageEntryCounts[i0]++;
                     } else {
                         if (pageReturn)
                             continue;
@@ -1282,14 +1282,14 @@ public class LauncherService extends Service {
                         arrayStrUriName.add("");
                         arrayPackageKind.add(11);
                         arrayCreateMilliseconds.add((long) 0);
-                        iconMetas2.add(pageFlipColor);
-                        iconMetas3.add(pageFlipColorEnabled);
-                        iconMetas0.add(0);
-                        iconMetas1.add(0);
-                        iconMetas4.add(0);
-                        iconMetas5.add(100);
-                        itemLabels.add("");
-                        accentColorTable[i0]++;
+                        arrayPackageColor.add(pageFlipColor);
+                        arrayPackageColorEnable.add(pageFlipColorEnabled);
+                        arrayPickColor.add(0);
+                        arrayShadowColor.add(0);
+                        arrayHighlightColor.add(0);
+                        arrayAngleRatio.add(100);
+                        arrayStrIconFile.add("");
+                        pageEntryCounts[i0]++;
                     }
                     break;
                 } else if (nPackageKind == 21) {
@@ -1329,14 +1329,14 @@ public class LauncherService extends Service {
                 arrayStrUriName.add(strUri);
                 arrayPackageKind.add(nPackageKind);
                 arrayCreateMilliseconds.add(lCreateMilliseconds);
-                iconMetas2.add(iColor);
-                iconMetas3.add(bPackageColorEnable);
-                iconMetas0.add(0);
-                iconMetas1.add(0);
-                iconMetas4.add(0);
-                iconMetas5.add(iAngleRatio);
-                itemLabels.add(strIconFile);
-                accentColorTable[i0]++;
+                arrayPackageColor.add(iColor);
+                arrayPackageColorEnable.add(bPackageColorEnable);
+                arrayPickColor.add(0);
+                arrayShadowColor.add(0);
+                arrayHighlightColor.add(0);
+                arrayAngleRatio.add(iAngleRatio);
+                arrayStrIconFile.add(strIconFile);
+                pageEntryCounts[i0]++;
             }
             // ページ送りだけ一番最後になった時
             if (i0 == firstSlotOffset - 1 && firstSlotOffset != 1 && pageReturn) {
@@ -1348,14 +1348,14 @@ public class LauncherService extends Service {
                 arrayStrUriName.add("");
                 arrayPackageKind.add(pageReturn && pagePosReverse == true ? 10 : 11);
                 arrayCreateMilliseconds.add((long) 0);
-                iconMetas2.add(pageFlipColor);
-                iconMetas3.add(pageFlipColorEnabled);
-                iconMetas0.add(0);
-                iconMetas1.add(0);
-                iconMetas4.add(0);
-                iconMetas5.add(100);
-                itemLabels.add("");
-                accentColorTable[i0]++;
+                arrayPackageColor.add(pageFlipColor);
+                arrayPackageColorEnable.add(pageFlipColorEnabled);
+                arrayPickColor.add(0);
+                arrayShadowColor.add(0);
+                arrayHighlightColor.add(0);
+                arrayAngleRatio.add(100);
+                arrayStrIconFile.add("");
+                pageEntryCounts[i0]++;
             }
             // All per-page lists are appended in the same page order, so index i0 means the same
             // page in each.
@@ -1363,16 +1363,14 @@ public class LauncherService extends Service {
             packageNames.add(arrayStrPackageName);
             classNames.add(arrayStrUriName);
             actionTypes.add(arrayPackageKind);
-            actionDelays.add(arrayCreateMilliseconds);
-            appColors.add(iconMetas2);
-            appFlags.add(iconMetas3);
-            appOrders.add(iconMetas0);
-            appXs.add(iconMetas1);
-            appYs.add(iconMetas4);
-            angles.add(iconMetas5);
-            // The local itemLabels shadows the field, so this. is needed to reach the list of
-            // pages.
-            this.itemLabels.add(itemLabels);
+            createMillis.add(arrayCreateMilliseconds);
+            appColors.add(arrayPackageColor);
+            appColorEnabled.add(arrayPackageColorEnable);
+            autoColors.add(arrayPickColor);
+            autoShadowColors.add(arrayShadowColor);
+            autoHighlightColors.add(arrayHighlightColor);
+            angleRatios.add(arrayAngleRatio);
+            iconFileNames.add(arrayStrIconFile);
         }
 
         // Blacklist entries come from strPackageNameBlack0 to N-1, and a missing key gives "".
@@ -1389,24 +1387,24 @@ public class LauncherService extends Service {
             // one flip angle and one flip entry are taken out, (77 - 5 - 6) / (7 - 1) = 11. With
             // pageReturn, two of each: (77 - 5 - 12) / (8 - 2) = 10. These are float divisions, so
             // a zero divisor gives Infinity or NaN instead of throwing.
-            pageArcSteps[0] = (float) (endRadian - arcStartAngle) / accentColorTable[0];
+            pageArcSteps[0] = (float) (endRadian - arcStartAngle) / pageEntryCounts[0];
         } else if (pageReturn == false) {
             for (int idx = 0; idx < firstSlotOffset; idx++) {
-                pageArcSteps[idx] = (float) (endRadian - arcStartAngle - flipPageAngle) / (accentColorTable[idx] - 1.0f);
+                pageArcSteps[idx] = (float) (endRadian - arcStartAngle - flipPageAngle) / (pageEntryCounts[idx] - 1.0f);
             }
         } else {
             for (int idx = 0; idx < firstSlotOffset; idx++) {
-                pageArcSteps[idx] = (float) (endRadian - arcStartAngle - flipPageAngle * 2) / (accentColorTable[idx] - 2.0f);
+                pageArcSteps[idx] = (float) (endRadian - arcStartAngle - flipPageAngle * 2) / (pageEntryCounts[idx] - 2.0f);
             }
         }
         for (int nPage = 0; nPage < firstSlotOffset; nPage++) {
             double dAngle = 0.0f;
             ArrayList<Integer> angles = null;
             ArrayList<Integer> actionType = null;
-            angles = this.angles.get(nPage);
+            angles = this.angleRatios.get(nPage);
             actionType = this.actionTypes.get(nPage);
             // page flip entries carry no weight
-            for (int i = 0; i < accentColorTable[nPage]; i++) {
+            for (int i = 0; i < pageEntryCounts[nPage]; i++) {
                 if (actionType.get(i) != 10 && actionType.get(i) != 11) {
                     dAngle += angles.get(i);
                 }
@@ -1414,8 +1412,8 @@ public class LauncherService extends Service {
             // Each non-flip entry gets its share of the summed iAngleRatio weights; flip entries
             // keep 0. Weights 100, 100, 200 give 0.25, 0.25, 0.5. If every weight is 0, dAngle is
             // 0 and the shares are NaN.
-            double[] dPiaces = new double[accentColorTable[nPage]];
-            for (int i = 0; i < accentColorTable[nPage]; i++) {
+            double[] dPiaces = new double[pageEntryCounts[nPage]];
+            for (int i = 0; i < pageEntryCounts[nPage]; i++) {
                 if (actionType.get(i) != 10 && actionType.get(i) != 11) {
                     double dPice = angles.get(i) / dAngle;
                     dPiaces[i] = dPice;
@@ -1446,7 +1444,7 @@ public class LauncherService extends Service {
                 wk = angleTable[nPage][nCount];
                 nCount++;
             }
-            for (int i = 0; i < accentColorTable[nPage]; i++) {
+            for (int i = 0; i < pageEntryCounts[nPage]; i++) {
                 if (actionType.get(i) != 10 && actionType.get(i) != 11) {
                     double dAngleNext = dPiaces[i] * nEndRadian + wk;
                     angleTable[nPage][nCount] = dAngleNext;
@@ -1655,7 +1653,7 @@ public class LauncherService extends Service {
         // icon size from the distance between the first two slots on the arc
         for (int i1 = 0; i1 < firstSlotOffset; i1++) {
             iconSizes[i1] = 0;
-            columnWidths[i1] = 0;
+            midIconSizes[i1] = 0;
             double dDistance = 0.0;
             int nStart = -1 * CENTERHOME;
             // Icon size is derived from the chord between the first two entry positions on a
@@ -1689,7 +1687,7 @@ public class LauncherService extends Service {
             dWkIconSize3 = dWkIconSize3 * iconSizePercent / 100.0;
             iconSizes[i1] = (int) dWkIconSize3;
             // The mid-size variant is 1.5 times the icon size, for example 30 gives 45.
-            columnWidths[i1] = (int) (iconSizes[i1] * 1.5);
+            midIconSizes[i1] = (int) (iconSizes[i1] * 1.5);
             float fKati = 0.0f;
             // cellWidth does not depend on the page. It is 28% of largeIconSize with a floor of
             // 24, so 216 gives 60.48.
@@ -1739,7 +1737,7 @@ public class LauncherService extends Service {
                 int color = Color.argb(alpha, r, g, b);
                 leftPanels[i] = new Carousel(
                         this, 0, firstSlotOffset, pageArcSteps,
-                        accentColorTable, color, i);
+                        pageEntryCounts, color, i);
                 if (leftPanels[i] != null) {
                     windowManager.addView(leftPanels[i], params);
                 }
@@ -1755,7 +1753,7 @@ public class LauncherService extends Service {
                 int color = Color.argb(alpha, r, g, b);
                 rightPanels[i] = new Carousel(
                         this, 1, firstSlotOffset, pageArcSteps,
-                        accentColorTable, color, i);
+                        pageEntryCounts, color, i);
                 if (rightPanels[i] != null) {
                     windowManager.addView(rightPanels[i], params);
                 }
@@ -1792,9 +1790,9 @@ public class LauncherService extends Service {
                     // A custom icon file (strChangeIcon) wins. Otherwise the " (Uninstalled)"
                     // label set while parsing selects the empty placeholder, and only after that
                     // is the icon chosen by kind.
-                    if (itemLabels.get(i).get(i2).length() != 0) {
+                    if (iconFileNames.get(i).get(i2).length() != 0) {
                         bitmap = loadBitmap(this,
-                                itemLabels.get(i).get(i2));
+                                iconFileNames.get(i).get(i2));
                     } else {
                         if (appLabels.get(i).get(i2).indexOf("(Uninstalled)") != -1) {
                             bitmap = BitmapFactory.decodeResource(
@@ -1832,7 +1830,7 @@ public class LauncherService extends Service {
                                     // IOException, which includes a missing file, falls back to
                                     // the information drawable.
                                     bitmap = loadBitmap(this,
-                                            String.valueOf(actionDelays.get(i).get(i2)) + ".png");
+                                            String.valueOf(createMillis.get(i).get(i2)) + ".png");
                                 } catch (IOException ex) {
                                     bitmap = BitmapFactory.decodeResource(
                                             getResources(), R.drawable.information);
@@ -1900,7 +1898,7 @@ public class LauncherService extends Service {
                     }
                     if (bitmap != null) {
                         Bitmap bitmap2 = null;
-                        // Three sizes are built per entry: iconSizes, columnWidths and
+                        // Three sizes are built per entry: iconSizes, midIconSizes and
                         // largeIconSize. Shadow and glow variants are scaled 4 px smaller (2 px
                         // for the large one) before the effect is applied.
                         if (drawMode == 9) {
@@ -1917,13 +1915,13 @@ public class LauncherService extends Service {
                         iconArrayList.add(bitmap2);
                         //disp 大きめ
                         if (drawMode == 9) {
-                            int nTmp = columnWidths[i] - 4;
+                            int nTmp = midIconSizes[i] - 4;
                             bitmap2 = Bitmap.createScaledBitmap(bitmap, nTmp, nTmp, true);
                             bitmap2 = createShadowBitmap(bitmap2, 2);
                         } else if (drawMode != 2 && autoBackgroundColor == false) {
-                            bitmap2 = Bitmap.createScaledBitmap(bitmap, columnWidths[i], columnWidths[i], true);
+                            bitmap2 = Bitmap.createScaledBitmap(bitmap, midIconSizes[i], midIconSizes[i], true);
                         } else {
-                            int nTmp = columnWidths[i] - 4;
+                            int nTmp = midIconSizes[i] - 4;
                             bitmap2 = createGlowBitmap(Bitmap.createScaledBitmap(bitmap, nTmp, nTmp, true));
                         }
                         iconSmallArrayList.add(bitmap2);
@@ -1990,9 +1988,9 @@ public class LauncherService extends Service {
                             // These calls replace the 0 placeholders added while parsing. They
                             // rely on index i2 lining up with the per-entry lists. If no sample
                             // qualifies, all three colours stay 0.
-                            appOrders.get(i).set(i2, nPickColor);
-                            appXs.get(i).set(i2, nShadowColor);
-                            appYs.get(i).set(i2, nHilightColor);
+                            autoColors.get(i).set(i2, nPickColor);
+                            autoShadowColors.get(i).set(i2, nShadowColor);
+                            autoHighlightColors.get(i).set(i2, nHilightColor);
                         }
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -2004,10 +2002,10 @@ public class LauncherService extends Service {
                 }
             }
             iconBitmaps.add(iconArrayList);
-            itemHighlightIcons.add(iconSmallArrayList);
-            // itemOverlayIcons gets page lists only when bThumb is on; otherwise it stays empty.
+            midIcons.add(iconSmallArrayList);
+            // selectionIcons gets page lists only when bThumb is on; otherwise it stays empty.
             if (thumbEnabled) {
-                itemOverlayIcons.add(iconLargeArrayList);
+                selectionIcons.add(iconLargeArrayList);
             }
         }
         if (drawMode == 2) {
@@ -2556,7 +2554,7 @@ public class LauncherService extends Service {
                             R.drawable.ic_access_time_white_48dp_50per);
                     int iconSize = LauncherService.this.iconSizes[page];
                     Bitmap icon = Bitmap.createScaledBitmap(bitmap, iconSize, iconSize, true);
-                    int highlightSize = LauncherService.this.columnWidths[page];
+                    int highlightSize = LauncherService.this.midIconSizes[page];
                     Bitmap highlightIcon = Bitmap.createScaledBitmap(bitmap, highlightSize, highlightSize, true);
                     int overlaySize = LauncherService.this.largeIconSize;
                     Bitmap overlayIcon = Bitmap.createScaledBitmap(bitmap, overlaySize, overlaySize, true);
@@ -2566,11 +2564,11 @@ public class LauncherService extends Service {
                         if (LauncherService.this.actionTypes.get(page).get(item).intValue() == 40)
                         {
                             LauncherService.this.iconBitmaps.get(page).set(item, icon);
-                            LauncherService.this.itemHighlightIcons.get(page).set(item, highlightIcon);
+                            LauncherService.this.midIcons.get(page).set(item, highlightIcon);
                             LauncherService service = LauncherService.this;
                             if (service.thumbEnabled)
                             {
-                                service.itemOverlayIcons.get(page).set(item, overlayIcon);
+                                service.selectionIcons.get(page).set(item, overlayIcon);
                             }
                             LauncherService.this.appLabels.get(page)
                                     .set(item,
@@ -3509,7 +3507,7 @@ public class LauncherService extends Service {
                     if (carousel.selectedIndex != -1) {
                         intent.putExtra("label", carousel.outerService().appLabels.get(carousel.currentPage).get(carousel.selectedIndex));
                         intent.putExtra("kind", carousel.outerService().actionTypes.get(carousel.currentPage).get(carousel.selectedIndex));
-                        intent.putExtra("angle", carousel.outerService().angles.get(carousel.currentPage).get(carousel.selectedIndex));
+                        intent.putExtra("angle", carousel.outerService().angleRatios.get(carousel.currentPage).get(carousel.selectedIndex));
                         intent.putExtra("packagename", carousel.outerService().packageNames.get(carousel.currentPage).get(carousel.selectedIndex));
                     }
                     intent.putExtra("index", Carousel.this.selectedIndex);
@@ -4261,12 +4259,12 @@ public class LauncherService extends Service {
                                     // color. Otherwise the selected item takes highlightColor, an
                                     // unflagged item baseColor, and a flagged item its app color.
                                     if (LauncherService.this.actionTypes.get(pageIndex).get(i).intValue() != 80
-                                            || !LauncherService.this.appFlags.get(pageIndex).get(i).booleanValue()) {
+                                            || !LauncherService.this.appColorEnabled.get(pageIndex).get(i).booleanValue()) {
                                         Carousel carousel = Carousel.this;
                                         if (carousel.selectedIndex == i) {
                                             paint = basePaint;
                                             color = this.highlightColor;
-                                        } else if (!LauncherService.this.appFlags.get(pageIndex).get(i).booleanValue()) {
+                                        } else if (!LauncherService.this.appColorEnabled.get(pageIndex).get(i).booleanValue()) {
                                             paint = basePaint;
                                             color = this.baseColor;
                                         } else {
@@ -4350,16 +4348,16 @@ public class LauncherService extends Service {
                                 // A flagged type-80 item gets its app color at both ends of the
                                 // fade.
                                 if (LauncherService.this.actionTypes.get(pageIndex).get(i).intValue() == 80
-                                        && LauncherService.this.appFlags.get(pageIndex).get(i).booleanValue()) {
+                                        && LauncherService.this.appColorEnabled.get(pageIndex).get(i).booleanValue()) {
                                     applyFadeGradient(basePaint, LauncherService.this.appColors.get(pageIndex).get(i).intValue(),
                                             LauncherService.this.appColors.get(pageIndex).get(i).intValue(), i);
                                 } else {
                                     Carousel carousel = Carousel.this;
                                     int selected = carousel.selectedIndex;
-                                    ArrayList<ArrayList<Boolean>> flags = LauncherService.this.appFlags;
+                                    ArrayList<ArrayList<Boolean>> flags = LauncherService.this.appColorEnabled;
                                     // The selected item keeps its own hue but takes
-                                    // highlightColor's alpha. An unflagged one uses the appYs
-                                    // color when autoBackgroundColor is on and appOrders is
+                                    // highlightColor's alpha. An unflagged one uses the autoHighlightColors
+                                    // color when autoBackgroundColor is on and autoColors is
                                     // nonzero, and plain highlightColor otherwise.
                                     if (selected == i) {
                                         int color;
@@ -4373,11 +4371,11 @@ public class LauncherService extends Service {
                                                     Color.green(color), Color.blue(color)), i);
                                         } else {
                                             LauncherService service1 = LauncherService.this;
-                                            if (!service1.autoBackgroundColor || service1.appOrders.get(pageIndex).get(i).intValue() == 0) {
+                                            if (!service1.autoBackgroundColor || service1.autoColors.get(pageIndex).get(i).intValue() == 0) {
                                                 int highlight = this.highlightColor;
                                                 applyFadeGradient(basePaint, highlight, highlight, i);
                                             } else {
-                                                color = LauncherService.this.appYs.get(pageIndex).get(i).intValue();
+                                                color = LauncherService.this.autoHighlightColors.get(pageIndex).get(i).intValue();
                                                 tinted = Color.argb(Color.alpha(this.highlightColor), Color.red(color),
                                                         Color.green(color), Color.blue(color));
                                                 applyFadeGradient(basePaint, tinted,
@@ -4392,13 +4390,13 @@ public class LauncherService extends Service {
                                             applyFadeGradient(basePaint, startColor, endColor, i);
                                         } else {
                                             LauncherService service1 = LauncherService.this;
-                                            // Auto colors fade from the appXs color at baseColor's
-                                            // alpha to the appOrders color at accentColor's alpha.
+                                            // Auto colors fade from the autoShadowColors color at baseColor's
+                                            // alpha to the autoColors color at accentColor's alpha.
                                             // Without them the fade runs from baseColor to
                                             // accentColor.
-                                            if (service1.autoBackgroundColor && service1.appOrders.get(pageIndex).get(i).intValue() != 0) {
-                                                int startColor = LauncherService.this.appXs.get(pageIndex).get(i).intValue();
-                                                int endColor = LauncherService.this.appOrders.get(pageIndex).get(i).intValue();
+                                            if (service1.autoBackgroundColor && service1.autoColors.get(pageIndex).get(i).intValue() != 0) {
+                                                int startColor = LauncherService.this.autoShadowColors.get(pageIndex).get(i).intValue();
+                                                int endColor = LauncherService.this.autoColors.get(pageIndex).get(i).intValue();
                                                 applyFadeGradient(basePaint, Color.argb(Color.alpha(this.baseColor), Color.red(startColor),
                                                         Color.green(startColor), Color.blue(startColor)),
                                                         Color.argb(Color.alpha(this.accentColor), Color.red(endColor),
@@ -4535,7 +4533,7 @@ public class LauncherService extends Service {
                                 drawBottomPetal(null, i, null);
                             }
                             if (LauncherService.this.actionTypes.get(pageIndex).get(i).intValue() == 80
-                                    && LauncherService.this.appFlags.get(pageIndex).get(i).booleanValue()) {
+                                    && LauncherService.this.appColorEnabled.get(pageIndex).get(i).booleanValue()) {
                                 edgePaint.setColor(LauncherService.this.appColors.get(pageIndex).get(i).intValue());
                                 canvas.drawPath(clipPath, edgePaint);
                             } else {
@@ -4561,7 +4559,7 @@ public class LauncherService extends Service {
                                 // an unselected unflagged item gets no tint. The selected item
                                 // gets highlightColor.
                                 if (carousel.selectedIndex != i) {
-                                    if (LauncherService.this.appFlags.get(pageIndex).get(i).booleanValue()) {
+                                    if (LauncherService.this.appColorEnabled.get(pageIndex).get(i).booleanValue()) {
                                         edgePaint.setColor(LauncherService.this.appColors.get(pageIndex).get(i).intValue());
                                         // Setting the alpha after the color replaces the color's
                                         // own alpha.
@@ -4587,20 +4585,20 @@ public class LauncherService extends Service {
                     for (int i = 0; i < this.index; i++) {
                         pickColor: {
                             if (LauncherService.this.actionTypes.get(pageIndex).get(i).intValue() != 80
-                                    || !LauncherService.this.appFlags.get(pageIndex).get(i).booleanValue()) {
+                                    || !LauncherService.this.appColorEnabled.get(pageIndex).get(i).booleanValue()) {
                                 Carousel carousel = Carousel.this;
                                 int selected = carousel.selectedIndex;
-                                ArrayList<ArrayList<Boolean>> flags = LauncherService.this.appFlags;
+                                ArrayList<ArrayList<Boolean>> flags = LauncherService.this.appColorEnabled;
                                 // When selected, a flagged item uses its app color. An unflagged
-                                // one uses the appYs color when autoBackgroundColor is on and
-                                // appYs is nonzero. The alpha always comes from highlightColor.
+                                // one uses the autoHighlightColors color when autoBackgroundColor is on and
+                                // autoHighlightColors is nonzero. The alpha always comes from highlightColor.
                                 if (selected == i) {
                                     ArrayList<ArrayList<Integer>> colors;
                                     if (flags.get(pageIndex).get(i).booleanValue()) {
                                         colors = LauncherService.this.appColors;
                                     } else {
                                         LauncherService service1 = LauncherService.this;
-                                        if (!service1.autoBackgroundColor || service1.appYs.get(pageIndex).get(i).intValue() == 0) {
+                                        if (!service1.autoBackgroundColor || service1.autoHighlightColors.get(pageIndex).get(i).intValue() == 0) {
                                             basePaint.setColor(Color.argb(Color.alpha(this.highlightColor),
                                                     Color.red(this.highlightColor), Color.green(this.highlightColor),
                                                     Color.blue(this.highlightColor)));
@@ -4608,7 +4606,7 @@ public class LauncherService extends Service {
                                             // would read the colors list.
                                             break pickColor;
                                         }
-                                        colors = LauncherService.this.appYs;
+                                        colors = LauncherService.this.autoHighlightColors;
                                     }
                                     int color = colors.get(pageIndex).get(i).intValue();
                                     basePaint.setColor(Color.argb(Color.alpha(this.highlightColor), Color.red(color),
@@ -4617,7 +4615,7 @@ public class LauncherService extends Service {
                                     basePaint.setColor(LauncherService.this.appColors.get(pageIndex).get(i).intValue());
                                 } else {
                                     LauncherService service1 = LauncherService.this;
-                                    if (!service1.autoBackgroundColor || service1.appOrders.get(pageIndex).get(i).intValue() == 0) {
+                                    if (!service1.autoBackgroundColor || service1.autoColors.get(pageIndex).get(i).intValue() == 0) {
                                         int stripeColor;
                                         // drawn rises once per item, so it equals i. Even
                                         // positions take baseColor and odd ones accentColor.
@@ -4629,9 +4627,9 @@ public class LauncherService extends Service {
                                         basePaint.setColor(Color.argb(Color.alpha(stripeColor), Color.red(stripeColor),
                                                 Color.green(stripeColor), Color.blue(stripeColor)));
                                     } else {
-                                        // Auto color: RGB from appOrders, alpha from the stripe
+                                        // Auto color: RGB from autoColors, alpha from the stripe
                                         // color of the same position.
-                                        int color = LauncherService.this.appOrders.get(pageIndex).get(i).intValue();
+                                        int color = LauncherService.this.autoColors.get(pageIndex).get(i).intValue();
                                         int alphaSource;
                                         if (drawn % 2 == 0) {
                                             alphaSource = this.baseColor;
@@ -4752,14 +4750,14 @@ public class LauncherService extends Service {
                         PointF[] points = centers;
                         float lastX = points[this.index - 1].x;
                         service2 = LauncherService.this;
-                        float right = lastX + service2.columnWidths[0];
+                        float right = lastX + service2.midIconSizes[0];
                         int halfIcon = service2.largeIconSize / 2;
                         anchorY = halfIcon;
                         labelX = (int) (right - halfIcon);
                         int firstY = (int) points[0].y;
                         float width = service2.screenWidth;
                         // This keeps the icon's right edge on screen. With last x 900,
-                        // columnWidths[0] 120 and largeIconSize 96, labelX is 1020 - 48 = 972. On
+                        // midIconSizes[0] 120 and largeIconSize 96, labelX is 1020 - 48 = 972. On
                         // a 1080-wide screen that is kept, then moved 20 in to 952.
                         if (width < halfIcon + labelX) {
                             labelX = (int) width - halfIcon;
@@ -4772,7 +4770,7 @@ public class LauncherService extends Service {
                         PointF[] points = centers;
                         float lastX = points[this.index - 1].x;
                         service2 = LauncherService.this;
-                        float left = lastX - service2.columnWidths[0];
+                        float left = lastX - service2.midIconSizes[0];
                         int halfIcon = service2.largeIconSize / 2;
                         anchorY = halfIcon;
                         labelX = (int) (left + halfIcon);
@@ -4835,7 +4833,7 @@ public class LauncherService extends Service {
                                 } else {
                                     this.borderPaint4.setAlpha(0);
                                 }
-                                Bitmap bitmap = LauncherService.this.itemHighlightIcons.get(pageIndex).get(i);
+                                Bitmap bitmap = LauncherService.this.midIcons.get(pageIndex).get(i);
                                 PointF center = centers[i];
                                 drawBitmapCentered(canvas, bitmap, center.x, center.y, this.borderPaint4);
                             }
@@ -4862,11 +4860,11 @@ public class LauncherService extends Service {
                                 // Side does not change the outcome here. While animating, the
                                 // overlay sits on the anchor, otherwise half an icon above it.
                                 if (side == 0 ? service3.thumbTextEnabled : service3.thumbTextEnabled) {
-                                    bitmap = service3.itemOverlayIcons.get(pageIndex).get(Carousel.this.selectedIndex);
+                                    bitmap = service3.selectionIcons.get(pageIndex).get(Carousel.this.selectedIndex);
                                     x = labelX;
                                     y = labelY;
                                 } else {
-                                    bitmap = service3.itemOverlayIcons.get(pageIndex).get(Carousel.this.selectedIndex);
+                                    bitmap = service3.selectionIcons.get(pageIndex).get(Carousel.this.selectedIndex);
                                     x = labelX;
                                     y = labelY - LauncherService.this.largeIconSize / 2;
                                 }
@@ -4877,7 +4875,7 @@ public class LauncherService extends Service {
                 }
                 // The selected icon is drawn last so it stays on top
                 if (raisedIndex != -1) {
-                    Bitmap bitmap = LauncherService.this.itemHighlightIcons.get(pageIndex).get(raisedIndex);
+                    Bitmap bitmap = LauncherService.this.midIcons.get(pageIndex).get(raisedIndex);
                     PointF center = centers[raisedIndex];
                     // Drawn with no paint, so it keeps the bitmap's own opacity.
                     drawBitmapCentered(canvas, bitmap, center.x, center.y, null);
@@ -4913,13 +4911,13 @@ public class LauncherService extends Service {
                     if (service4.drawMode == 9) {
                         canvas.drawRect(faceBounds, borderPaint3);
                     } else {
-                        if (service4.appFlags.get(pageIndex).get(Carousel.this.selectedIndex).booleanValue()) {
+                        if (service4.appColorEnabled.get(pageIndex).get(Carousel.this.selectedIndex).booleanValue()) {
                             alphaPaint.setColor(LauncherService.this.appColors.get(pageIndex).get(Carousel.this.selectedIndex).intValue());
                         } else {
                             LauncherService service5 = LauncherService.this;
                             if (service5.autoBackgroundColor
-                                    && service5.appOrders.get(pageIndex).get(Carousel.this.selectedIndex).intValue() != 0) {
-                                int color = LauncherService.this.appOrders.get(pageIndex).get(Carousel.this.selectedIndex).intValue();
+                                    && service5.autoColors.get(pageIndex).get(Carousel.this.selectedIndex).intValue() != 0) {
+                                int color = LauncherService.this.autoColors.get(pageIndex).get(Carousel.this.selectedIndex).intValue();
                                 int alphaSource;
                                 // Auto label colors take their alpha from the same base/accent
                                 // alternation as the solid stripes, keyed by item parity.
@@ -5677,11 +5675,11 @@ public class LauncherService extends Service {
                                         highlightCanvas.drawBitmap(overlayIcon, iconBitmap.getWidth() - overlayIcon.getWidth(),
                                                 iconBitmap.getHeight() - overlayIcon.getHeight(), highlightPaint);
                                         // Each icon is produced in three sizes. iconSizes and
-                                        // columnWidths are per page, and largeIconSize is
+                                        // midIconSizes are per page, and largeIconSize is
                                         // shared by all pages.
                                         int iconSize = LauncherService.this.iconSizes[pageNum];
                                         icons.add(Bitmap.createScaledBitmap(markedIcon, iconSize, iconSize, true));
-                                        int smallSize = LauncherService.this.columnWidths[pageNum];
+                                        int smallSize = LauncherService.this.midIconSizes[pageNum];
                                         smallIcons.add(Bitmap.createScaledBitmap(markedIcon, smallSize, smallSize, true));
                                         int largeSize = LauncherService.this.largeIconSize;
                                         largeIcons.add(Bitmap.createScaledBitmap(markedIcon, largeSize, largeSize, true));
@@ -5731,10 +5729,10 @@ public class LauncherService extends Service {
                                 // Slots past the end of history keep their previous data.
                                 if (size >= nextIndex) {
                                     LauncherService.this.iconBitmaps.get(pageIndex).set(pos, iconPages.get(pageIndex).get(iconIndex));
-                                    LauncherService.this.itemHighlightIcons.get(pageIndex).set(pos, smallIconPages.get(pageIndex).get(iconIndex));
+                                    LauncherService.this.midIcons.get(pageIndex).set(pos, smallIconPages.get(pageIndex).get(iconIndex));
                                     LauncherService service = LauncherService.this;
                                     if (service.thumbEnabled) {
-                                        service.itemOverlayIcons.get(pageIndex).set(pos, largeIconPages.get(pageIndex).get(iconIndex));
+                                        service.selectionIcons.get(pageIndex).set(pos, largeIconPages.get(pageIndex).get(iconIndex));
                                     }
                                     LauncherService.this.appLabels.get(pageIndex).set(pos, labels.get(recentIndex));
                                     LauncherService.this.packageNames.get(pageIndex).set(pos, packageNames.get(recentIndex));
