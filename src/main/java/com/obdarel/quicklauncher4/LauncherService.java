@@ -360,13 +360,13 @@ public class LauncherService extends Service {
         }
     }
 
-    public final boolean isEnabledForOrientation(int slot) {
+    public final boolean isLeftEnabled(int slot) {
         // Orientation 2 is landscape. The left side uses enableLeftLandscape in landscape and enableLeft
         // otherwise. onDestroy uses this result to decide whether to tear a left panel down.
         return getResources().getConfiguration().orientation == 2 ? this.barConfigs[slot].enableLeftLandscape : this.barConfigs[slot].enableLeft;
     }
 
-    public final boolean isEnabledForAltOrientation(int slot) {
+    public final boolean isRightEnabled(int slot) {
         // Same selection for the right side: enableRightLandscape in landscape, enableRight otherwise.
         return getResources().getConfiguration().orientation == 2 ? this.barConfigs[slot].enableRightLandscape : this.barConfigs[slot].enableRight;
     }
@@ -428,7 +428,6 @@ public class LauncherService extends Service {
                     // The flashlight turns on asynchronously through CameraOpenCallback and then
                     // FlashSessionCallback.
                     this.cameraManager.openCamera(cameraIds[0], new CameraOpenCallback(), null);
-                    String cameraId = cameraIds[0];
                 } else {
                     Toast.makeText(this, getString(R.string.app_word_unsupported), Toast.LENGTH_LONG).show();
                 }
@@ -452,7 +451,7 @@ public class LauncherService extends Service {
         }
     }
 
-    public final void createNotificationChannel2() {
+    public final void createNotificationChannel() {
         // Notification channels exist only from API 26. Creating a channel again with the same id
         // does not add a duplicate.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -551,7 +550,7 @@ public class LauncherService extends Service {
         // currentPanel. Each reference is nulled after release so it is not cancelled or removed
         // twice.
         for (int i = 0; i < this.barCount; i++) {
-            if (this.leftPanels[i] != null && isEnabledForOrientation(i)) {
+            if (this.leftPanels[i] != null && isLeftEnabled(i)) {
                 if (this.leftPanels[i].launchDialogTimer != null) {
                     this.leftPanels[i].launchDialogTimer.cancel();
                     this.leftPanels[i].launchDialogTimer = null;
@@ -589,7 +588,7 @@ public class LauncherService extends Service {
                 // The Carousel window goes last, after its child windows and receivers.
                 this.windowManager.removeView(this.leftPanels[i]);
             }
-            if (this.rightPanels[i] != null && isEnabledForAltOrientation(i)) {
+            if (this.rightPanels[i] != null && isRightEnabled(i)) {
                 if (this.rightPanels[i].launchDialogTimer != null) {
                     this.rightPanels[i].launchDialogTimer.cancel();
                     this.rightPanels[i].launchDialogTimer = null;
@@ -879,9 +878,9 @@ public class LauncherService extends Service {
 
                 // 2003 is the value of TYPE_SYSTEM_ALERT; from API 26 overlay windows must use
                 // TYPE_APPLICATION_OVERLAY instead.
-                int index2 = 2003;
+                int windowType = 2003;
                 if (26 <= Build.VERSION.SDK_INT) {
-                    index2 = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                    windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 }
 
                 // Width is barWidth in raw pixels; height is barHeightPercent of the full height,
@@ -891,7 +890,7 @@ public class LauncherService extends Service {
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                         barConfigs[index].barWidth,
                         (int) (screenHeight * barConfigs[index].barHeightPercent / 100f),
-                        index2,
+                        windowType,
                         WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
                                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -901,7 +900,7 @@ public class LauncherService extends Service {
                 params.y = barOffsets[index];
 
                 // カスタムViewを宣言
-                if (isEnabledForOrientation(index)) {
+                if (isLeftEnabled(index)) {
 
                     params.gravity = Gravity.START | Gravity.TOP;
                     // The alpha percentage is scaled to 0..255, so 75 gives 191. Each colour
@@ -917,7 +916,7 @@ public class LauncherService extends Service {
                     windowManager.addView(leftPanels[index], params);
                 }
 
-                if (isEnabledForAltOrientation(index)) {
+                if (isRightEnabled(index)) {
 
                     params.gravity = Gravity.END | Gravity.TOP;
                     int alpha1 = (int) (barConfigs[index].alpha * 255f / 100f);
@@ -945,7 +944,7 @@ public class LauncherService extends Service {
         if (Build.VERSION.SDK_INT >= 31) {
             activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
             // The channel must exist before a notification that names it is posted.
-            createNotificationChannel2();
+            createNotificationChannel();
             builder = new Notification.Builder(this, "Quick_Arc_Launcher_Channel");
             builder.setContentTitle(getString(R.string.app_info_disp_setting));
             builder.setSmallIcon(R.drawable.ic_action);
@@ -954,7 +953,7 @@ public class LauncherService extends Service {
             startForeground(1, builder.build());
         } else if (Build.VERSION.SDK_INT >= 26) {
             activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
-            createNotificationChannel2();
+            createNotificationChannel();
             builder = new Notification.Builder(this, "Quick_Arc_Launcher_Channel");
             builder.setContentTitle(getString(R.string.app_info_disp_setting));
             builder.setSmallIcon(R.drawable.ic_action);
@@ -976,7 +975,6 @@ public class LauncherService extends Service {
         inputMethodFilter = new InputMethodProcessFilter(this);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        String strTest = Boolean.toString(false);
 
         // From R on, the size is the window bounds minus navigation bar and cutout insets,
         // ignoring visibility, so a hidden navigation bar is still subtracted. Older versions use
@@ -1014,26 +1012,26 @@ public class LauncherService extends Service {
             longSide = screenHeight;
             shortSide = screenWidth;
         }
-        Context konteksto = null;
+        Context packageContext = null;
         try {
             // Preferences are read through a restricted context created for the package
             // com.obdarel.quicklauncher4.
-            konteksto = createPackageContext("com.obdarel.quicklauncher4", Context.CONTEXT_RESTRICTED);
+            packageContext = createPackageContext("com.obdarel.quicklauncher4", Context.CONTEXT_RESTRICTED);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        SharedPreferences from = konteksto.getSharedPreferences("pref_data",
+        SharedPreferences from = packageContext.getSharedPreferences("pref_data",
                 Context.MODE_PRIVATE);
         int nReturn;
-        boolean isQuickOn = true;
+        boolean overlayAllowed = true;
         Context context = getApplicationContext();
-        // Before M, overlay permission is granted at install, so isQuickOn stays true.
+        // Before M, overlay permission is granted at install, so overlayAllowed stays true.
         if (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT) {
-            isQuickOn = Settings.canDrawOverlays(context);
+            overlayAllowed = Settings.canDrawOverlays(context);
         }
         // Without overlay permission the service stops before any view is added or any preference
         // is read.
-        if (isQuickOn == false) {
+        if (!overlayAllowed) {
             Toast.makeText(this,
                     getString(R.string.app_info_overlays),
                     Toast.LENGTH_LONG).show();
@@ -1055,12 +1053,12 @@ public class LauncherService extends Service {
         // Usage access is checked only when the blacklist is non-empty. If it is empty, usageAccessGranted
         // keeps its previous value.
         if (blackPackageCount != 0) {
-            boolean isAccessibilityEnabled;
-            AppOpsManager mode = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
-            int permission = mode.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
+            boolean usageAccessAllowed;
+            AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
+            int permission = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                     android.os.Process.myUid(), getPackageName());
-            isAccessibilityEnabled = permission == AppOpsManager.MODE_ALLOWED;
-            if (isAccessibilityEnabled == true) {
+            usageAccessAllowed = permission == AppOpsManager.MODE_ALLOWED;
+            if (usageAccessAllowed) {
                 usageAccessGranted = true;
             } else {
                 usageAccessGranted = false;
@@ -1675,9 +1673,9 @@ public class LauncherService extends Service {
             iconSizes[i1] = (int) (dMarker * dDistance);
             // The cap of 15% of the short side (162 on 1080) and the floor of 30 are applied
             // before the iIconSizePercent scaling, so that scaling can take the size below 30.
-            double nMin = shortSide * 0.15;
-            if (nMin < iconSizes[i1]) {
-                iconSizes[i1] = (int) nMin;
+            double nMax = shortSide * 0.15;
+            if (nMax < iconSizes[i1]) {
+                iconSizes[i1] = (int) nMax;
             }
             int nDefSize = 30;
             if (iconSizes[i1] < nDefSize) {
@@ -1726,7 +1724,7 @@ public class LauncherService extends Service {
                         PixelFormat.TRANSLUCENT);
                 params.y = barOffsets[i];
             }
-            if (isEnabledForOrientation(i)) {
+            if (isLeftEnabled(i)) {
                 params.gravity = Gravity.START | Gravity.TOP;
                 // The bar colour is the channel-wise average of stripeColor1 and stripeColor2, with the
                 // bar's opacity as alpha.
@@ -1742,7 +1740,7 @@ public class LauncherService extends Service {
                     windowManager.addView(leftPanels[i], params);
                 }
             }
-            if (isEnabledForAltOrientation(i)) {
+            if (isRightEnabled(i)) {
                 // The same params object is reused for the right edge, with only the gravity
                 // changed.
                 params.gravity = Gravity.END | Gravity.TOP;
@@ -2318,7 +2316,7 @@ public class LauncherService extends Service {
             }
             // One params object serves both edges. Gravity is set again before each
             // updateViewLayout so the right window never inherits the left one's gravity.
-            if (LauncherService.this.isEnabledForOrientation(barId))
+            if (LauncherService.this.isLeftEnabled(barId))
             {
                 LauncherService service = LauncherService.this;
                 if (service.leftPanels[barId] != null)
@@ -2333,7 +2331,7 @@ public class LauncherService extends Service {
                     service1.windowManager.updateViewLayout(service1.leftPanels[barId], params);
                 }
             }
-            if (LauncherService.this.isEnabledForAltOrientation(barId))
+            if (LauncherService.this.isRightEnabled(barId))
             {
                 LauncherService service = LauncherService.this;
                 if (service.rightPanels[barId] != null)
