@@ -1,5 +1,6 @@
 package com.obdarel.quicklauncher4;
 
+import android.Manifest;
 import android.accessibilityservice.AccessibilityService;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
@@ -363,12 +364,12 @@ public class LauncherService extends Service {
     public final boolean isLeftEnabled(int slot) {
         // Orientation 2 is landscape. The left side uses enableLeftLandscape in landscape and enableLeft
         // otherwise. onDestroy uses this result to decide whether to tear a left panel down.
-        return getResources().getConfiguration().orientation == 2 ? this.barConfigs[slot].enableLeftLandscape : this.barConfigs[slot].enableLeft;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? this.barConfigs[slot].enableLeftLandscape : this.barConfigs[slot].enableLeft;
     }
 
     public final boolean isRightEnabled(int slot) {
         // Same selection for the right side: enableRightLandscape in landscape, enableRight otherwise.
-        return getResources().getConfiguration().orientation == 2 ? this.barConfigs[slot].enableRightLandscape : this.barConfigs[slot].enableRight;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? this.barConfigs[slot].enableRightLandscape : this.barConfigs[slot].enableRight;
     }
 
     public final void turnOffFlashlight() {
@@ -380,7 +381,7 @@ public class LauncherService extends Service {
             try {
                 // FLASH_MODE 0 is off. The request is sent before the session closes so the torch
                 // goes dark, and the camera is closed even if sending fails.
-                this.captureRequestBuilder.set(CaptureRequest.FLASH_MODE, 0);
+                this.captureRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
                 this.cameraSession.setRepeatingRequest(this.captureRequestBuilder.build(), null, null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -421,7 +422,7 @@ public class LauncherService extends Service {
                 if (this.cameraManager.getCameraCharacteristics(cameraIds[0]).get(CameraCharacteristics.FLASH_INFO_AVAILABLE)) {
                     // Any result other than 0 is treated as missing camera permission, and the
                     // camera is not opened.
-                    if (checkSelfPermission("android.permission.CAMERA") != 0) {
+                    if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, getString(R.string.app_list_flashlight_right), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -475,7 +476,7 @@ public class LauncherService extends Service {
         while (events.hasNextEvent()) {
             UsageEvents.Event event = new UsageEvents.Event();
             // 1 = MOVE_TO_FOREGROUND; newest package goes first
-            if (events.getNextEvent(event) && event.getEventType() == 1) {
+            if (events.getNextEvent(event) && event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
                 String pkg = event.getPackageName();
                 this.recentPackages.add(0, pkg);
             }
@@ -533,9 +534,9 @@ public class LauncherService extends Service {
         int orientation = getResources().getConfiguration().orientation;
         // Refreshes only for portrait (1) and landscape (2). An undefined orientation leaves the
         // slots unchanged.
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             refreshSlots();  // portrait
-        } else if (orientation == 2) {
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             refreshSlots();  // landscape
         }
     }
@@ -635,9 +636,8 @@ public class LauncherService extends Service {
             cameraDevice = device;
 
             try {
-                // 1 is CameraDevice.TEMPLATE_PREVIEW, and FLASH_MODE 2 is torch.
-                captureRequestBuilder = device.createCaptureRequest(1);
-                captureRequestBuilder.set(CaptureRequest.FLASH_MODE, 2);
+                captureRequestBuilder = device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
+                captureRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
                 ArrayList<Surface> list = new ArrayList<>();
                 // A camera2 session needs at least one output surface. A SurfaceTexture that is
                 // never displayed fills that role.
@@ -712,7 +712,7 @@ public class LauncherService extends Service {
             }
 
             try {
-                captureRequestBuilder.set(CaptureRequest.FLASH_MODE, 2);
+                captureRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
                 cameraSession.setRepeatingRequest(captureRequestBuilder.build(), null, null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -748,7 +748,7 @@ public class LauncherService extends Service {
 
                 // lastOrientation still holds the orientation from the previous pass, so the flag pair
                 // chosen here follows the old orientation (2 is landscape), not the current one.
-                if (lastOrientation == 2 ? barConfigs[index].enableLeftLandscape : barConfigs[index].enableLeft) {
+                if (lastOrientation == Configuration.ORIENTATION_LANDSCAPE ? barConfigs[index].enableLeftLandscape : barConfigs[index].enableLeft) {
                     // 有効なビューがある場合だけ更新する
                     if (leftPanels[index] != null) {
                         leftPanels[index].clearRecentAndHide();
@@ -791,7 +791,7 @@ public class LauncherService extends Service {
                     }
                 }
 
-                if (lastOrientation == 2 ? barConfigs[index].enableRightLandscape : barConfigs[index].enableRight) {
+                if (lastOrientation == Configuration.ORIENTATION_LANDSCAPE ? barConfigs[index].enableRightLandscape : barConfigs[index].enableRight) {
 
                     if (rightPanels[index] != null) {
                         rightPanels[index].clearRecentAndHide();
@@ -851,7 +851,7 @@ public class LauncherService extends Service {
                     // Navigation bar and cutout insets are read ignoring visibility, so the size
                     // does not change when the bars hide. For example, 1080x2400 bounds with a 126
                     // px bottom bar give screenHeight 2274.
-                    android.graphics.Insets insets = met.getWindowInsets().getInsetsIgnoringVisibility(android.view.WindowInsets.Type.navigationBars() | android.view.WindowInsets.Type.displayCutout());
+                    Insets insets = met.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout());
                     int insetsWidth = insets.right + insets.left;
                     int insetsHeight = insets.top + insets.bottom;
                     Rect rect = met.getBounds();
@@ -878,7 +878,7 @@ public class LauncherService extends Service {
 
                 // 2003 is the value of TYPE_SYSTEM_ALERT; from API 26 overlay windows must use
                 // TYPE_APPLICATION_OVERLAY instead.
-                int windowType = 2003;
+                int windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                 if (26 <= Build.VERSION.SDK_INT) {
                     windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 }
@@ -1147,8 +1147,8 @@ public class LauncherService extends Service {
                         .append(firstSlotOffset).toString());
                 arrayStrPackageName.add("");
                 arrayStrUriName.add("");
-                arrayPackageKind.add(pageReturn && pagePosReverse == true ? 11 : 10);
-                arrayCreateMilliseconds.add((long) 0);
+                arrayPackageKind.add(pageReturn && pagePosReverse ? 11 : 10);
+                arrayCreateMilliseconds.add(0L);
                 arrayPackageColor.add(pageFlipColor);
                 arrayPackageColorEnable.add(pageFlipColorEnabled);
                 arrayPickColor.add(0);
@@ -1249,13 +1249,13 @@ public class LauncherService extends Service {
                         arrayStrLabel.add(value);
                     }
                 } else if (nPackageKind == 10) {
-                    if (pageReturn && pagePosReverse == true) {
+                    if (pageReturn && pagePosReverse) {
                         arrayStrLabel.add(new StringBuilder("Page:").append(i0 + 1).append("/")
                                 .append(firstSlotOffset).toString());
                         arrayStrPackageName.add("");
                         arrayStrUriName.add("");
                         arrayPackageKind.add(10);
-                        arrayCreateMilliseconds.add((long) 0);
+                        arrayCreateMilliseconds.add(0L);
                         arrayPackageColor.add(pageFlipColor);
                         arrayPackageColorEnable.add(pageFlipColorEnabled);
                         arrayPickColor.add(0);
@@ -1270,7 +1270,7 @@ public class LauncherService extends Service {
                     }
                     break;
                 } else if (nPackageKind == 11) {
-                    if (pageReturn && pagePosReverse == true) {
+                    if (pageReturn && pagePosReverse) {
                         if (pageReturn)
                             continue;
                     } else {
@@ -1279,7 +1279,7 @@ public class LauncherService extends Service {
                         arrayStrPackageName.add("");
                         arrayStrUriName.add("");
                         arrayPackageKind.add(11);
-                        arrayCreateMilliseconds.add((long) 0);
+                        arrayCreateMilliseconds.add(0L);
                         arrayPackageColor.add(pageFlipColor);
                         arrayPackageColorEnable.add(pageFlipColorEnabled);
                         arrayPickColor.add(0);
@@ -1344,8 +1344,8 @@ public class LauncherService extends Service {
                         .append(firstSlotOffset).toString());
                 arrayStrPackageName.add("");
                 arrayStrUriName.add("");
-                arrayPackageKind.add(pageReturn && pagePosReverse == true ? 10 : 11);
-                arrayCreateMilliseconds.add((long) 0);
+                arrayPackageKind.add(pageReturn && pagePosReverse ? 10 : 11);
+                arrayCreateMilliseconds.add(0L);
                 arrayPackageColor.add(pageFlipColor);
                 arrayPackageColorEnable.add(pageFlipColorEnabled);
                 arrayPickColor.add(0);
@@ -1386,7 +1386,7 @@ public class LauncherService extends Service {
             // pageReturn, two of each: (77 - 5 - 12) / (8 - 2) = 10. These are float divisions, so
             // a zero divisor gives Infinity or NaN instead of throwing.
             pageArcSteps[0] = (float) (endRadian - arcStartAngle) / pageEntryCounts[0];
-        } else if (pageReturn == false) {
+        } else if (!pageReturn) {
             for (int idx = 0; idx < firstSlotOffset; idx++) {
                 pageArcSteps[idx] = (float) (endRadian - arcStartAngle - flipPageAngle) / (pageEntryCounts[idx] - 1.0f);
             }
@@ -1426,7 +1426,7 @@ public class LauncherService extends Service {
             if (firstSlotOffset != 1) {
                 nEndRadian = (endRadian - arcStartAngle) - flipPageAngle;
             }
-            if (pageReturn == true) {
+            if (pageReturn) {
                 if (firstSlotOffset != 1) {
                     nEndRadian = (endRadian - arcStartAngle) - flipPageAngle - flipPageAngle;
                 }
@@ -1450,7 +1450,7 @@ public class LauncherService extends Service {
                     wk = dAngleNext;
                 }
             }
-            if (pageReturn == true) {
+            if (pageReturn) {
                 if (firstSlotOffset != 1) {
                     // With pageReturn the last weighted boundary is -90 + 5 + 6 + 60 = -19. Adding
                     // the trailing flip angle reaches -13 again.
@@ -1485,7 +1485,7 @@ public class LauncherService extends Service {
             if (nPage != 0) {
                 boolean isBeginAreaEnable = false;
                 isBeginAreaEnable = from.getBoolean(strBeginAreaActive, isBeginAreaEnable);
-                if (isBeginAreaEnable == false)
+                if (!isBeginAreaEnable)
                     continue;
                 int nSdk = Build.VERSION.SDK_INT;
                 if (Build.VERSION_CODES.Q <= nSdk) {
@@ -1586,7 +1586,7 @@ public class LauncherService extends Service {
         }
         vibrateOn = from.getBoolean("bVibrate", false);
         tapMode = from.getBoolean("bTap", false);
-        if (tapMode == true) {
+        if (tapMode) {
             holdThresholdMs = 150;
         }
         startingAnimation = from.getBoolean("bStartingAnimation", true);
@@ -1903,7 +1903,7 @@ public class LauncherService extends Service {
                             int nTmp = iconSizes[i] - 4;
                             bitmap2 = Bitmap.createScaledBitmap(bitmap, nTmp, nTmp, true);
                             bitmap2 = createShadowBitmap(bitmap2, 2);
-                        } else if (drawMode != 2 && autoBackgroundColor == false) {
+                        } else if (drawMode != 2 && !autoBackgroundColor) {
                             bitmap2 = Bitmap.createScaledBitmap(bitmap, iconSizes[i], iconSizes[i], true);
                         } else {
                             int nTmp = iconSizes[i] - 4;
@@ -1916,7 +1916,7 @@ public class LauncherService extends Service {
                             int nTmp = midIconSizes[i] - 4;
                             bitmap2 = Bitmap.createScaledBitmap(bitmap, nTmp, nTmp, true);
                             bitmap2 = createShadowBitmap(bitmap2, 2);
-                        } else if (drawMode != 2 && autoBackgroundColor == false) {
+                        } else if (drawMode != 2 && !autoBackgroundColor) {
                             bitmap2 = Bitmap.createScaledBitmap(bitmap, midIconSizes[i], midIconSizes[i], true);
                         } else {
                             int nTmp = midIconSizes[i] - 4;
@@ -1924,7 +1924,7 @@ public class LauncherService extends Service {
                         }
                         iconSmallArrayList.add(bitmap2);
                         //大選択用
-                        if (drawMode == 9 || ((autoBackgroundColor)) == true) {
+                        if (drawMode == 9 || autoBackgroundColor) {
                             int nTmp = largeIconSize - 2;
                             bitmap2 = Bitmap.createScaledBitmap(bitmap, nTmp, nTmp, true);
                             bitmap2 = createShadowBitmap(bitmap2, 1);
@@ -1935,7 +1935,7 @@ public class LauncherService extends Service {
                         // For automatic colours the icon is first squeezed to 144 x 144 if either
                         // side is larger; the aspect ratio is not kept. It is then sampled every
                         // 10 px in both directions.
-                        if (autoBackgroundColor == true) {
+                        if (autoBackgroundColor) {
                             int bitmapWidth = bitmap.getWidth();
                             int bitmapHeight = bitmap.getHeight();
                             // nRefMin is used as an alpha threshold, so only samples with alpha
@@ -2028,14 +2028,14 @@ public class LauncherService extends Service {
                         }
                     }
                 }
-                if (arcPictureLrReverseRight == true || arcPictureLrReverseLeft == true) {
+                if (arcPictureLrReverseRight || arcPictureLrReverseLeft) {
                     reversedArcPicture = Bitmap.createScaledBitmap(this.arcPicture, this.arcPicture.getWidth() * -1, this.arcPicture.getHeight(), true);
                 }
             } catch (IOException e) {
                 // If the picture cannot be loaded, the bundled default is used, and the mirrored
                 // copy is also the unflipped default.
                 this.arcPicture = BitmapFactory.decodeResource(getResources(), R.drawable.picture_def);
-                if (arcPictureLrReverseRight == true || arcPictureLrReverseLeft == true) {
+                if (arcPictureLrReverseRight || arcPictureLrReverseLeft) {
                     reversedArcPicture = BitmapFactory.decodeResource(getResources(), R.drawable.picture_def);
                 }
             }
