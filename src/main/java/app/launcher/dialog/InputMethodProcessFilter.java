@@ -18,14 +18,12 @@ public final class InputMethodProcessFilter {
 	public String searchProcessName = "com.google.android.googlequicksearchbox:search";
 
     public InputMethodProcessFilter(Context context) {
-    	// The string names equal the platform's INPUT_METHOD_SERVICE and ACTIVITY_SERVICE
-    	// constants.
-    	this.inputMethodManager = (InputMethodManager)context.getSystemService("input_method");
-		this.activityManager = (ActivityManager)context.getSystemService("activity");
+    	this.inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		this.activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Cleared first so the set holds only the current list.
 		this.inputProcessNames.clear();
-		for (InputMethodInfo properties: this.inputMethodManager.getInputMethodList()) {
-			this.inputProcessNames.add(properties.getServiceInfo().processName);
+		for (InputMethodInfo method: this.inputMethodManager.getInputMethodList()) {
+			this.inputProcessNames.add(method.getServiceInfo().processName);
 		}
 	}
 

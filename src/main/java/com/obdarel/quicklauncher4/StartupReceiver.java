@@ -50,7 +50,7 @@ public class StartupReceiver extends BroadcastReceiver
 					break;
 				}
 			}
-			if(isServiceRunning == true){
+			if(isServiceRunning){
 				return;
 			}
 
