@@ -121,7 +121,7 @@ public class LauncherService extends Service {
     public int[] iconSizes;
     public int[] midIconSizes;
     public int largeIconSize;
-    public float cellWidth;
+    public float labelTextSize;
     public int slotCount = 4;
     public Carousel[] leftPanels = new Carousel[4];
     public Carousel[] rightPanels = new Carousel[4];
@@ -130,9 +130,9 @@ public class LauncherService extends Service {
     public RefreshTimer refreshTimer;
     public long lastTouchTime;
     public long holdThresholdMs;
-    public long doubleTapMs;
+    public long slotChangeGraceMs;
     public int animationDuration;
-    public long activeId;
+    public long animationRemainingMs;
     public int closeActionTimerMil;
     public int closeActionTimerMilForCancel;
     public boolean tapMode;
@@ -257,9 +257,9 @@ public class LauncherService extends Service {
     public LauncherService() {
         this.lastTouchTime = 0L;
         this.holdThresholdMs = 400L;
-        this.doubleTapMs = 100L;
+        this.slotChangeGraceMs = 100L;
         this.animationDuration = 350;
-        this.activeId = -1L;
+        this.animationRemainingMs = -1L;
         this.closeActionTimerMil = 2500;
         this.closeActionTimerMilForCancel = 10000;
         this.thumbEnabled = true;
@@ -332,8 +332,8 @@ public class LauncherService extends Service {
         Bitmap padded = Bitmap.createBitmap((int) newWidth, (int) newHeight, Bitmap.Config.ARGB_8888);
         // The source is stretched to the padded size so its alpha mask covers the whole shadow
         // area, padding included.
-        Bitmap blurred = Bitmap.createScaledBitmap(source, (int) newWidth, (int) newHeight, true);
-        Bitmap shadow = blurred.extractAlpha();
+        Bitmap stretched = Bitmap.createScaledBitmap(source, (int) newWidth, (int) newHeight, true);
+        Bitmap shadow = stretched.extractAlpha();
         Canvas canvas = new Canvas(padded);
         Paint paint = new Paint();
 
@@ -490,12 +490,12 @@ public class LauncherService extends Service {
     }
 
     public final Bitmap createGlowBitmap(Bitmap source) {
-        float density = this.inchSize;
+        float inches = this.inchSize;
         // Glow radius grows with inchSize: 4.26 gives 9 px and 10 gives about 21 px, which is
         // capped below. With the default inchSize of 0 the radius is 0, and Paint.setShadowLayer
         // with radius 0 removes the shadow, so the result is just the icon inside an unpadded
         // copy.
-        float glowStrength = density * 9.0F / 4.26F;
+        float glowStrength = inches * 9.0F / 4.26F;
         if (20.0F < glowStrength) {
             glowStrength = 20.0F;  // cap at 20px
         }
@@ -1460,10 +1460,10 @@ public class LauncherService extends Service {
         }
         inchSize = from.getFloat("fInch", 0.0f);
         halfROffset = from.getInt("iHalfROffset", 5);
-        int g_seekValue = from.getInt("iSeekbar_bend_r", 100);
+        int bendPercent = from.getInt("iSeekbar_bend_r", 100);
         // iSeekbar_bend_r is a percent of the short side, so 100 on 1080 gives arcRadius 1080.
         // halfROffset 5 gives innerRadius 1080 * 0.54 = 583.2.
-        float wk = g_seekValue / 100.0f;
+        float wk = bendPercent / 100.0f;
         arcRadius = shortSide * wk;
         innerRadius = arcRadius * (0.34f + halfROffset * 0.04f);
         // This is the default bar width: 3% of the short side, passed through roundToNearestFive,
@@ -1687,12 +1687,12 @@ public class LauncherService extends Service {
             // The mid-size variant is 1.5 times the icon size, for example 30 gives 45.
             midIconSizes[i1] = (int) (iconSizes[i1] * 1.5);
             float fKati = 0.0f;
-            // cellWidth does not depend on the page. It is 28% of largeIconSize with a floor of
+            // labelTextSize does not depend on the page. It is 28% of largeIconSize with a floor of
             // 24, so 216 gives 60.48.
-            cellWidth = largeIconSize * (fKati + LENGTH_TEN_PER * 2.8f);
+            labelTextSize = largeIconSize * (fKati + LENGTH_TEN_PER * 2.8f);
             float fKati28 = 24;
-            if (cellWidth < fKati28) {
-                cellWidth = fKati28;
+            if (labelTextSize < fKati28) {
+                labelTextSize = fKati28;
             }
         }
         for (int i = 0; i < barCount; i++) {
@@ -2176,7 +2176,7 @@ public class LauncherService extends Service {
 
 		/**
 		 * Runs for animationDuration ms and ticks every 60 ms. While it runs, the service's
-		 * activeId holds the remaining milliseconds.
+		 * animationRemainingMs holds the remaining milliseconds.
 		 */
 		public final class HoldTimer extends CountDownTimer
         {
@@ -2191,12 +2191,12 @@ public class LauncherService extends Service {
             @Override
             public final void onFinish()
 			{
-                // On expiry the panel and overlay are torn down, and activeId is set to -1 so it
+                // On expiry the panel and overlay are torn down, and animationRemainingMs is set to -1 so it
                 // no longer shows a countdown.
                 Carousel.this.clearRecentAndHide();
                 Carousel.this.removeOverlay();
                 LauncherService service = LauncherService.this;
-                service.activeId = -1L;
+                service.animationRemainingMs = -1L;
                 active = false;
             }
 
@@ -2205,7 +2205,7 @@ public class LauncherService extends Service {
 			{
                 Long.toString(millisUntilFinished);
                 LauncherService service = LauncherService.this;
-                service.activeId = millisUntilFinished;
+                service.animationRemainingMs = millisUntilFinished;
                 int cycle = service.animationDuration;
                 frameCount++;
                 View panel = Carousel.this.currentPanel;
@@ -2615,7 +2615,7 @@ public class LauncherService extends Service {
         public final boolean onTouchEvent(MotionEvent event) {
             // Touches are dropped while a launch animation runs, so a second launch cannot start
             // mid-animation.
-            if (LauncherService.this.activeId != -1L) {
+            if (LauncherService.this.animationRemainingMs != -1L) {
                 return false;
             }
             getLocationOnScreen(location);
@@ -2640,7 +2640,7 @@ public class LauncherService extends Service {
             }
             if (currentPanel != null) {
                 touchPoint.set(touchX, touchY);
-                if (LauncherService.this.activeId == -1L) {
+                if (LauncherService.this.animationRemainingMs == -1L) {
                     selectedIndex = currentPanel.findSplitPico(touchPoint);
                 }
                 int current = selectedIndex;
@@ -2715,10 +2715,10 @@ public class LauncherService extends Service {
                         // since touch-down.
                         if (service2.holdThresholdMs < currentTimeMillis - service2.lastTouchTime) {
                             boolean twoStep = service2.tapMode;
-                            // In one-step mode, releasing within doubleTapMs of the last
+                            // In one-step mode, releasing within slotChangeGraceMs of the last
                             // slot change reverts to the previous slot. This way a slot entered
                             // just before lifting is not the one acted on.
-                            if (!twoStep && service2.doubleTapMs >= currentTimeMillis - dragStartTime) {
+                            if (!twoStep && service2.slotChangeGraceMs >= currentTimeMillis - dragStartTime) {
                                 selectedIndex = lastItem;
                             }
                             // In two-step state 2, the first release only moves to state 3. It
@@ -3132,17 +3132,17 @@ public class LauncherService extends Service {
                                     service5.vibrator.vibrate(70L);
                                 }
                                 HoldTimer timer1 = holdTimer;
-                                // Setting activeId to the duration blocks touches until
+                                // Setting animationRemainingMs to the duration blocks touches until
                                 // HoldTimer.onFinish sets it back to -1.
                                 if (animate) {
                                     timer1.active = true;
                                     timer1.frameCount = 0;
                                     timer1.start();
                                     LauncherService service6 = LauncherService.this;
-                                    service6.activeId = service6.animationDuration;
+                                    service6.animationRemainingMs = service6.animationDuration;
                                 } else {
                                     // Calling onFinish directly closes the panel and resets
-                                    // activeId without a timer.
+                                    // animationRemainingMs without a timer.
                                     timer1.onFinish();
                                 }
                             } else {
@@ -3796,15 +3796,15 @@ public class LauncherService extends Service {
                     }
                     edgePaint2.setStrokeWidth(8.0F);
                     edgePaint2.setColor(Color.rgb(30, 30, 30));
-                    textPaint.setTextSize(cellWidth);
+                    textPaint.setTextSize(labelTextSize);
                     textPaint.setColor(Color.rgb(230, 230, 230));
                     textPaint.setAntiAlias(true);
                     textPaint.setStrokeWidth(0.0F);
-                    highlightPaint.setTextSize(cellWidth / 2.0F);
+                    highlightPaint.setTextSize(labelTextSize / 2.0F);
                     highlightPaint.setColor(Color.rgb(230, 230, 230));
                     highlightPaint.setAntiAlias(true);
                     highlightPaint.setStrokeWidth(0.0F);
-                    accentPaint.setTextSize(cellWidth);
+                    accentPaint.setTextSize(labelTextSize);
                     accentPaint.setColor(Color.rgb(0, 0, 0));
                     accentPaint.setAntiAlias(true);
                     accentPaint.setStrokeWidth(5.0F);
@@ -4219,7 +4219,7 @@ public class LauncherService extends Service {
                 LauncherService service = LauncherService.this;
                 // drawMode picks the item style: 1 solid, 2 shared outline, 3 linear fade, 4
                 // per-item gradient, 9 edge lines only. Any other value draws no item shapes but
-                // still draws icons and text. Shapes are drawn only while activeId is -1.
+                // still draws icons and text. Shapes are drawn only while animationRemainingMs is -1.
                 int drawMode = service.drawMode;
                 if (drawMode != 1) {
                     if (drawMode != 2) {
@@ -4227,7 +4227,7 @@ public class LauncherService extends Service {
                             if (drawMode != 4) {
                                 // Mode 9 only strokes edges, and the shapes of the other modes are
                                 // skipped.
-                                if (drawMode == 9 && service.activeId == -1L) {
+                                if (drawMode == 9 && service.animationRemainingMs == -1L) {
                                     // Outline style: one line along each item's inner edge
                                     for (int i = 0; i < this.index; i++) {
                                         // An outline paint with zero alpha skips the lines
@@ -4248,7 +4248,7 @@ public class LauncherService extends Service {
                                         }
                                     }
                                 }
-                            } else if (service.activeId == -1L) {
+                            } else if (service.animationRemainingMs == -1L) {
                                 // Radial gradient per item
                                 for (int i = 0; i < this.index; i++) {
                                     Paint paint;
@@ -4340,7 +4340,7 @@ public class LauncherService extends Service {
                                     }
                                 }
                             }
-                        } else if (service.activeId == -1L) {
+                        } else if (service.animationRemainingMs == -1L) {
                             // Linear fade gradient per item
                             for (int i = 0; i < this.index; i++) {
                                 // A flagged type-80 item gets its app color at both ends of the
@@ -4458,7 +4458,7 @@ public class LauncherService extends Service {
                                 }
                             }
                         }
-                    } else if (service.activeId == -1L) {
+                    } else if (service.animationRemainingMs == -1L) {
                         // One shared background shape, then shading and overlays per item
                         if (!service.arcSpace) {
                             // Skipped under arcSpace, where every tile is filled on its own below.
@@ -4577,7 +4577,7 @@ public class LauncherService extends Service {
                             clipPath.reset();
                         }
                     }
-                } else if (service.activeId == -1L) {
+                } else if (service.animationRemainingMs == -1L) {
                     // Solid colors, alternating between base and accent color
                     int drawn = 0;
                     for (int i = 0; i < this.index; i++) {
@@ -4782,8 +4782,8 @@ public class LauncherService extends Service {
                         }
                         labelX += 20;
                     }
-                    // The label row sits one cellWidth plus 30 below the anchor.
-                    labelY = anchorY + (int) service2.cellWidth + 30;
+                    // The label row sits one labelTextSize plus 30 below the anchor.
+                    labelY = anchorY + (int) service2.labelTextSize + 30;
                 }
                 int raisedIndex = -1;
                 for (int i = 0; i < this.index; i++) {
@@ -4799,10 +4799,10 @@ public class LauncherService extends Service {
                         if (selected == i && (selected != 0 || carousel.pageCount == 1)
                                 && (selected != this.index - 1 || carousel.pageCount == 1 || !LauncherService.this.pageReturn)) {
                             LauncherService service2 = LauncherService.this;
-                            if (service2.activeId == -1L) {
+                            if (service2.animationRemainingMs == -1L) {
                                 raisedIndex = i;
                             } else {
-                                // With activeId set, only the selected item's highlight icon is
+                                // With animationRemainingMs set, only the selected item's highlight icon is
                                 // drawn, and its alpha follows the effect. Effect 0 hides it, 1
                                 // shows it opaque, 2 alternates 64 and 255 by tick parity, and 3
                                 // fades it out.
@@ -4837,8 +4837,8 @@ public class LauncherService extends Service {
                             }
                         } else {
                             LauncherService service2 = LauncherService.this;
-                            // While activeId is set, unselected icons are not drawn at all.
-                            if (service2.activeId == -1L) {
+                            // While animationRemainingMs is set, unselected icons are not drawn at all.
+                            if (service2.animationRemainingMs == -1L) {
                                 Bitmap bitmap = service2.iconBitmaps.get(pageIndex).get(i);
                                 PointF center = centers[i];
                                 drawBitmapCentered(canvas, bitmap, center.x, center.y, null);
@@ -4893,8 +4893,8 @@ public class LauncherService extends Service {
                             : labelWidth / 2.0F + labelX - LauncherService.this.largeIconSize / 2;
                     float baseY = labelY;
                     LauncherService service3 = LauncherService.this;
-                    // The label is centered cellWidth / 2 + half an icon + 15 above labelY.
-                    float textCenterY = baseY - service3.cellWidth / 2.0F - service3.largeIconSize / 2 - 15.0F;
+                    // The label is centered labelTextSize / 2 + half an icon + 15 above labelY.
+                    float textCenterY = baseY - service3.labelTextSize / 2.0F - service3.largeIconSize / 2 - 15.0F;
                     float left = centerX - labelWidth / 2.0F;
                     Paint.FontMetrics metrics = this.labelMetrics;
                     float ascent = metrics.ascent;
