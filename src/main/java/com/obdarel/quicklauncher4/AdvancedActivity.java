@@ -107,24 +107,23 @@ public class AdvancedActivity extends Activity {
 			englishPreference.setOnPreferenceChangeListener(englishListener);
 
 			// HWアクセラレータ
-			CheckBoxPreference HWAccelerateListener = (CheckBoxPreference) findPreference("isHWAccelerateOnOff");
+			CheckBoxPreference hwAcceleratePreference = (CheckBoxPreference) findPreference("isHWAccelerateOnOff");
 			if (prefs.getBoolean("bHWAccelerate", true)) {
-				HWAccelerateListener.setChecked(true);
+				hwAcceleratePreference.setChecked(true);
 		    } else {
-		    	HWAccelerateListener.setChecked(false);
+		    	hwAcceleratePreference.setChecked(false);
 		    }
-			HWAccelerateListener.setOnPreferenceChangeListener(hwAccelerateListener);
+			hwAcceleratePreference.setOnPreferenceChangeListener(hwAccelerateListener);
 
 			// 情報表示モード
-			Preference infomodePreference = (Preference) findPreference("radioinfomodedlg");
-			// The list's entry values must be integer strings. Integer.valueOf throws
+			Preference infomodePreference = findPreference("radioinfomodedlg");
+			// The list's entry values must be integer strings. Integer.parseInt throws
 			// NumberFormatException on anything else, and the change is then lost.
 			infomodePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 				@Override
 				public boolean onPreferenceChange(Preference pref, Object newValue) {
 					String index = String.valueOf(newValue);
-					int newInt = 0;
-					newInt = Integer.valueOf(index).intValue();
+					int newInt = Integer.parseInt(index);
 					SharedPreferences.Editor ed = prefs.edit();
 					ed.putInt("iInfoMode", newInt);
 					ed.apply();
@@ -139,15 +138,14 @@ public class AdvancedActivity extends Activity {
 			pref_infomode.setValueIndex(iInfoMode);
 
 			// 情報表示時間
-			Preference infoDispTimePreference = (Preference) findPreference("radioinfodisptimerdlg");
+			Preference infoDispTimePreference = findPreference("radioinfodisptimerdlg");
 			// Unlike the info mode, this list is not synced from pref_data on open. It shows its
 			// own persisted value, while iInfoDispMil is written only on change.
 			infoDispTimePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 				@Override
 				public boolean onPreferenceChange(Preference pref, Object newValue) {
 					String index = String.valueOf(newValue);
-					int newInt = 0;
-					newInt = Integer.valueOf(index).intValue();
+					int newInt = Integer.parseInt(index);
 					SharedPreferences.Editor ed = prefs.edit();
 					ed.putInt("iInfoDispMil", newInt);
 					ed.apply();
@@ -157,13 +155,12 @@ public class AdvancedActivity extends Activity {
 			});
 
 			// 情報表示領域サイズ
-			Preference infoSizePreference = (Preference) findPreference("radioinfosizedlg");
+			Preference infoSizePreference = findPreference("radioinfosizedlg");
 			infoSizePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 				@Override
 				public boolean onPreferenceChange(Preference pref, Object newValue) {
 					String index = String.valueOf(newValue);
-					int newInt = 0;
-					newInt = Integer.valueOf(index).intValue();
+					int newInt = Integer.parseInt(index);
 					SharedPreferences.Editor ed = prefs.edit();
 					ed.putInt("iInfoSize", newInt);
 					ed.apply();
@@ -173,13 +170,12 @@ public class AdvancedActivity extends Activity {
 			});
 
 			// 起動時のアニメーションモード
-			Preference animationModePreference = (Preference) findPreference("radioanimationmodedlg");
+			Preference animationModePreference = findPreference("radioanimationmodedlg");
 			animationModePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 				@Override
 				public boolean onPreferenceChange(Preference pref, Object newValue) {
 					String index = String.valueOf(newValue);
-					int newInt = 0;
-					newInt = Integer.valueOf(index).intValue();
+					int newInt = Integer.parseInt(index);
 					SharedPreferences.Editor ed = prefs.edit();
 					ed.putInt("iStartingAnimationMode", newInt);
 					ed.apply();
@@ -395,15 +391,14 @@ public class AdvancedActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.settingsFragment = new SettingsFragment();
+		settingsFragment = new SettingsFragment();
 		// The fragment fills android.R.id.content, so this activity needs no layout of its own.
-		getFragmentManager().beginTransaction().replace(android.R.id.content, this.settingsFragment).commit();
+		getFragmentManager().beginTransaction().replace(android.R.id.content, settingsFragment).commit();
 
 		ActionBar actionBar = getActionBar();
 		// Shows the up arrow; its press arrives as android.R.id.home below.
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(false);
-		QalApp app = (QalApp)this.getApplication();
 	}
 
 	//--------------------------------------------------------------------------------
