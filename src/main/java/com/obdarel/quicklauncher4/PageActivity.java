@@ -33,8 +33,6 @@ public class PageActivity extends Activity {
         final ActionBar actionBar = getActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(false);
-
-        final QalApp app = ((QalApp) getApplication());
     }
 
     @Override
@@ -147,9 +145,8 @@ public class PageActivity extends Activity {
                             editor2.putInt(iPackageKind1, lastValue);
                         }
 
-                        int nextProg = offsetIndex;
                         // The new count assumes one dummy per extra page.
-                        editor2.putInt("iPackageNum", nextProg);
+                        editor2.putInt("iPackageNum", offsetIndex);
                         editor2.apply();
                     }
 
@@ -267,7 +264,7 @@ public class PageActivity extends Activity {
 
                 @Override
                 public final void handleMessage(Message msg) {
-                    if (("System".equals((String) msg.obj))
+                    if (("System".equals(msg.obj))
                             && (msg.what == 1)) {
                         restartService();
                     }
@@ -280,16 +277,14 @@ public class PageActivity extends Activity {
          * defaults to "-1"). It needs prefs from onCreate and an attached activity.
          */
         public final void restartService() {
-            final SharedPreferences sharedPreferences = prefs;
-            final String isEnable = sharedPreferences.getString("strIsEnable","-1");
+            final String isEnable = prefs.getString("strIsEnable","-1");
             if (isEnable.equals("1")) {
                 final Activity activity = getActivity();
                 // Stops the service first. LauncherRestartTask then starts it again with the
                 // single "Param1" argument.
                 activity.stopService(new Intent(activity, LauncherService.class));
-                final LauncherRestartTask pageTask = new LauncherRestartTask(getActivity());
-                final String[] messages = {"Param1"};
-                pageTask.execute(messages);
+                final LauncherRestartTask restartTask = new LauncherRestartTask(getActivity());
+                restartTask.execute("Param1");
 
             }
         }
@@ -297,13 +292,13 @@ public class PageActivity extends Activity {
         @Override
         public final void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            pageHelper = new PackageSlotStore(this.getActivity());
+            pageHelper = new PackageSlotStore(getActivity());
 
             final Activity activity = getActivity();
             // Same file the listeners and the app class use.
             prefs = activity.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 
-            this.addPreferencesFromResource(R.xml.preferences_page);
+            addPreferencesFromResource(R.xml.preferences_page);
 
 
             final CheckBoxPreference pagePosRev = ((CheckBoxPreference) findPreference("isPagePosReverseOnOff"));
