@@ -32,8 +32,6 @@ public class QuickMenuActivity extends Activity {
         final ActionBar actionBar = getActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(false);
-
-        final QalApp app = ((QalApp) getApplication());
     }
 
     @Override
@@ -58,13 +56,13 @@ public class QuickMenuActivity extends Activity {
         /**
          * The handler is bound to the looper of the thread that builds the fragment. A message
          * with what 1 and obj "System" triggers a restart; QuickMenuTimeSeekBar sends it after
-         * saving its timers. obj must be a String or null, or the cast throws.
+         * saving its timers.
          */
         public Handler messageHandler = new Handler() {
 
             @Override
             public final void handleMessage(Message msg) {
-                if (("System".equals((String) msg.obj))
+                if (("System".equals(msg.obj))
                         && (msg.what == 1)) {
                     restartService();
                 }
@@ -105,14 +103,12 @@ public class QuickMenuActivity extends Activity {
          * and an attached activity.
          */
         public final void restartService(){
-            final SharedPreferences sharedPreferences = prefs;
-            final String isEnable = sharedPreferences.getString("strIsEnable","-1");
+            final String isEnable = prefs.getString("strIsEnable","-1");
             if (isEnable.equals("1")) {
                 final Activity activity = getActivity();
                 activity.stopService(new Intent(activity, LauncherService.class));
-                final LauncherRestartTask pageTask = new LauncherRestartTask(getActivity());
-                final String[] messages = {"Param1"};
-                pageTask.execute(messages);
+                final LauncherRestartTask restartTask = new LauncherRestartTask(getActivity());
+                restartTask.execute("Param1");
             }
         }
 
@@ -123,7 +119,7 @@ public class QuickMenuActivity extends Activity {
 
             prefs = getActivity().getSharedPreferences(prefName, Context.MODE_PRIVATE);
 
-            this.addPreferencesFromResource(R.xml.preferences_quickmenu);
+            addPreferencesFromResource(R.xml.preferences_quickmenu);
             //	設定値がUIに反映されるようにする
             CheckBoxPreference quickmenuOnOff = (CheckBoxPreference) findPreference("isQuickmenuOnOff");
 
