@@ -2,6 +2,7 @@ package com.obdarel.quicklauncher4;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -32,11 +33,9 @@ public class SeekBarBeginAreaSelectActivity extends Activity{
         fragment = new BeginAreaFragment();
         getFragmentManager().beginTransaction()
                 .replace(android.R.id.content, fragment).commit();
-        ActionBar actionBar = this.getActionBar();
+        ActionBar actionBar = getActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(false);
-
-        QalApp qalApp = (QalApp)getApplication();
 
     }
 
@@ -70,14 +69,14 @@ public class SeekBarBeginAreaSelectActivity extends Activity{
             @Override
             public void handleMessage(Message msg) {
                 Preference preference;
-                if ("System".equals((String) msg.obj)) {
+                if ("System".equals(msg.obj)) {
                     switch (msg.what) {
                         case 0:
                             break;
                         default:
                             return;
                     }
-                } else if("SeekBarBendRMsg".equals((String)msg.obj)){
+                } else if("SeekBarBendRMsg".equals(msg.obj)){
                     switch (msg.what) {
                         case 10:
                             preference = findPreference("seekbarbegin0");
@@ -131,16 +130,16 @@ public class SeekBarBeginAreaSelectActivity extends Activity{
          * It needs prefs loaded in onCreate and the fragment attached, because it uses
          * getActivity().
          */
-        public static void restartService(BeginAreaFragment ct){
-            SharedPreferences sharedPref = ct.prefs;
+        public static void restartService(BeginAreaFragment fragment){
+            SharedPreferences sharedPref = fragment.prefs;
             String strIsEnable = sharedPref.getString("strIsEnable", "-1");
 
             //if QalApp is enabled
             if(strIsEnable.equals("1")){
                 //Stop LauncherService
-                ct.getActivity().stopService(new Intent(ct.getActivity(), LauncherService.class));
+                fragment.getActivity().stopService(new Intent(fragment.getActivity(), LauncherService.class));
                 //Restart LauncherService
-                new LauncherRestartTask(ct.getActivity()).execute("Param1");
+                new LauncherRestartTask(fragment.getActivity()).execute("Param1");
             }
         }
 
@@ -157,7 +156,7 @@ public class SeekBarBeginAreaSelectActivity extends Activity{
 
             // prefs must be set before any handler message arrives, because restartService reads
             // from it.
-            prefs = getActivity().getSharedPreferences(prefName, 0);
+            prefs = getActivity().getSharedPreferences(prefName, Context.MODE_PRIVATE);
 
             addPreferencesFromResource(R.xml.preferences_seekbar_begin_are_select);
             DialogPreference dialogPreference;
