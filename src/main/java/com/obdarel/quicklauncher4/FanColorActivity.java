@@ -50,7 +50,6 @@ public class FanColorActivity  extends Activity {
         if ( requestCode == 1001 && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();
-                uri.toString();
 
                 // 選択した画像を処理
                 try {
@@ -58,13 +57,13 @@ public class FanColorActivity  extends Activity {
                     // used past this point.
                     ParcelFileDescriptor pfileDescriptor = this.getContentResolver().openFileDescriptor(uri, "r");
                     FileDescriptor fileDescriptor = pfileDescriptor.getFileDescriptor();
-                    Bitmap b_copy = null;
+                    Bitmap pictureCopy = null;
                     OutputStream bos = null;
 
-                    Bitmap b = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+                    Bitmap picture = BitmapFactory.decodeFileDescriptor(fileDescriptor);
                     pfileDescriptor.close();
                     // null when the file is no picture the decoder reads; the old picture is kept.
-                    if (b == null) {
+                    if (picture == null) {
                         throw new IOException("The picked file cannot be decoded as a picture");
                     }
                     try
@@ -75,20 +74,20 @@ public class FanColorActivity  extends Activity {
 
                         // A mutable ARGB_8888 copy is compressed. PNG is lossless, so the quality
                         // value 100 has no effect.
-                        b_copy = b.copy(Bitmap.Config.ARGB_8888, true);
+                        pictureCopy = picture.copy(Bitmap.Config.ARGB_8888, true);
 
                         // アート用画像として保存
-                        if (!b_copy.compress(Bitmap.CompressFormat.PNG, 100, bos)) {
+                        if (!pictureCopy.compress(Bitmap.CompressFormat.PNG, 100, bos)) {
                             throw new IOException("The picture could not be written");
                         }
                     }
                     finally
                     {
-                        // Only the copy is recycled here. The decoded bitmap b is left to the
+                        // Only the copy is recycled here. The decoded bitmap picture is left to the
                         // garbage collector.
-                        if (b_copy != null)
+                        if (pictureCopy != null)
                         {
-                            b_copy.recycle();
+                            pictureCopy.recycle();
                         }
                         if(bos != null)
                         {
@@ -140,8 +139,6 @@ public class FanColorActivity  extends Activity {
         // The up arrow is handled in onOptionsItemSelected by closing the screen.
         bar.setDisplayHomeAsUpEnabled( true );
         bar.setDisplayShowHomeEnabled( false );
-
-        QalApp app = (QalApp)getApplication();
     }
 
     @Override
@@ -356,13 +353,11 @@ public class FanColorActivity  extends Activity {
 
                     // The string form of newValue must parse as an int. Colours with the alpha bit
                     // set are negative, e.g. opaque black 0xFF000000 is -16777216.
-                    int i = Integer.valueOf(String.valueOf(newValue));
+                    int i = Integer.parseInt(String.valueOf(newValue));
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("iColorStripe1", i);
                     editor.apply();
                     restartService();
-
-                    String.valueOf(newValue);
                     return true;
                 }
             };
@@ -377,13 +372,11 @@ public class FanColorActivity  extends Activity {
                         return true;
                     }
 
-                    int i = Integer.valueOf(String.valueOf(newValue));
+                    int i = Integer.parseInt(String.valueOf(newValue));
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("iColorStripe2", i);
                     editor.apply();
                     restartService();
-
-                    String.valueOf(newValue);
                     return true;
                 }
             };
@@ -398,13 +391,11 @@ public class FanColorActivity  extends Activity {
                         return true;
                     }
 
-                    int i = Integer.valueOf(String.valueOf(newValue));
+                    int i = Integer.parseInt(String.valueOf(newValue));
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("iColorStripe3", i);
                     editor.apply();
                     restartService();
-
-                    String.valueOf(newValue);
                     return true;
                 }
             };
@@ -413,7 +404,7 @@ public class FanColorActivity  extends Activity {
             findPreference("color3").setOnPreferenceChangeListener(StripeChangeListener3);
 
             //パッケージ別色の設定
-            Preference customPref = (PreferenceScreen)findPreference("packagecolor");
+            Preference customPref = findPreference("packagecolor");
             // The item is disabled right after this, so it is shown but does not react to taps.
             customPref.setOnPreferenceClickListener(new NoOpPreferenceClickListener());
 
@@ -427,7 +418,7 @@ public class FanColorActivity  extends Activity {
 
                     // Values 1 stripe, 2 picture, 3 gradation and 9 light each get a summary. Any
                     // other value is saved, but the summary is left as it was.
-                    int i = Integer.valueOf(String.valueOf(newValue));
+                    int i = Integer.parseInt(String.valueOf(newValue));
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("iModeDraw", i);
                     editor.apply();
@@ -444,8 +435,6 @@ public class FanColorActivity  extends Activity {
                         preference.setSummary("[" + getString(R.string.shading_light) + "] " + getString(R.string.light_summary));
                     }
                     restartService();
-
-                    String.valueOf(newValue);
                     return true;
                 }
             };
@@ -463,39 +452,33 @@ public class FanColorActivity  extends Activity {
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     // These listeners have no initializing check. Every accepted change is saved
                     // and may restart the service.
-                    int i = Integer.valueOf(String.valueOf(newValue));
+                    int i = Integer.parseInt(String.valueOf(newValue));
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("iPhaseH", i);
                     editor.apply();
                     restartService();
-
-                    String.valueOf(newValue);
                     return true;
                 }
             };
             Preference.OnPreferenceChangeListener HsvListenerV = new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    int i = Integer.valueOf(String.valueOf(newValue));
+                    int i = Integer.parseInt(String.valueOf(newValue));
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("iPhaseV", i);
                     editor.apply();
                     restartService();
-
-                    String.valueOf(newValue);
                     return true;
                 }
             };
             Preference.OnPreferenceChangeListener HsvListenerS = new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    int i = Integer.valueOf(String.valueOf(newValue));
+                    int i = Integer.parseInt(String.valueOf(newValue));
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("iPhaseS", i);
                     editor.apply();
                     restartService();
-
-                    String.valueOf(newValue);
                     return true;
                 }
             };
@@ -548,8 +531,8 @@ public class FanColorActivity  extends Activity {
             isAutoBackgroundPreference.setOnPreferenceChangeListener(AutoBackColorListener);
 
             CheckBoxPreference isArcSpacePreference = (CheckBoxPreference)findPreference("isArcSpaceOnOff");
-            boolean bArcSpaceColor = prefs.getBoolean("bArcSpace", false);
-            if(bArcSpaceColor){
+            boolean bArcSpace = prefs.getBoolean("bArcSpace", false);
+            if(bArcSpace){
                 isArcSpacePreference.setChecked(true);
             } else {
                 isArcSpacePreference.setChecked(false);
@@ -558,8 +541,8 @@ public class FanColorActivity  extends Activity {
 
             CheckBoxPreference isArcRoundPreference = (CheckBoxPreference)findPreference("isArcRoundOnOff");
             // Rounded corners default to on, unlike the other checkboxes here.
-            boolean bArcRoundColor = prefs.getBoolean("bArcRound", true);
-            if(bArcRoundColor){
+            boolean bArcRound = prefs.getBoolean("bArcRound", true);
+            if(bArcRound){
                 isArcRoundPreference.setChecked(true);
             } else {
                 isArcRoundPreference.setChecked(false);
@@ -567,7 +550,7 @@ public class FanColorActivity  extends Activity {
             isArcRoundPreference.setOnPreferenceChangeListener(ArcRoundListener);
 
             //画像設定を読み込むアクションを加える
-            Preference picturePref = (PreferenceScreen)findPreference("picture");
+            Preference picturePref = findPreference("picture");
             picturePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 public boolean onPreferenceClick(Preference preference) {
                     // Started through the activity rather than the fragment, so
@@ -590,20 +573,18 @@ public class FanColorActivity  extends Activity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     // The tile or mirror mode is stored as an int under iArcPatternType.
-                    int i = Integer.valueOf(String.valueOf(newValue));
+                    int i = Integer.parseInt(String.valueOf(newValue));
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("iArcPatternType", i);
                     editor.apply();
                     restartService();
-
-                    String.valueOf(newValue);
                     return true;
                 }
             });
 
             CheckBoxPreference isPictureReverseLeftPreference = (CheckBoxPreference)findPreference("isPictureReverseLeftOnOff");
-            boolean bPictureReverseLeftColor = prefs.getBoolean("bArcPictureLrReverseLeft", false);
-            if(bPictureReverseLeftColor){
+            boolean bPictureReverseLeft = prefs.getBoolean("bArcPictureLrReverseLeft", false);
+            if(bPictureReverseLeft){
                 isPictureReverseLeftPreference.setChecked(true);
             } else {
                 isPictureReverseLeftPreference.setChecked(false);
@@ -611,8 +592,8 @@ public class FanColorActivity  extends Activity {
             isPictureReverseLeftPreference.setOnPreferenceChangeListener(lrReverseListenerLeft);
 
             CheckBoxPreference isPictureReverseRightPreference = (CheckBoxPreference)findPreference("isPictureReverseRightOnOff");
-            boolean bPictureReverseRightColor = prefs.getBoolean("bArcPictureLrReverseRight", false);
-            if(bPictureReverseRightColor){
+            boolean bPictureReverseRight = prefs.getBoolean("bArcPictureLrReverseRight", false);
+            if(bPictureReverseRight){
                 isPictureReverseRightPreference.setChecked(true);
             } else {
                 isPictureReverseRightPreference.setChecked(false);
@@ -626,43 +607,39 @@ public class FanColorActivity  extends Activity {
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     // The opacity level is stored under iArcPictureTrans. 10 is the default
                     // assumed when loading.
-                    int i = Integer.valueOf(String.valueOf(newValue));
+                    int i = Integer.parseInt(String.valueOf(newValue));
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("iArcPictureTrans", i);
                     editor.apply();
                     restartService();
-
-                    String.valueOf(newValue);
                     return true;
                 }
             });
 
             //影の付加を行うか
-            Preference prefSade = findPreference("radioshadow");
-            prefSade.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            Preference prefShadow = findPreference("radioshadow");
+            prefShadow.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
 
                     // The shadow choice is stored under iArcPictureShadow.
-                    int i = Integer.valueOf(String.valueOf(newValue));
+                    int i = Integer.parseInt(String.valueOf(newValue));
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("iArcPictureShadow", i);
                     editor.apply();
                     restartService();
-
-                    String.valueOf(newValue);
                     return true;
                 }
             });
 
             //色の復元
-            int i0 = prefs.getInt("iColorStripe1", getActivity().getResources().getColor(R.color.COLOR_STRIPE_1));
+            int stripeColor1 = prefs.getInt("iColorStripe1", getActivity().getResources().getColor(R.color.COLOR_STRIPE_1));
             // Each stripe falls back to its colour resource when it was never saved.
-            int i1 = prefs.getInt("iColorStripe2", getActivity().getResources().getColor(R.color.COLOR_STRIPE_2));
-            int i2 = prefs.getInt("iColorStripe3", getActivity().getResources().getColor(R.color.COLOR_STRIPE_3));
-            ( (ColorPickerPreference) findPreference("color1") ).setColor( i0 );
-            ( (ColorPickerPreference) findPreference("color2") ).setColor( i1 );
-            ( (ColorPickerPreference) findPreference("color3") ).setColor( i2 );
+            int stripeColor2 = prefs.getInt("iColorStripe2", getActivity().getResources().getColor(R.color.COLOR_STRIPE_2));
+            int stripeColor3 = prefs.getInt("iColorStripe3", getActivity().getResources().getColor(R.color.COLOR_STRIPE_3));
+            ( (ColorPickerPreference) findPreference("color1") ).setColor( stripeColor1 );
+            ( (ColorPickerPreference) findPreference("color2") ).setColor( stripeColor2 );
+            ( (ColorPickerPreference) findPreference("color3") ).setColor( stripeColor3 );
 
             //不透明度のデフォルト値(10)かどうか
             int iPictureTrans = prefs.getInt("iArcPictureTrans", 10);
