@@ -11,9 +11,9 @@ public final class StripeColorListener implements DialogInterface.OnClickListene
 {
     public final FanColorActivity.SettingsFragment owner;
 
-    public StripeColorListener(FanColorActivity.SettingsFragment par)
+    public StripeColorListener(FanColorActivity.SettingsFragment fragment)
     {
-        owner = par;
+        owner = fragment;
     }
 
     public void onClick(DialogInterface dialog, int which)
@@ -51,20 +51,19 @@ public final class StripeColorListener implements DialogInterface.OnClickListene
         /* 将颜色值写到Preference中 */
         owner.suppressListeners = true;
         // When nothing is stored, the defaults are the first preset's colours.
-        int i1 = owner.prefs.getInt("iColorStripe1", owner.activity.getResources().getColor(R.color.COLOR_STRIPE_1));
-        int i2 = owner.prefs.getInt("iColorStripe2", owner.activity.getResources().getColor(R.color.COLOR_STRIPE_2));
-        int i3 = owner.prefs.getInt("iColorStripe3", owner.activity.getResources().getColor(R.color.COLOR_STRIPE_3));
+        int stripeColor1 = owner.prefs.getInt("iColorStripe1", owner.activity.getResources().getColor(R.color.COLOR_STRIPE_1));
+        int stripeColor2 = owner.prefs.getInt("iColorStripe2", owner.activity.getResources().getColor(R.color.COLOR_STRIPE_2));
+        int stripeColor3 = owner.prefs.getInt("iColorStripe3", owner.activity.getResources().getColor(R.color.COLOR_STRIPE_3));
         // Preferences "color1" to "color3" must exist and be ColorPickerPreference instances, or
         // the calls below fail.
-        ColorPickerPreference p1 = (ColorPickerPreference) owner.findPreference("color1");
-        ColorPickerPreference p2 = (ColorPickerPreference) owner.findPreference("color2");
-        ColorPickerPreference p3 = (ColorPickerPreference) owner.findPreference("color3");
-        p1.setColor(i1);
-        p2.setColor(i2);
-        p3.setColor(i3);
+        ColorPickerPreference picker1 = (ColorPickerPreference) owner.findPreference("color1");
+        ColorPickerPreference picker2 = (ColorPickerPreference) owner.findPreference("color2");
+        ColorPickerPreference picker3 = (ColorPickerPreference) owner.findPreference("color3");
+        picker1.setColor(stripeColor1);
+        picker2.setColor(stripeColor2);
+        picker3.setColor(stripeColor3);
         owner.suppressListeners = false;
         // The restart comes after the pickers match the saved colours.
         owner.restartService();
-        String msg = String.valueOf(which);
     }
 }
