@@ -15,7 +15,7 @@ import android.widget.TextView;
  * be a QuickMenuActivity.
  */
 public class QuickMenuTimeSeekBar extends DialogPreference
-        implements android.widget.SeekBar.OnSeekBarChangeListener {
+        implements SeekBar.OnSeekBarChangeListener {
 
     public Context context;
     public QuickMenuActivity activity;
@@ -43,13 +43,12 @@ public class QuickMenuTimeSeekBar extends DialogPreference
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
 
-        // -2 is WRAP_CONTENT, and -1 is MATCH_PARENT.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.timerLabel = new TextView(this.context);
         linearLayout.addView(this.timerLabel, params1);
 
 
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.timerSeekBar = new SeekBar(this.context);
         // The listener is set before setProgress, so the initial value can fill the label.
         this.timerSeekBar.setOnSeekBarChangeListener(this);
@@ -61,17 +60,17 @@ public class QuickMenuTimeSeekBar extends DialogPreference
         linearLayout.addView(this.timerSeekBar, params2);
 
 
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.cancelLabel = new TextView(this.context);
         linearLayout.addView(this.cancelLabel, params3);
 
 
-        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.cancelSeekBar = new SeekBar(this.context);
         this.cancelSeekBar.setOnSeekBarChangeListener(this);
         this.cancelSeekBar.setMax(19000);
-        int cCancel = prefs.getInt("iCloseActionTimerMilForCancel", 10000);
-        this.cancelSeekBar.setProgress(cCancel - 1000);
+        int cancelTimer = prefs.getInt("iCloseActionTimerMilForCancel", 10000);
+        this.cancelSeekBar.setProgress(cancelTimer - 1000);
         linearLayout.addView(this.cancelSeekBar, params4);
 
 
@@ -79,10 +78,10 @@ public class QuickMenuTimeSeekBar extends DialogPreference
     }
 
     @Override
-    public final void onDialogClosed(boolean isSetProgress) {
+    public final void onDialogClosed(boolean positiveResult) {
 
         // Only a positive close saves the timers.
-        if (isSetProgress) {
+        if (positiveResult) {
             int oCurrentProgress = this.timerSeekBar.getProgress();
             int oCurrentCancelProgress = this.cancelSeekBar.getProgress();
 
@@ -93,7 +92,7 @@ public class QuickMenuTimeSeekBar extends DialogPreference
             prefsEditor.apply();
 
             final Message message = Message.obtain();
-            message.obj = new String("System");
+            message.obj = "System";
             message.what = 1;
             // Needs the activity's fragment to be created. Its handler then restarts the service.
             this.activity.settingsFragment.messageHandler.sendMessage(message);
@@ -109,7 +108,7 @@ public class QuickMenuTimeSeekBar extends DialogPreference
     public final void onProgressChanged(SeekBar oCurrentSeekBar, int oCurrentProgress, boolean fromUser) {
         // Rounds to the nearest 500, as onDialogClosed stores it. Example: 1740 / 500 = 3.48, which
         // rounds to 3, giving 1500 and a label of 2500 ms.
-        int time = (int) (Math.round((oCurrentProgress / (float) 500)) * 500);
+        int time = Math.round((oCurrentProgress / (float) 500)) * 500;
 
         if (oCurrentSeekBar == this.timerSeekBar) {
 
@@ -141,9 +140,8 @@ public class QuickMenuTimeSeekBar extends DialogPreference
     public QuickMenuTimeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        final Context c_context = context;
-        this.context = c_context;
-        this.activity = (QuickMenuActivity) c_context;
+        this.context = context;
+        this.activity = (QuickMenuActivity) context;
         prefs = this.activity.getSharedPreferences("pref_data",
                 Context.MODE_PRIVATE);
 
