@@ -33,7 +33,7 @@ public class AnimationTimeSeekBar extends DialogPreference implements SeekBar.On
 		this.context = context;
 		// Throws ClassCastException unless the preference is inflated inside AdvancedActivity.
 		this.activity = (AdvancedActivity) context;
-		this.prefs = this.activity.getSharedPreferences("pref_data", Context.MODE_PRIVATE);
+		prefs = this.activity.getSharedPreferences("pref_data", Context.MODE_PRIVATE);
 	}
 
 	//--------------------------------------------------------------------------------
@@ -60,7 +60,7 @@ public class AnimationTimeSeekBar extends DialogPreference implements SeekBar.On
 		this.seekBar.setMax(290);
 		// The default of 350 gives progress 290, the full bar. The listener is attached above, so
 		// this setProgress also fills the label.
-		int progress = this.prefs.getInt("iStartingAnimationFinishTime", 350) - 60;
+		int progress = prefs.getInt("iStartingAnimationFinishTime", 350) - 60;
 		this.seekBar.setProgress(progress);
 		layout.addView(this.seekBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -74,14 +74,14 @@ public class AnimationTimeSeekBar extends DialogPreference implements SeekBar.On
 			int progress = this.seekBar.getProgress();
 			// Rounds to the nearest 10. For example, progress 137 gives 13.7, which rounds to 14,
 			// then 140, and 200 is stored.
-			int n = (int)(Math.round((float)progress/10) * 10);
+			int n = Math.round((float)progress/10) * 10;
 
 			SharedPreferences.Editor ed = prefs.edit();
 	        ed.putInt("iStartingAnimationFinishTime", n+60);
 	        ed.apply();
 
 			Message msg = Message.obtain();
-			msg.obj = new String("System");
+			msg.obj = "System";
 			msg.what = 1;
 			// Asks the settings fragment to restart the service so the new time takes effect.
 			this.activity.settingsFragment.refreshHandler.sendMessage(msg);
@@ -93,7 +93,7 @@ public class AnimationTimeSeekBar extends DialogPreference implements SeekBar.On
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Uses the same rounding as the saved value, so the label matches what will be stored. For
 		// example, progress 4 shows 60.
-		int n = (int)(Math.round((float)progress/10) * 10);
+		int n = Math.round((float)progress/10) * 10;
 
 	    if (seekBar == this.seekBar) {
 	        if (this.valueText != null){

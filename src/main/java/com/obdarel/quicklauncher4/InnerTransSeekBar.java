@@ -49,7 +49,7 @@ public class InnerTransSeekBar extends DialogPreference implements SeekBar.OnSee
         valueText = new TextView(context);
         // 90 is the default when nothing is saved yet. It must match the default on the progress
         // line below so the label and the bar agree.
-        valueText.setText(activity.getString(R.string.inner_trans_title) + ":" + (int)(prefs.getInt("iDecayTrans", 90)) + "%");
+        valueText.setText(activity.getString(R.string.inner_trans_title) + ":" + prefs.getInt("iDecayTrans", 90) + "%");
         params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -59,7 +59,7 @@ public class InnerTransSeekBar extends DialogPreference implements SeekBar.OnSee
         seekBar.setOnSeekBarChangeListener(this);
         // The range 0..100 matches the percent shown in the label.
         seekBar.setMax(100);
-        seekBar.setProgress((int)(prefs.getInt("iDecayTrans", 90)));
+        seekBar.setProgress(prefs.getInt("iDecayTrans", 90));
 
         params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -84,7 +84,7 @@ public class InnerTransSeekBar extends DialogPreference implements SeekBar.OnSee
 
             // Sent only after a positive close, and after the new value is already in prefs.
             Message msg = Message.obtain();
-            msg.obj = new String("System");
+            msg.obj = "System";
             msg.what = 1;
             activity.fragment.systemMessageHandler.sendMessage(msg);
         }
@@ -99,7 +99,7 @@ public class InnerTransSeekBar extends DialogPreference implements SeekBar.OnSee
         // Worked rounding: 87 gives 17.4, rounded to 17, then 85; 88 gives 17.6, rounded to 18,
         // then 90. valueText is null until onCreateDialogView has run.
         if(seekBar == this.seekBar && valueText != null)
-            valueText.setText(activity.getString(R.string.inner_trans_title) + ":" + (int)roundValue + "%");
+            valueText.setText(activity.getString(R.string.inner_trans_title) + ":" + roundValue + "%");
     }
 
 
