@@ -42,19 +42,14 @@ public class SeekBarThumbIconSize extends DialogPreference implements SeekBar.On
     @Override
 	public void onBindDialogView(View v) {
 		super.onBindDialogView(v);
-		return;
 	}
 
 	@Override
 	public View onCreateDialogView() {
 		LinearLayout.LayoutParams params;
-		LinearLayout layout = null;
-
-		layout = new LinearLayout(context);
+		LinearLayout layout = new LinearLayout(context);
 		layout.setPadding(10, 10, 10, 10);
 
-		QalApp qalApp = (QalApp)activity.getApplication();
-		float screenWidth = qalApp.screenWidth;
         // The default of 100% corresponds to progress 50.
         defaultIconSize = 100;
 
@@ -147,31 +142,30 @@ public class SeekBarThumbIconSize extends DialogPreference implements SeekBar.On
 			e.apply();
 
             Message msg = Message.obtain();
-            msg.obj = new String("System");
+            msg.obj = "System";
             msg.what = 1;
             // Requires activity.settingsFragment to exist; its handler receives obj "System" with
             // what 1.
             activity.settingsFragment.refreshHandler.sendMessage(msg);
 		}
-		return;
 	}
 
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		int Progress;
+		int snapped;
 
         // progress/10*2 is rounded and then multiplied by 5, which snaps the value to steps of 5.
         // For example, 37 gives 7.4, then 7, then 35, while 38 gives 7.6, then 8, then 40.
-        float setIconRotateDgreee = (float) (progress / 10.0) * 2;
+        float fifths = (float) (progress / 10.0) * 2;
 
 		if (seekBar == sizeSeekBar) {
 			// snap to steps of 5
-			Progress = Math.round(setIconRotateDgreee) * 10 / 2;
+			snapped = Math.round(fifths) * 10 / 2;
 			// The re-entrant callback gets a value that is already snapped, so it sets the same
 			// progress and stops.
-			sizeSeekBar.setProgress(Progress);
-            int iSize = Progress+50;
+			sizeSeekBar.setProgress(snapped);
+            int iSize = snapped+50;
 			if (sizeText != null)
 				sizeText.setText(activity.getString(R.string
 						.seekbarthumbiconsize_dlg_per) + (iSize) + "%");
@@ -208,7 +202,7 @@ public class SeekBarThumbIconSize extends DialogPreference implements SeekBar.On
         // The context must be an AdvancedActivity; any other context throws ClassCastException
         // here.
         activity = (AdvancedActivity) context;
-		prefs = activity.getSharedPreferences("pref_data", 0);
+		prefs = activity.getSharedPreferences("pref_data", Context.MODE_PRIVATE);
 
 
 	}
