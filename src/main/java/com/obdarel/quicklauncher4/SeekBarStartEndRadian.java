@@ -7,7 +7,6 @@ import android.preference.DialogPreference;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -34,7 +33,7 @@ public class SeekBarStartEndRadian extends DialogPreference implements SeekBar.O
 	 * This field is static and shared by all instances. The static getters below read it, so a
 	 * constructor must have run first.
 	 */
-	public static SharedPreferences ha_pref;
+	public static SharedPreferences prefs;
 
 	public float textSize=20;
 
@@ -57,16 +56,11 @@ public class SeekBarStartEndRadian extends DialogPreference implements SeekBar.O
 
 	public void onBindDialogView(View v) {
 		super.onBindDialogView(v);
-		return;
 	}
 
 	public View onCreateDialogView() {
 		LinearLayout.LayoutParams params;
-		LinearLayout layout = null;
-
-		QalApp qalApp = (QalApp)mainActivity.getApplication();
-
-		layout = new LinearLayout(context);
+		LinearLayout layout = new LinearLayout(context);
 		layout.setPadding(10, 10, 10, 10);
 		layout.setOrientation(LinearLayout.VERTICAL);
 
@@ -82,7 +76,7 @@ public class SeekBarStartEndRadian extends DialogPreference implements SeekBar.O
 
 		bendText = new TextView(context);
 		bendText.setText(mainActivity.getString(R.string.seekbarfan_dlg_launcher_r)
-                        + ha_pref.getInt("iSeekbar_bend_r",100)
+                        + prefs.getInt("iSeekbar_bend_r",100)
 				+ "%");
 		bendText.setTextSize(textSize);
 		params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -102,7 +96,7 @@ public class SeekBarStartEndRadian extends DialogPreference implements SeekBar.O
 		startText = new TextView(context);
 		startText.setText(context.getResources().getString(R.string
 				.seekbarstartendradian_dlg_startradian)
-				+ ha_pref.getInt("iStartArcRadian",5)
+				+ prefs.getInt("iStartArcRadian",5)
 				+ context.getResources().getString(R.string.seekbarstartendradian_dlg_radian));
 		startText.setTextSize(textSize);
 		params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -214,7 +208,7 @@ public class SeekBarStartEndRadian extends DialogPreference implements SeekBar.O
             stretchProgress = stretchSeekBar.getProgress();
             flipProgress = flipSeekBar.getProgress();
 
-            SharedPreferences.Editor e = ha_pref.edit();
+            SharedPreferences.Editor e = prefs.edit();
 
             int iSeekbarBEndR= bendProgress+30;
 
@@ -233,28 +227,25 @@ public class SeekBarStartEndRadian extends DialogPreference implements SeekBar.O
 
             //Notify the settings screen
         	Message msg = Message.obtain();
-            msg.obj = new String("SeekBarStartEndRadianMsg");
+            msg.obj = "SeekBarStartEndRadianMsg";
             msg.what = 0;
             // Requires mainActivity.settingsFragment to exist; its handler receives obj
             // "SeekBarStartEndRadianMsg" with what 0.
             mainActivity.settingsFragment.messageHandler.sendMessage(msg);
 		}
-		return;
 	}
 
 
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		int Progress;
-
         // Each pending callback loads one bar, in the order bend, start, end, inside, stretch,
         // flip, and clears that bar's flag. Its setProgress call fires the next callback, but only
         // if the call changes the bar's value.
         if(bendPending){
-            bendSeekBar.setProgress(ha_pref.getInt("iSeekbar_bend_r",100)-30);
+            bendSeekBar.setProgress(prefs.getInt("iSeekbar_bend_r",100)-30);
             bendPending = false;
         }
         else if(startPending){
-            startSeekBar.setProgress(ha_pref.getInt("iStartArcRadian", 5));
+            startSeekBar.setProgress(prefs.getInt("iStartArcRadian", 5));
             startPending = false;
         }
         else if(endPending){
@@ -292,47 +283,42 @@ public class SeekBarStartEndRadian extends DialogPreference implements SeekBar.O
         else if (seekBar == bendSeekBar) {
             // The null checks skip text updates until the views exist.
             if (bendText == null || startText == null) return;
-            Progress = progress;
-            bendSeekBar.setProgress(Progress);
-            bendText.setText((mainActivity.getString(R.string.seekbarfan_dlg_launcher_r) + (Progress + 30) + "%"));
+            bendSeekBar.setProgress(progress);
+            bendText.setText((mainActivity.getString(R.string.seekbarfan_dlg_launcher_r) + (progress + 30) + "%"));
 
         } else if (seekBar == startSeekBar) {
             if (startText == null || endText == null) return;
-            Progress = progress;
-            startSeekBar.setProgress(Progress);
+            startSeekBar.setProgress(progress);
             startText.setText(context.getResources().getString(R.string
                     .seekbarstartendradian_dlg_startradian)
-                    + Progress + context.getResources().getString(R.string
+                    + progress + context.getResources().getString(R.string
                     .seekbarstartendradian_dlg_radian));
             // Keeps end at or above start, in progress units. For example, moving start to 40
             // while end is at 35 sets end to 40, which is stored as 70.
-            if (endSeekBar.getProgress() > Progress) return;
-            endSeekBar.setProgress(Progress);
+            if (endSeekBar.getProgress() > progress) return;
+            endSeekBar.setProgress(progress);
         } else if (seekBar == endSeekBar) {
             if (endText == null || startText == null) return;
-            Progress = progress;
-            endSeekBar.setProgress(Progress);
+            endSeekBar.setProgress(progress);
             endText.setText(context.getResources().getString(R.string
                     .seekbarstartendradian_dlg_endradian)
-                    + (Progress + 30) + context.getResources().getString(R.string
+                    + (progress + 30) + context.getResources().getString(R.string
                     .seekbarstartendradian_dlg_radian));
             // Pulls start down when end is moved to or below it, keeping the same start <= end
             // rule.
-            if (Progress > startSeekBar.getProgress()) return;
-            startSeekBar.setProgress(Progress);
+            if (progress > startSeekBar.getProgress()) return;
+            startSeekBar.setProgress(progress);
         } else if (seekBar == insideSeekBar) {
             if (insideText == null || startText == null) return;
-            Progress = progress;
-            insideSeekBar.setProgress(Progress);
+            insideSeekBar.setProgress(progress);
             insideText.setText((context.getResources().getString(R.string
-                    .seekbarstartendradian_dlg_inside) + Progress));
+                    .seekbarstartendradian_dlg_inside) + progress));
         }
 
         else if (seekBar == stretchSeekBar) {
             if (stretchText == null || startText == null) return;
-            Progress = progress;
-            stretchSeekBar.setProgress(Progress);
-            stretchText.setText(context.getResources().getString(R.string.seekbarstartendradian_dlg_hstretch) + Progress +
+            stretchSeekBar.setProgress(progress);
+            stretchText.setText(context.getResources().getString(R.string.seekbarstartendradian_dlg_hstretch) + progress +
                     "\n(" + context.getResources().getString(R.string
                     .seekbarstartendradian_dlg_hstretch_center_area) + ")");
 
@@ -340,11 +326,10 @@ public class SeekBarStartEndRadian extends DialogPreference implements SeekBar.O
 
         else if (seekBar == flipSeekBar) {
             if (flipText == null || startText == null) return;
-            Progress = progress;
-            flipSeekBar.setProgress(Progress);
+            flipSeekBar.setProgress(progress);
             flipText.setText(context.getResources().getString(R.string
                     .seekbarstartendradian_dlg_flipradian)
-                    + (Progress + 3) + context.getResources().getString(R.string
+                    + (progress + 3) + context.getResources().getString(R.string
                     .seekbarstartendradian_dlg_radian));
 
         }
@@ -364,10 +349,7 @@ public class SeekBarStartEndRadian extends DialogPreference implements SeekBar.O
 
 		this.context = context;
 		mainActivity = (MainActivity) context;
-		ha_pref = mainActivity.getSharedPreferences("pref_data", 0);
-
-		WindowManager wm;
-		wm = (WindowManager) mainActivity.getSystemService(Context.WINDOW_SERVICE);
+		prefs = mainActivity.getSharedPreferences("pref_data", Context.MODE_PRIVATE);
 
 		QalApp qalApp = (QalApp)mainActivity.getApplication();
 		float screenWidth = qalApp.screenWidth;
@@ -384,30 +366,22 @@ public class SeekBarStartEndRadian extends DialogPreference implements SeekBar.O
 	 * gives 47.
 	 */
 	public static int getEndArcRadian() {
-		ha_pref.getInt("iEndArcRadian", 77);
-
-		return ha_pref.getInt("iEndArcRadian", 77) - 30;
+		return prefs.getInt("iEndArcRadian", 77) - 30;
 	}
 
 	public static int getHalfROffset() {
-		ha_pref.getInt("iHalfROffset", 5);
-
-		return ha_pref.getInt("iHalfROffset", 5);
+		return prefs.getInt("iHalfROffset", 5);
 	}
 
 	public static int getHStretch() {
-		ha_pref.getInt("iHStretch", 18);
-
-		return ha_pref.getInt("iHStretch", 18);
+		return prefs.getInt("iHStretch", 18);
 	}
 
 	/**
 	 * Returns the stored value minus 3. For example, the default 6 gives 3.
 	 */
 	public static int getFlipPageRadian() {
-		ha_pref.getInt("iFlipPageRadian", 6);
-
-		return ha_pref.getInt("iFlipPageRadian", 6) -3;
+		return prefs.getInt("iFlipPageRadian", 6) -3;
 	}
 
 }
