@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Message;
 import android.preference.DialogPreference;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -119,7 +120,7 @@ public class SeekBarBegin extends DialogPreference implements SeekBar.OnSeekBarC
 		overlayDenied = false;
 		// canDrawOverlays exists only from API 23. Below that the flag stays false.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if (!android.provider.Settings.canDrawOverlays(getContext())) {
+			if (!Settings.canDrawOverlays(getContext())) {
 				overlayDenied = true;
 			}
 		}
@@ -153,8 +154,6 @@ public class SeekBarBegin extends DialogPreference implements SeekBar.OnSeekBarC
 		// and the overlay offset uses the full screen height.
 		statusBarHeight = statusBarHeightId > 0 ? context.getResources().getDimensionPixelSize(statusBarHeightId) : 0;
 
-		QalApp qalApp = (QalApp)activity.getApplication();
-
 		layout = new LinearLayout(context);
 		layout.setPadding(10, 10, 10, 10);
 		layout.setOrientation(LinearLayout.VERTICAL);
@@ -163,8 +162,8 @@ public class SeekBarBegin extends DialogPreference implements SeekBar.OnSeekBarC
 		pageCount = preferences.getInt("iPageCnt", 1);
 		
 		enableLabel = new TextView(context);
-		String m = "[" + (pageIndex + 1) + "]" + context.getResources().getString(R.string.seekbarbegin_area_select_enable);
-		enableLabel.setText(m);
+		String text = "[" + (pageIndex + 1) + "]" + context.getResources().getString(R.string.seekbarbegin_area_select_enable);
+		enableLabel.setText(text);
 		enableLabel.setTextSize(textSize);
 		enableLabel.setTypeface(Typeface.DEFAULT_BOLD);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, wrapSize);
@@ -191,9 +190,9 @@ public class SeekBarBegin extends DialogPreference implements SeekBar.OnSeekBarC
 		beginAreaEnableBox.setOnClickListener(new SeekBarApplyListener(this));
 
 		startPageLabel = new TextView(context);
-		m = context.getResources().getString(R.string.seekbarbegin_area_select_start_page) + ":";
-		m += preferences.getInt(String.format(Locale.US, "iBeginAreaStartPage%d", pageIndex), 0) + "Page";
-		startPageLabel.setText(m);
+		text = context.getResources().getString(R.string.seekbarbegin_area_select_start_page) + ":";
+		text += preferences.getInt(String.format(Locale.US, "iBeginAreaStartPage%d", pageIndex), 0) + "Page";
+		startPageLabel.setText(text);
 		startPageLabel.setTextSize(textSize);
 		startPageLabel.setTypeface(Typeface.DEFAULT_BOLD);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, wrapSize);
@@ -261,10 +260,10 @@ public class SeekBarBegin extends DialogPreference implements SeekBar.OnSeekBarC
 						LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		dragDistLabel = new TextView(context);
-		m = context.getResources().getString(R.string.seekbarbegin_dlg_drag_dist_px) +
+		text = context.getResources().getString(R.string.seekbarbegin_dlg_drag_dist_px) +
 				preferences.getInt(String.format(Locale.US, "iActiveDragDistPx%d", pageIndex), 0)
 				+ "px";
-		dragDistLabel.setText(m);
+		dragDistLabel.setText(text);
 		dragDistLabel.setTextSize(textSize);
 		dragDistLabel.setTypeface(Typeface.DEFAULT_BOLD);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, wrapSize);
@@ -412,10 +411,10 @@ public class SeekBarBegin extends DialogPreference implements SeekBar.OnSeekBarC
 		}
 			
 		tempDisableLabel = new TextView(context);
-		m = context.getResources().getString(R.string.seekbarbegin_dlg_disable_second) +
+		text = context.getResources().getString(R.string.seekbarbegin_dlg_disable_second) +
 				preferences.getInt(String.format(Locale.US, "iTempDisableTime%d", pageIndex), 5) +
 				context.getResources().getString(R.string.app_word_second);
-		tempDisableLabel.setText(m);
+		tempDisableLabel.setText(text);
 		tempDisableLabel.setTextSize(textSize);
 		tempDisableLabel.setTypeface(Typeface.DEFAULT_BOLD);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, wrapSize);
@@ -472,7 +471,7 @@ public class SeekBarBegin extends DialogPreference implements SeekBar.OnSeekBarC
 		editor.apply();
 
 		Message msg = Message.obtain();
-		msg.obj = new String("SeekBarBendRMsg");
+		msg.obj = "SeekBarBendRMsg";
 		// Same code scheme as on save, 20 + index when enabled and 10 + index when disabled. Area
 		// 0 resets to enabled, which gives 20. Other areas reset to disabled, which gives index +
 		// 10.
@@ -549,7 +548,7 @@ public class SeekBarBegin extends DialogPreference implements SeekBar.OnSeekBarC
 			editor.apply();
 
 			Message msg = Message.obtain();
-    		msg.obj = new String("SeekBarBendRMsg");
+    		msg.obj = "SeekBarBendRMsg";
 			// 有効なら+20、無効なら+10.
 			msg.what = beginAreaEnableBox.isChecked() ?
 					pageIndex + 20 : pageIndex + 10;
@@ -608,23 +607,23 @@ public class SeekBarBegin extends DialogPreference implements SeekBar.OnSeekBarC
 		} else if (seekBar == tempDisableSeekBar) {
 			if (tempDisableLabel != null) {
 				tempDisableSeekBar.setProgress(progress);
-				String m = context.getResources().getString(R.string.seekbarbegin_dlg_disable_second) + progress;
+				String text = context.getResources().getString(R.string.seekbarbegin_dlg_disable_second) + progress;
 				// A time of 0 is labelled as disabled. The range is 0 to 10 seconds.
 				if (progress == 0) {
-					m+= context.getResources().getString(R.string.app_word_second) + "(" +
+					text+= context.getResources().getString(R.string.app_word_second) + "(" +
 							context.getResources().getString(R.string.seekbarbegin_dlg_disable) + ")";
 				} else {
-					m+= context.getResources().getString(R.string.app_word_second);
+					text+= context.getResources().getString(R.string.app_word_second);
 				}
-				tempDisableLabel.setText(m);
+				tempDisableLabel.setText(text);
 			}
 		} else if (seekBar == startPageSeekBar) {
 			if (startPageLabel != null) {
 				startPageSeekBar.setProgress(progress);
-				String m = context.getResources().getString(R.string.seekbarbegin_area_select_start_page) + ":";
+				String text = context.getResources().getString(R.string.seekbarbegin_area_select_start_page) + ":";
 				// Shown one-based, while the stored value stays zero-based.
-				m += progress + 1 + "Page";
-				startPageLabel.setText(m); 
+				text += progress + 1 + "Page";
+				startPageLabel.setText(text); 
 			}
 		}
 
@@ -636,11 +635,11 @@ public class SeekBarBegin extends DialogPreference implements SeekBar.OnSeekBarC
 	}
     
 	@Override
-	public final void onStartTrackingTouch(SeekBar arg0) {
+	public final void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
 	@Override
-	public final void onStopTrackingTouch(SeekBar arg0) {
+	public final void onStopTrackingTouch(SeekBar seekBar) {
 	}    
    
 	public final int getStartPos()
