@@ -24,7 +24,7 @@ public final class LauncherRestartTask extends AsyncTask<String, Void, Long> {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(new Intent(context, LauncherService.class));
         } else {
             context.startService(new Intent(context, LauncherService.class));
