@@ -24,9 +24,9 @@ import android.widget.Toast;
 import java.util.Collections;
 import java.util.List;
 
+import app.launcher.dialog.BlackListSaveConfirmListener;
 import app.launcher.dialog.DiscardConfirmListener;
 import app.launcher.dialog.OpenUsageSettingsListener;
-import app.launcher.dialog.SaveConfirmListener2;
 
 /**
  * Edits the app blacklist held by BlackListFragment. Changes stay in memory until saveBlackList
@@ -232,7 +232,7 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("[Warning]");
 			builder.setMessage(getResources().getString(R.string.app_list_saved_not));
-			builder.setPositiveButton(getResources().getString(R.string.app_list_saved_yes), new SaveConfirmListener2(this));
+			builder.setPositiveButton(getResources().getString(R.string.app_list_saved_yes), new BlackListSaveConfirmListener(this));
 			builder.setNegativeButton(getResources().getString(R.string.app_list_saved_no), new DiscardConfirmListener(this));
 			builder.show();
 		} else {

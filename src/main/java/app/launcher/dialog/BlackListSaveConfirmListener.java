@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.obdarel.quicklauncher4.DSLActivityBlack;
 
-public final class SaveConfirmListener2 implements DialogInterface.OnClickListener {
+public final class BlackListSaveConfirmListener implements DialogInterface.OnClickListener {
     public final DSLActivityBlack activity;
 
-    public SaveConfirmListener2(DSLActivityBlack activity) {
+    public BlackListSaveConfirmListener(DSLActivityBlack activity) {
         this.activity = activity;
     }
 
