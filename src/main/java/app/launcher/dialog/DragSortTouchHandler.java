@@ -1,6 +1,7 @@
 package app.launcher.dialog;
 
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -39,17 +40,16 @@ public final class DragSortTouchHandler extends DragFloatViewHolder implements V
         public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
             if (swipeEnabled && swiping) {
-                // The limit is a fifth of the width despite the name, e.g. 200 px on a 1000 px
-                // list.
-                int halfWidth = listView2.getWidth() / 5;
+                // The limit is a fifth of the width, e.g. 200 px on a 1000 px list.
+                int fifthWidth = dragSortListView.getWidth() / 5;
                 // A fast rightward fling removes the row unless the row already sits more than
                 // that fifth to the left; leftward mirrors it.
                 if (velocityX > 500.0F) {
-                    if (flingOffset > -halfWidth) {
-                        listView2.removeDraggedItem(velocityX);
+                    if (flingOffset > -fifthWidth) {
+                        dragSortListView.removeDraggedItem(velocityX);
                     }
-                } else if (velocityX < -500.0F && flingOffset < halfWidth) {
-                    listView2.removeDraggedItem(velocityX);
+                } else if (velocityX < -500.0F && flingOffset < fifthWidth) {
+                    dragSortListView.removeDraggedItem(velocityX);
                 }
                 // One fling ends the swipe whether or not anything was removed.
                 swiping = false;
@@ -57,7 +57,7 @@ public final class DragSortTouchHandler extends DragFloatViewHolder implements V
             return false;
         }
     };
-    public DragSortListView listView2;
+    public DragSortListView dragSortListView;
     public GestureDetector dragDetector;
     public GestureDetector flingDetector;
     public int dragHandleId;
@@ -73,7 +73,7 @@ public final class DragSortTouchHandler extends DragFloatViewHolder implements V
 
     public DragSortTouchHandler(DragSortListView view, int dragHandleId, int dragMode, int removeMode, int tapHandleId, int flingHandleId) {
         super(view);
-        listView2 = view;
+        dragSortListView = view;
         dragDetector = new GestureDetector(view.getContext(), this);
         flingDetector = new GestureDetector(view.getContext(), flingListener);
         // With long press on, a held swipe would not report a fling at lift.
@@ -91,20 +91,20 @@ public final class DragSortTouchHandler extends DragFloatViewHolder implements V
         int dragFlags = flingEnabled && !swiping ? 12 : 0;
         if (swipeEnabled && swiping) dragFlags = dragFlags | 1 | 2;
         // The list gets an adapter-relative position, so header rows are subtracted here.
-        dragStarted = listView2.startDrag(position - listView2.getHeaderViewsCount(), dragFlags, displacement, deltaY);
+        dragStarted = dragSortListView.startDrag(position - dragSortListView.getHeaderViewsCount(), dragFlags, displacement, deltaY);
     }
 
     public final int findHitPosition(MotionEvent event, int viewId) {
         int dx = (int) event.getX();
         int dy = (int) event.getY();
-        int position = listView2.pointToPosition(dx, dy);
-        int numHeaders = listView2.getHeaderViewsCount();
-        int numFooters = listView2.getFooterViewsCount();
-        int count = listView2.getCount();
+        int position = dragSortListView.pointToPosition(dx, dy);
+        int numHeaders = dragSortListView.getHeaderViewsCount();
+        int numFooters = dragSortListView.getFooterViewsCount();
+        int count = dragSortListView.getCount();
         // Only rows between headers and footers can be hit; anything else returns
         // INVALID_POSITION.
         if (position != AdapterView.INVALID_POSITION && position >= numHeaders && position < count - numFooters) {
-            View item = listView2.getChildAt(position - listView2.getFirstVisiblePosition());
+            View item = dragSortListView.getChildAt(position - dragSortListView.getFirstVisiblePosition());
             int rawX = (int) event.getRawX();
             int rawY = (int) event.getRawY();
             // A view id of 0 means the whole row is the handle; a missing handle view means no
@@ -129,8 +129,8 @@ public final class DragSortTouchHandler extends DragFloatViewHolder implements V
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (!listView2.dragEnabled) return false;
-        else if (listView2.ignoreTouch) return false;
+        if (!dragSortListView.dragEnabled) return false;
+        else if (dragSortListView.ignoreTouch) return false;
         else {
             // The drag detector sees every event; the fling detector only while a swipe-enabled
             // drag in remove mode 1 is running.
@@ -149,7 +149,7 @@ public final class DragSortTouchHandler extends DragFloatViewHolder implements V
                         int delta = flingOffset < 0 ? -flingOffset : flingOffset;
                         // A slow swipe still removes the row when it ended more than half the
                         // width away, e.g. over 500 px on a 1000 px list.
-                        if (delta > listView2.getWidth() / 2) listView2.removeDraggedItem(0.0F);
+                        if (delta > dragSortListView.getWidth() / 2) dragSortListView.removeDraggedItem(0.0F);
                     }
                     // fall through: reset state as on cancel
                 case MotionEvent.ACTION_CANCEL:
@@ -193,18 +193,18 @@ public final class DragSortTouchHandler extends DragFloatViewHolder implements V
     public final void onLongPress(MotionEvent event) {
         // Drag mode 2 waits for a long press and uses the coordinates saved on touch down.
         if (downPosition != AdapterView.INVALID_POSITION && dragMode == 2) {
-            listView2.performHapticFeedback(0);
+            dragSortListView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             startDrag(downPosition, downX - itemLeft, downY - itemTop);
         }
     }
 
     @Override
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        int tapUp1x = (int) e1.getX();
+        int x1 = (int) e1.getX();
         int y1 = (int) e1.getY();
-        int tapUp2x = (int) e2.getX();
+        int x2 = (int) e2.getX();
         int y2 = (int) e2.getY();
-        int deltaX = tapUp2x - itemLeft;
+        int deltaX = x2 - itemLeft;
         int deltaY = y2 - itemTop;
         // Only decides once per gesture: nothing happens after a drag has started or after
         // vertical movement ruled out a tap.
@@ -221,14 +221,14 @@ public final class DragSortTouchHandler extends DragFloatViewHolder implements V
                     } else {
                         // Otherwise only a horizontal move beyond the slop, with swipe on and drag
                         // mode not 0, turns the gesture into a swipe.
-                        if (dragMode == 0 || Math.abs(tapUp2x - tapUp1x) <= touchSlop || !swipeEnabled)
+                        if (dragMode == 0 || Math.abs(x2 - x1) <= touchSlop || !swipeEnabled)
                             return false;
                         swiping = true;
                         position = flingPosition;
                     }
                 } else if (flingPosition == AdapterView.INVALID_POSITION) {
                     return false;
-                } else if (Math.abs(tapUp2x - tapUp1x) > touchSlop && swipeEnabled) {
+                } else if (Math.abs(x2 - x1) > touchSlop && swipeEnabled) {
                     swiping = true;
                     position = flingPosition;
                 } else {
@@ -253,8 +253,8 @@ public final class DragSortTouchHandler extends DragFloatViewHolder implements V
     public final boolean onSingleTapUp(MotionEvent event) {
         // A tap on the tap handle in remove mode 0 removes the row without a fling.
         if (swipeEnabled && removeMode == 0 && tapPosition != AdapterView.INVALID_POSITION) {
-            listView2.removeWithFling = false;
-            listView2.removeItem(tapPosition - listView2.getHeaderViewsCount(), 0.0F);
+            dragSortListView.removeWithFling = false;
+            dragSortListView.removeItem(tapPosition - dragSortListView.getHeaderViewsCount(), 0.0F);
         }
         return true;
     }

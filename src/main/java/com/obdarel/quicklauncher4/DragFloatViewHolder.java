@@ -12,7 +12,7 @@ import android.widget.ListView;
 /**
  * Only the list is set by the constructor; bitmap and imageView start null.
  */
-public class DragFloatViewHolder implements DragSortListView.k_2
+public class DragFloatViewHolder implements DragSortListView.FloatViewManager
 {
     public DragFloatViewHolder(ListView listView)
     {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 /**
  * ListView whose rows are moved by dragging a floating copy of them. A touch controller
- * (DragSortTouchHandler) calls startDrag; the float-view manager (k_2) makes the copy. On lift
+ * (DragSortTouchHandler) calls startDrag; a FloatViewManager makes the copy. On lift
  * DropListener.drop(from, to) gets the row's index and the index it ends at.
  */
 public class DragSortListView extends ListView {
@@ -23,7 +23,7 @@ public class DragSortListView extends ListView {
     }
 
     /** Makes, moves and disposes the floating copy of the dragged row. */
-    public interface k_2 {
+    public interface FloatViewManager {
         View onCreateFloatView(int position);
 
         void onDragFloatView(View floatView, Point location, Point touch);
@@ -34,7 +34,7 @@ public class DragSortListView extends ListView {
     public boolean dragEnabled = true;
     public boolean ignoreTouch = false;
     public boolean removeWithFling = true;
-    public k_2 floatViewManager;
+    public FloatViewManager floatViewManager;
     public DropListener dropListener;
     public RemoveListener removeListener;
     public View floatView;
@@ -53,7 +53,7 @@ public class DragSortListView extends ListView {
         dragEnabled = enabled;
     }
 
-    public void setFloatViewManager(k_2 manager) {
+    public void setFloatViewManager(FloatViewManager manager) {
         floatViewManager = manager;
     }
 
