@@ -109,20 +109,20 @@ public final class LauncherListFragment extends ListFragment
                         if (icon instanceof BitmapDrawable) {
                             // Bitmap icons are redrawn onto a 216x216 canvas. Other drawables are
                             // rendered at their intrinsic size (at least 1x1) instead.
-                            final Bitmap bitmap4 = Bitmap.createBitmap(216, 216, Bitmap.Config.ARGB_8888);
-                            final Canvas canvas = new Canvas(bitmap4);
+                            final Bitmap canvasBitmap = Bitmap.createBitmap(216, 216, Bitmap.Config.ARGB_8888);
+                            final Canvas canvas = new Canvas(canvasBitmap);
                             final int density = canvas.getDensity();
-                            final Bitmap bitmap3 = ((BitmapDrawable)icon).getBitmap();
-                            bitmap3.setDensity(density);
-                            canvas.drawBitmap(Bitmap.createScaledBitmap(bitmap3, 216, 216, true), 0.0f, 0.0f, null);
-                            bitmap = bitmap4;
+                            final Bitmap iconBitmap = ((BitmapDrawable)icon).getBitmap();
+                            iconBitmap.setDensity(density);
+                            canvas.drawBitmap(Bitmap.createScaledBitmap(iconBitmap, 216, 216, true), 0.0f, 0.0f, null);
+                            bitmap = canvasBitmap;
                         }
                         else {
-                            final Bitmap bitmap4 = Bitmap.createBitmap(Math.max(icon.getIntrinsicWidth(), 1), Math.max(icon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
-                            final Canvas canvas2 = new Canvas(bitmap4);
-                            icon.setBounds(0, 0, canvas2.getWidth(), canvas2.getHeight());
-                            icon.draw(canvas2);
-                            bitmap = bitmap4;
+                            final Bitmap canvasBitmap = Bitmap.createBitmap(Math.max(icon.getIntrinsicWidth(), 1), Math.max(icon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+                            final Canvas canvas = new Canvas(canvasBitmap);
+                            icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                            icon.draw(canvas);
+                            bitmap = canvasBitmap;
                         }
                     }
                     catch (PackageManager.NameNotFoundException ex) {
@@ -139,8 +139,8 @@ public final class LauncherListFragment extends ListFragment
                     try {
                         bitmap = loadIcon(LauncherListFragment.this.getActivity(), iconFileName);
                     }
-                    catch (IOException ex2) {
-                        ex2.printStackTrace();
+                    catch (IOException ex) {
+                        ex.printStackTrace();
                     }
                     break;
                 }
@@ -228,8 +228,8 @@ public final class LauncherListFragment extends ListFragment
                 try {
                     bitmap = loadIcon(LauncherListFragment.this.getActivity(), item.iconFileName);
                 }
-                catch (IOException ex4) {
-                    ex4.printStackTrace();
+                catch (IOException ex) {
+                    ex.printStackTrace();
                 }
             }
             if (bitmap != null) {
@@ -338,13 +338,13 @@ public final class LauncherListFragment extends ListFragment
         this.showExplainDialog = false;
         this.dropListener = new DragSortListView.DropListener() {
             @Override
-            public final void drop(final int n, final int n2) {
-                // Removing first and then inserting at n2 leaves the item exactly at n2 in the
+            public final void drop(final int from, final int to) {
+                // Removing first and then inserting at position to leaves the item exactly there in the
                 // final order.
-                if (n != n2) {
-                    final ListItem listItem = itemAdapter.getItem(n);
+                if (from != to) {
+                    final ListItem listItem = itemAdapter.getItem(from);
                     itemAdapter.remove(listItem);
-                    itemAdapter.insert(listItem, n2);
+                    itemAdapter.insert(listItem, to);
                     // A drag can put a page separator at the top or next to another separator.
                     removeDuplicatePageItem();
                     dirty = true;
@@ -353,8 +353,8 @@ public final class LauncherListFragment extends ListFragment
         };
         this.removeListener = new DragSortListView.RemoveListener() {
             @Override
-            public final void remove(final int n) {
-                itemAdapter.remove(itemAdapter.getItem(n));
+            public final void remove(final int which) {
+                itemAdapter.remove(itemAdapter.getItem(which));
                 removeDuplicatePageItem();
                 dirty = true;
             }
@@ -362,11 +362,11 @@ public final class LauncherListFragment extends ListFragment
     }
     
     /**
-     * n is the insert position, and -1 means the end; b becomes colorEnabled. New entries start
+     * index is the insert position, and -1 means the end. New entries start
      * with ratio 100, no custom name, color 0 and no icon file.
      */
-    public final void addItem(final String label, final String packageName, final String uriString, final int kind, final long createMillis, final boolean b, final int n) {
-        final ListItem listItem = new ListItem(label, packageName, uriString, kind, createMillis, "", 0, b, 100, "");
+    public final void addItem(final String label, final String packageName, final String uriString, final int kind, final long createMillis, final boolean colorEnabled, final int index) {
+        final ListItem listItem = new ListItem(label, packageName, uriString, kind, createMillis, "", 0, colorEnabled, 100, "");
         // All page separators share one color, so a new separator copies the color settings of the
         // first existing one.
         if (kind == 10) {
@@ -381,11 +381,11 @@ public final class LauncherListFragment extends ListFragment
                 ++i;
             }
         }
-        int count = n;
-        if (n == -1) {
-            count = this.itemAdapter.getCount();
+        int position = index;
+        if (index == -1) {
+            position = this.itemAdapter.getCount();
         }
-        this.itemAdapter.insert(listItem, count);
+        this.itemAdapter.insert(listItem, position);
         this.dirty = true;
     }
     
@@ -410,18 +410,18 @@ public final class LauncherListFragment extends ListFragment
                 final ArrayList<String> list = new ArrayList<String>(0);
                 final ListItem listItem = itemAdapter.getItem(longPressIndex);
                 // "Add here" is at 0 and color at 1, with an optional reset at 2. The remaining
-                // entries are numbered by n2 in the order added, and Cancel comes last with no id.
+                // entries are numbered by nextMenuId in the order added, and Cancel comes last with no id.
                 list.add(getString(R.string.app_list_add_here));
                 addHereMenuId = 0;
                 list.add(getString(R.string.packagecolor_change));
                 colorMenuId = 1;
-                int n2 = 2;
+                int nextMenuId = 2;
                 // A kind 80 entry counts as uncolored when it is enabled with color 0, the state
                 // the reset branch leaves it in.
                 if (listItem.colorEnabled && (listItem.kind != 80 || listItem.color != 0)) {
                     list.add(getString(R.string.packagecolor_reset));
                     resetColorMenuId = 2;
-                    n2 = 3;
+                    nextMenuId = 3;
                 }
                 // Page separators (10 and 11) get no row-height entries.
                 if (listItem.kind != 10 && listItem.kind != 11) {
@@ -429,30 +429,30 @@ public final class LauncherListFragment extends ListFragment
                     // is not 100.
                     if (listItem.angleRatio != 200) {
                         list.add(getString(R.string.angle_expansion));
-                        expandMenuId = n2++;
+                        expandMenuId = nextMenuId++;
                     }
                     if (listItem.angleRatio != 100) {
                         list.add(getString(R.string.angle_expansion_cancel));
-                        cancelExpandMenuId = n2++;
+                        cancelExpandMenuId = nextMenuId++;
                     }
                 }
                 // Kinds 10, 40 and 80 cannot pick a new icon, but an existing icon file can still
                 // be cleared below.
                 if (listItem.kind != 10 && listItem.kind != 40 && listItem.kind != 80) {
                     list.add(getString(R.string.icon_change));
-                    changeIconMenuId = n2++;
+                    changeIconMenuId = nextMenuId++;
                 }
                 if (listItem.iconFileName.length() != 0) {
                     list.add(getString(R.string.icon_change_cancel));
-                    cancelIconMenuId = n2++;
+                    cancelIconMenuId = nextMenuId++;
                 }
                 // Only app and shortcut entries (kind below 10) can be renamed.
                 if (listItem.kind < 10) {
                     list.add(getString(R.string.app_list_changename_title));
-                    renameMenuId = n2++;
+                    renameMenuId = nextMenuId++;
                 }
                 list.add(getString(R.string.app_list_delete_title));
-                deleteMenuId = n2;
+                deleteMenuId = nextMenuId;
                 // "Cancel" matches no id and falls to the final else, which does nothing.
                 list.add("Cancel");
                 final CharSequence[] array = list.toArray(new CharSequence[list.size()]);
@@ -510,23 +510,23 @@ public final class LauncherListFragment extends ListFragment
                             // Input type 1 is plain text.
                             editText.setInputType(1);
                             final ListItem listItem = itemAdapter.getItem(longPressIndex);
-                            String s;
+                            String currentName;
                             if (listItem.changedName.length() == 0) {
-                                s = listItem.label;
+                                currentName = listItem.label;
                             }
                             else {
-                                s = listItem.changedName;
+                                currentName = listItem.changedName;
                             }
-                            editText.setText(s);
-                            final AlertDialog create = new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.app_list_changename_title)).setView(editText).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            editText.setText(currentName);
+                            final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.app_list_changename_title)).setView(editText).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(final DialogInterface dialogInterface, final int button) {
-                                    final String string = editText.getText().toString();
+                                    final String input = editText.getText().toString();
                                     // A name is accepted only when it is 1 to 256 characters long.
                                     // Otherwise the dialog closes and nothing changes.
-                                    if (string.length() != 0 && 256 >= string.length()) {
+                                    if (input.length() != 0 && 256 >= input.length()) {
                                         // Every "/" in the name is replaced before it is stored.
-                                        final String replace = string.replace("/", "\uff0f");
+                                        final String name = input.replace("/", "\uff0f");
                                         final ListItem target = itemAdapter.getItem(longPressIndex);
                                         if (target.kind == 1) {
                                             final String oldName = String.valueOf(target.createMillis) + ".png";
@@ -550,33 +550,33 @@ public final class LauncherListFragment extends ListFragment
                                         }
                                         // After a reload, apps and shortcuts show changedName when
                                         // it is not empty.
-                                        target.label = replace;
-                                        target.changedName = replace;
+                                        target.label = name;
+                                        target.changedName = name;
                                         itemAdapter.notifyDataSetChanged();
                                     }
                                 }
                             }).setNegativeButton("\u30ad\u30e3\u30f3\u30bb\u30eb", new CancelClickListener()).create();
-                            editText.setOnFocusChangeListener(new FocusSoftInputListener(create));
-                            create.show();
+                            editText.setOnFocusChangeListener(new FocusSoftInputListener(dialog));
+                            dialog.show();
                             return;
                         }
                         else if (which == colorMenuId) {
-                            final ListItem listItem2 = itemAdapter.getItem(longPressIndex);
-                            int n3;
+                            final ListItem item = itemAdapter.getItem(longPressIndex);
+                            int initialColor;
                             // The picker starts from the entry's own color when it has one, and
                             // otherwise from the stripe colors.
-                            if (listItem2.colorEnabled && (listItem2.kind != 80 || listItem2.color != 0)) {
-                                n3 = listItem2.color;
+                            if (item.colorEnabled && (item.kind != 80 || item.color != 0)) {
+                                initialColor = item.color;
                             }
                             else {
-                                final int int1 = prefs.getInt("iColorStripe1", getResources().getColor(R.color.COLOR_STRIPE_1));
-                                final int int2 = prefs.getInt("iColorStripe2", getResources().getColor(R.color.COLOR_STRIPE_2));
+                                final int stripe1 = prefs.getInt("iColorStripe1", getResources().getColor(R.color.COLOR_STRIPE_1));
+                                final int stripe2 = prefs.getInt("iColorStripe2", getResources().getColor(R.color.COLOR_STRIPE_2));
                                 // Alpha is the mean of both stripe alphas, and RGB comes from the
                                 // first stripe. For example, alphas 255 and 128 give (255 + 128) /
                                 // 2 = 191.5, truncated to 191.
-                                n3 = Color.argb((int)(((float)Color.alpha(int1) + Color.alpha(int2)) / 2.0f), Color.red(int1), Color.green(int1), Color.blue(int1));
+                                initialColor = Color.argb((int)(((float)Color.alpha(stripe1) + Color.alpha(stripe2)) / 2.0f), Color.red(stripe1), Color.green(stripe1), Color.blue(stripe1));
                             }
-                            (colorPicker = new ColorPickerDialog(getActivity(), n3)).colorPickerView.setAlphaSliderVisible(true);
+                            (colorPicker = new ColorPickerDialog(getActivity(), initialColor)).colorPickerView.setAlphaSliderVisible(true);
                             if (colorPicker.optionEnabled) {
                                 colorPicker.updateHexFilter();
                                 colorPicker.onColorChanged(colorPicker.colorPickerView.getColor());
@@ -592,10 +592,10 @@ public final class LauncherListFragment extends ListFragment
                                     }
                                     else {
                                         for (int i = 0; i < itemAdapter.getCount(); ++i) {
-                                            final ListItem listItem2 = itemAdapter.getItem(i);
-                                            if (listItem2.kind == 10) {
-                                                listItem2.color = color;
-                                                listItem2.colorEnabled = true;
+                                            final ListItem page = itemAdapter.getItem(i);
+                                            if (page.kind == 10) {
+                                                page.color = color;
+                                                page.colorEnabled = true;
                                             }
                                         }
                                     }
@@ -605,28 +605,28 @@ public final class LauncherListFragment extends ListFragment
                             colorPicker.show();
                         }
                         else if (which == resetColorMenuId) {
-                            final ListItem listItem3 = itemAdapter.getItem(longPressIndex);
+                            final ListItem item = itemAdapter.getItem(longPressIndex);
                             // Resetting one separator clears the color on every separator.
-                            if (listItem3.kind == 10) {
+                            if (item.kind == 10) {
                                 for (int j = 0; j < itemAdapter.getCount(); ++j) {
-                                    final ListItem listItem4 = itemAdapter.getItem(j);
-                                    if (listItem4.kind == 10) {
-                                        listItem4.colorEnabled = false;
+                                    final ListItem page = itemAdapter.getItem(j);
+                                    if (page.kind == 10) {
+                                        page.colorEnabled = false;
                                     }
                                 }
                             }
                             // Kind 80 is reset to enabled with color 0 instead of being disabled.
-                            if (listItem3.kind == 80) {
-                                listItem3.color = 0;
-                                listItem3.colorEnabled = true;
+                            if (item.kind == 80) {
+                                item.color = 0;
+                                item.colorEnabled = true;
                             }
                             else {
-                                listItem3.colorEnabled = false;
+                                item.colorEnabled = false;
                             }
                         }
                         else if (which == deleteMenuId) {
-                            final ListItem listItem5 = itemAdapter.getItem(longPressIndex);
-                            itemAdapter.remove(listItem5);
+                            final ListItem item = itemAdapter.getItem(longPressIndex);
+                            itemAdapter.remove(item);
                             dirty = true;
                             // Deleting an entry can leave a separator at the top or next to
                             // another separator.
@@ -634,12 +634,12 @@ public final class LauncherListFragment extends ListFragment
                             return;
                         }
                         else if (which == expandMenuId) {
-                            final ListItem listItem6 = itemAdapter.getItem(longPressIndex);
-                            listItem6.angleRatio += 50;
+                            final ListItem item = itemAdapter.getItem(longPressIndex);
+                            item.angleRatio += 50;
                             // The steps are 100, 150, 200; anything above 200 is clamped back to
                             // 200.
-                            if (201 < listItem6.angleRatio) {
-                                listItem6.angleRatio = 200;
+                            if (201 < item.angleRatio) {
+                                item.angleRatio = 200;
                             }
                         }
                         else {
@@ -670,119 +670,119 @@ public final class LauncherListFragment extends ListFragment
         this.listView.setRemoveListener(this.removeListener);
         this.items = new ArrayList<ListItem>();
         // This is -1 when nothing has been saved yet, and the loop then reads nothing.
-        final int int1 = this.prefs.getInt("iPackageNum", -1);
+        final int packageNum = this.prefs.getInt("iPackageNum", -1);
         // Each slot i has its own set of keys ending in i.
-        for (int i = 0; i < int1; ++i) {
-            final String format = String.format("strPackageName%d", i);
-            final String format2 = String.format("strUriName%d", i);
-            final String format3 = String.format("iPackageKind%d", i);
-            final String format4 = String.format("lCreateMill%d", i);
-            final String format5 = String.format("strChangeName%d", i);
-            final String format6 = String.format("iPackageColor%d", i);
-            final String format7 = String.format("bPackageColorEnable%d", i);
-            final String format8 = String.format("iAngleRatio%d", i);
-            final String format9 = String.format("strChangeIcon%d", i);
-            final String string = this.prefs.getString(format, "");
-            final String string2 = this.prefs.getString(format2, "");
-            final int int2 = this.prefs.getInt(format3, 0);
-            final long long1 = this.prefs.getLong(format4, 0L);
-            final String string3 = this.prefs.getString(format5, "");
-            final int int3 = this.prefs.getInt(format6, 0);
-            final boolean boolean1 = this.prefs.getBoolean(format7, false);
-            final int int4 = this.prefs.getInt(format8, 100);
-            final String string4 = this.prefs.getString(format9, "");
+        for (int i = 0; i < packageNum; ++i) {
+            final String packageNameKey = String.format("strPackageName%d", i);
+            final String uriNameKey = String.format("strUriName%d", i);
+            final String kindKey = String.format("iPackageKind%d", i);
+            final String createMillKey = String.format("lCreateMill%d", i);
+            final String changeNameKey = String.format("strChangeName%d", i);
+            final String colorKey = String.format("iPackageColor%d", i);
+            final String colorEnableKey = String.format("bPackageColorEnable%d", i);
+            final String angleRatioKey = String.format("iAngleRatio%d", i);
+            final String changeIconKey = String.format("strChangeIcon%d", i);
+            final String packageName = this.prefs.getString(packageNameKey, "");
+            final String uriName = this.prefs.getString(uriNameKey, "");
+            final int kind = this.prefs.getInt(kindKey, 0);
+            final long createMillis = this.prefs.getLong(createMillKey, 0L);
+            final String changedName = this.prefs.getString(changeNameKey, "");
+            final int color = this.prefs.getInt(colorKey, 0);
+            final boolean colorEnabled = this.prefs.getBoolean(colorEnableKey, false);
+            final int angleRatio = this.prefs.getInt(angleRatioKey, 100);
+            final String iconFileName = this.prefs.getString(changeIconKey, "");
             // Apps that are no longer installed are skipped, so adapter positions can differ from
             // slot numbers.
-            if (int2 == 0) {
+            if (kind == 0) {
                 PackageItemInfo applicationInfo;
                 try {
-                    applicationInfo = this.packageManager.getApplicationInfo(string, 0);
+                    applicationInfo = this.packageManager.getApplicationInfo(packageName, 0);
                 }
                 catch (PackageManager.NameNotFoundException ex) {
                     ex.printStackTrace();
                     continue;
                 }
                 // Without a custom name, the package's own label is used.
-                if (string3.length() == 0) {
-                    this.items.add(new ListItem(applicationInfo.loadLabel(this.packageManager).toString(), string, "", int2, long1, string3, int3, boolean1, int4, string4));
+                if (changedName.length() == 0) {
+                    this.items.add(new ListItem(applicationInfo.loadLabel(this.packageManager).toString(), packageName, "", kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     continue;
                 }
-                this.items.add(new ListItem(string3, string, "", int2, long1, string3, int3, boolean1, int4, string4));
+                this.items.add(new ListItem(changedName, packageName, "", kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
             }
             else {
-                Intent uri = null;
-                if (int2 == 1) {
+                Intent shortcutIntent = null;
+                if (kind == 1) {
                     try {
-                        uri = Intent.parseUri(string2, 0);
+                        shortcutIntent = Intent.parseUri(uriName, 0);
                     }
-                    catch (URISyntaxException ex2) {
-                        ex2.printStackTrace();
+                    catch (URISyntaxException ex) {
+                        ex.printStackTrace();
                     }
-                    String stringExtra;
-                    if (string3.length() == 0) {
+                    String label;
+                    if (changedName.length() == 0) {
                         // Without a custom name, a shortcut shows the name stored in its intent.
-                        stringExtra = uri.getStringExtra("android.intent.extra.shortcut.NAME");
+                        label = shortcutIntent.getStringExtra("android.intent.extra.shortcut.NAME");
                     }
                     else {
-                        stringExtra = string3;
+                        label = changedName;
                     }
-                    this.items.add(new ListItem(stringExtra, "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                    this.items.add(new ListItem(label, "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                 }
-                else if (int2 == 10) {
+                else if (kind == 10) {
                     // Separators take their color from the shared page keys, not from the per-slot
                     // color keys.
-                    final int int5 = this.prefs.getInt("iPackageColorPage", 0);
-                    final boolean boolean2 = this.prefs.getBoolean("bPackageColorEnablePage", false);
-                    this.items.add(new ListItem(this.getString(R.string.app_list_flippage), "", string2, int2, long1, string3, int5, boolean2, int4, string4));
+                    final int pageColor = this.prefs.getInt("iPackageColorPage", 0);
+                    final boolean pageColorEnabled = this.prefs.getBoolean("bPackageColorEnablePage", false);
+                    this.items.add(new ListItem(this.getString(R.string.app_list_flippage), "", uriName, kind, createMillis, changedName, pageColor, pageColorEnabled, angleRatio, iconFileName));
                 }
-                else if (int2 != 11) {
-                    if (int2 == 21) {
-                        this.items.add(new ListItem(this.getString(R.string.app_list_back), "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                else if (kind != 11) {
+                    if (kind == 21) {
+                        this.items.add(new ListItem(this.getString(R.string.app_list_back), "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     }
-                    else if (int2 == 22) {
-                        this.items.add(new ListItem(this.getString(R.string.app_list_home), "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                    else if (kind == 22) {
+                        this.items.add(new ListItem(this.getString(R.string.app_list_home), "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     }
-                    else if (int2 == 23) {
-                        this.items.add(new ListItem(this.getString(R.string.app_list_recent), "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                    else if (kind == 23) {
+                        this.items.add(new ListItem(this.getString(R.string.app_list_recent), "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     }
-                    else if (int2 == 24) {
-                        this.items.add(new ListItem(this.getString(R.string.app_list_notification), "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                    else if (kind == 24) {
+                        this.items.add(new ListItem(this.getString(R.string.app_list_notification), "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     }
-                    else if (int2 == 54) {
-                        this.items.add(new ListItem(this.getString(R.string.app_list_quick_setting), "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                    else if (kind == 54) {
+                        this.items.add(new ListItem(this.getString(R.string.app_list_quick_setting), "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     }
-                    else if (int2 == 55) {
-                        this.items.add(new ListItem(this.getString(R.string.app_list_power_dlg), "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                    else if (kind == 55) {
+                        this.items.add(new ListItem(this.getString(R.string.app_list_power_dlg), "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     }
-                    else if (int2 == 25) {
-                        this.items.add(new ListItem(this.getString(R.string.app_list_media_volume), "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                    else if (kind == 25) {
+                        this.items.add(new ListItem(this.getString(R.string.app_list_media_volume), "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     }
-                    else if (int2 == 26) {
-                        this.items.add(new ListItem(this.getString(R.string.app_list_sound), "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                    else if (kind == 26) {
+                        this.items.add(new ListItem(this.getString(R.string.app_list_sound), "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     }
-                    else if (int2 == 27) {
-                        this.items.add(new ListItem(this.getString(R.string.app_list_brightness_level), "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                    else if (kind == 27) {
+                        this.items.add(new ListItem(this.getString(R.string.app_list_brightness_level), "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     }
-                    else if (int2 == 28) {
-                        this.items.add(new ListItem(this.getString(R.string.app_list_flashlight), "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                    else if (kind == 28) {
+                        this.items.add(new ListItem(this.getString(R.string.app_list_flashlight), "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     }
-                    else if (int2 == 29) {
-                        this.items.add(new ListItem(this.getString(R.string.app_list_media_mute), "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                    else if (kind == 29) {
+                        this.items.add(new ListItem(this.getString(R.string.app_list_media_mute), "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     }
-                    else if (int2 == 40) {
-                        this.items.add(new ListItem(this.getString(R.string.app_list_recentapp), "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                    else if (kind == 40) {
+                        this.items.add(new ListItem(this.getString(R.string.app_list_recentapp), "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     }
-                    else if (int2 == 51) {
-                        this.items.add(new ListItem(this.getString(R.string.app_list_wifi), "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                    else if (kind == 51) {
+                        this.items.add(new ListItem(this.getString(R.string.app_list_wifi), "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     }
-                    else if (int2 == 52) {
-                        this.items.add(new ListItem(this.getString(R.string.app_list_bluetooth), "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                    else if (kind == 52) {
+                        this.items.add(new ListItem(this.getString(R.string.app_list_bluetooth), "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     }
-                    else if (int2 == 53) {
-                        this.items.add(new ListItem(this.getString(R.string.app_word_screenshot), "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                    else if (kind == 53) {
+                        this.items.add(new ListItem(this.getString(R.string.app_word_screenshot), "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     }
-                    else if (int2 == 80) {
-                        this.items.add(new ListItem(this.getString(R.string.app_word_empty), "", string2, int2, long1, string3, int3, boolean1, int4, string4));
+                    else if (kind == 80) {
+                        this.items.add(new ListItem(this.getString(R.string.app_word_empty), "", uriName, kind, createMillis, changedName, color, colorEnabled, angleRatio, iconFileName));
                     }
                 }
             }
@@ -791,7 +791,7 @@ public final class LauncherListFragment extends ListFragment
         this.setListAdapter(this.itemAdapter = new ItemAdapter(this.getActivity(), this.items));
         // The explanation appears for a saved empty list (0) or when requested; a never-saved list
         // (-1) alone does not show it.
-        if (int1 == 0 || this.showExplainDialog) {
+        if (packageNum == 0 || this.showExplainDialog) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
             builder.setTitle(R.string.app_list_explain_title);
             builder.setIcon(R.drawable.ic_work_black_48dp);
@@ -817,43 +817,43 @@ public final class LauncherListFragment extends ListFragment
     }
     
     @Override
-    public final void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request 1002 with RESULT_OK (-1) delivers a picked image for pendingItemIndex.
-        if (n == 1002 && n2 == -1) {
+        if (requestCode == 1002 && resultCode == -1) {
             if (intent != null) {
-                final Uri data = intent.getData();
-                data.toString();
+                final Uri uri = intent.getData();
+                uri.toString();
                 try {
-                    final ParcelFileDescriptor openFileDescriptor = this.getActivity().getContentResolver().openFileDescriptor(data, "r");
-                    final Bitmap decodeFileDescriptor = BitmapFactory.decodeFileDescriptor(openFileDescriptor.getFileDescriptor());
-                    openFileDescriptor.close();
+                    final ParcelFileDescriptor descriptor = this.getActivity().getContentResolver().openFileDescriptor(uri, "r");
+                    final Bitmap picture = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor());
+                    descriptor.close();
                     // A picked file that does not decode as a picture leaves the icon as it was.
-                    if (decodeFileDescriptor == null) {
+                    if (picture == null) {
                         return;
                     }
                     // The file is named after the current time in milliseconds.
-                    final String s = String.valueOf(System.currentTimeMillis()) + ".png";
-                    int n4;
+                    final String fileName = String.valueOf(System.currentTimeMillis()) + ".png";
+                    int height;
                     int width;
                     // Fits the image into a 144-pixel box while keeping its aspect ratio. For
                     // example, 300x200 becomes 144x96.
-                    if (1.0f < (float)decodeFileDescriptor.getWidth() / decodeFileDescriptor.getHeight()) {
-                        final int n3 = (int)(144.0f / decodeFileDescriptor.getWidth() * decodeFileDescriptor.getWidth());
-                        n4 = (int)(144.0f / decodeFileDescriptor.getWidth() * decodeFileDescriptor.getHeight());
+                    if (1.0f < (float)picture.getWidth() / picture.getHeight()) {
+                        final int n3 = (int)(144.0f / picture.getWidth() * picture.getWidth());
+                        height = (int)(144.0f / picture.getWidth() * picture.getHeight());
                         width = n3;
                     }
                     else {
-                        width = (int)(144.0f / decodeFileDescriptor.getHeight() * decodeFileDescriptor.getWidth());
-                        n4 = (int)(144.0f / decodeFileDescriptor.getHeight() * decodeFileDescriptor.getHeight());
+                        width = (int)(144.0f / picture.getHeight() * picture.getWidth());
+                        height = (int)(144.0f / picture.getHeight() * picture.getHeight());
                     }
-                    final Bitmap scaledBitmap = Bitmap.createScaledBitmap(decodeFileDescriptor, width, n4, true);
+                    final Bitmap scaledBitmap = Bitmap.createScaledBitmap(picture, width, height, true);
                     final Bitmap bitmap = Bitmap.createBitmap(144, 144, Bitmap.Config.ARGB_8888);
                     // The image is centered on a transparent 144x144 bitmap, so the 300x200
                     // example is drawn at (0, 24).
                     new Canvas(bitmap).drawBitmap(scaledBitmap, (float)((144 - scaledBitmap.getWidth()) / 2), (float)((144 - scaledBitmap.getHeight()) / 2), null);
-                    saveIcon(s, bitmap, this.getActivity());
-                    this.itemAdapter.getItem(this.pendingItemIndex).iconFileName = s;
+                    saveIcon(fileName, bitmap, this.getActivity());
+                    this.itemAdapter.getItem(this.pendingItemIndex).iconFileName = fileName;
                     this.itemAdapter.notifyDataSetChanged();
                 }
                 catch (IOException ex) {
@@ -861,7 +861,7 @@ public final class LauncherListFragment extends ListFragment
                 }
             }
         }
-        else if (33 == n && n2 == -1) {
+        else if (33 == requestCode && resultCode == -1) {
             final Bundle extras = intent.getExtras();
             this.itemAdapter.getItem(extras.getInt("item_index", -1)).iconFileName = extras.getString("filename", "");
             this.itemAdapter.notifyDataSetChanged();
@@ -894,10 +894,10 @@ public final class LauncherListFragment extends ListFragment
      * Throws FileNotFoundException when no file of that name exists. Returns null when the data
      * cannot be decoded.
      */
-    public static final Bitmap loadIcon(final Activity activity, final String s) throws FileNotFoundException {
+    public static final Bitmap loadIcon(final Activity activity, final String fileName) throws FileNotFoundException {
         BufferedInputStream bufferedInputStream = null;
         try {
-            bufferedInputStream = new BufferedInputStream(activity.openFileInput(s));
+            bufferedInputStream = new BufferedInputStream(activity.openFileInput(fileName));
             return BitmapFactory.decodeStream(bufferedInputStream);
         }
         finally {
@@ -914,11 +914,11 @@ public final class LauncherListFragment extends ListFragment
      * The given bitmap stays with the caller, and only the internal copy is recycled. Mode 0
      * replaces any existing file of the same name, and PNG ignores the quality value.
      */
-    public static final void saveIcon(final String s, final Bitmap bitmap, final Activity activity) throws FileNotFoundException {
+    public static final void saveIcon(final String fileName, final Bitmap bitmap, final Activity activity) throws FileNotFoundException {
         BufferedOutputStream bufferedOutputStream = null;
         Bitmap copy = null;
         try {
-            bufferedOutputStream = new BufferedOutputStream(activity.openFileOutput(s, 0));
+            bufferedOutputStream = new BufferedOutputStream(activity.openFileOutput(fileName, 0));
             copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             copy.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
         }
