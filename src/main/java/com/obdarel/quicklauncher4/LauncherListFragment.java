@@ -3,6 +3,7 @@ package com.obdarel.quicklauncher4;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +20,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +43,6 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * List editor for the launcher's entries. It loads them from per-slot preference keys, reorders
@@ -132,7 +133,7 @@ public final class LauncherListFragment extends ListFragment
                 }
                 case 1: {
                     final long createMill = item.createMillis;
-                    bitmap = (Bitmap)new Intent().getParcelableExtra("android.intent.extra.shortcut.ICON");
+                    bitmap = new Intent().getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
                     // Shortcut icons live in app-private files named after the entry's
                     // createMillis plus ".png".
                     final String iconFileName = String.valueOf(createMill) + ".png";
@@ -254,7 +255,7 @@ public final class LauncherListFragment extends ListFragment
         
         public ItemAdapter(final Activity activity, final ArrayList<ListItem> list) {
             super(activity, 0, list);
-            this.inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
     }
     
@@ -322,7 +323,7 @@ public final class LauncherListFragment extends ListFragment
             final Activity activity = LauncherListFragment.this.getActivity();
             if (activity != null) {
                 // From API 26 on, the start goes through the foreground-service path.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     activity.startForegroundService(new Intent(activity, LauncherService.class));
                 }
                 else {
@@ -476,7 +477,6 @@ public final class LauncherListFragment extends ListFragment
                             // count+1.
                             for (final Map.Entry<?, ?> entry : map.entrySet()) {
                                 final String key = (String)entry.getKey();
-                                Objects.toString(entry.getValue());
                                 packageNames.add(key);
                                 try {
                                     applicationInfo = packageManager.getApplicationInfo(key, 0);
@@ -508,7 +508,7 @@ public final class LauncherListFragment extends ListFragment
                         else if (which == renameMenuId) {
                             final EditText editText = new EditText(getActivity());
                             // Input type 1 is plain text.
-                            editText.setInputType(1);
+                            editText.setInputType(InputType.TYPE_CLASS_TEXT);
                             final ListItem listItem = itemAdapter.getItem(longPressIndex);
                             String currentName;
                             if (listItem.changedName.length() == 0) {
@@ -721,7 +721,7 @@ public final class LauncherListFragment extends ListFragment
                     String label;
                     if (changedName.length() == 0) {
                         // Without a custom name, a shortcut shows the name stored in its intent.
-                        label = shortcutIntent.getStringExtra("android.intent.extra.shortcut.NAME");
+                        label = shortcutIntent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
                     }
                     else {
                         label = changedName;
@@ -820,7 +820,7 @@ public final class LauncherListFragment extends ListFragment
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Request 1002 with RESULT_OK (-1) delivers a picked image for pendingItemIndex.
-        if (requestCode == 1002 && resultCode == -1) {
+        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 final Uri uri = intent.getData();
                 uri.toString();
@@ -839,9 +839,8 @@ public final class LauncherListFragment extends ListFragment
                     // Fits the image into a 144-pixel box while keeping its aspect ratio. For
                     // example, 300x200 becomes 144x96.
                     if (1.0f < (float)picture.getWidth() / picture.getHeight()) {
-                        final int n3 = (int)(144.0f / picture.getWidth() * picture.getWidth());
+                        width = (int)(144.0f / picture.getWidth() * picture.getWidth());
                         height = (int)(144.0f / picture.getWidth() * picture.getHeight());
-                        width = n3;
                     }
                     else {
                         width = (int)(144.0f / picture.getHeight() * picture.getWidth());
@@ -861,7 +860,7 @@ public final class LauncherListFragment extends ListFragment
                 }
             }
         }
-        else if (33 == requestCode && resultCode == -1) {
+        else if (33 == requestCode && resultCode == Activity.RESULT_OK) {
             final Bundle extras = intent.getExtras();
             this.itemAdapter.getItem(extras.getInt("item_index", -1)).iconFileName = extras.getString("filename", "");
             this.itemAdapter.notifyDataSetChanged();
@@ -870,7 +869,6 @@ public final class LauncherListFragment extends ListFragment
     
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final QalApp app = (QalApp)this.getActivity().getApplication();
         this.listView = (DragSortListView)layoutInflater.inflate(R.layout.dslv_fragment_main, viewGroup, false);
         final DragSortTouchHandler handler = new DragSortTouchHandler(this.listView);
         handler.dragHandleId = R.id.drag_handle;
@@ -884,8 +882,7 @@ public final class LauncherListFragment extends ListFragment
         this.listView.setOnTouchListener(this.touchController);
         this.listView.setDragEnabled(true);
         this.packageManager = this.getActivity().getPackageManager();
-        this.prefs = this.getActivity().getSharedPreferences(this.prefsName, 0);
-        this.getActivity().getSharedPreferences("pref_data", 0);
+        this.prefs = this.getActivity().getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         PackageSlotStore.removeMissingPackages(this.prefs, this.packageManager);
         return this.listView;
     }
@@ -911,14 +908,14 @@ public final class LauncherListFragment extends ListFragment
     }
     
     /**
-     * The given bitmap stays with the caller, and only the internal copy is recycled. Mode 0
+     * The given bitmap stays with the caller, and only the internal copy is recycled. MODE_PRIVATE
      * replaces any existing file of the same name, and PNG ignores the quality value.
      */
     public static final void saveIcon(final String fileName, final Bitmap bitmap, final Activity activity) throws FileNotFoundException {
         BufferedOutputStream bufferedOutputStream = null;
         Bitmap copy = null;
         try {
-            bufferedOutputStream = new BufferedOutputStream(activity.openFileOutput(fileName, 0));
+            bufferedOutputStream = new BufferedOutputStream(activity.openFileOutput(fileName, Context.MODE_PRIVATE));
             copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             copy.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
         }
