@@ -50,7 +50,7 @@ public final class BlackListFragment extends ListFragment
     public boolean changed = false;
     
     public AppListAdapter adapter;
-    public DragSortTouchHandler dragController2;
+    public DragSortTouchHandler dragController;
     public DragSortListView listView;
       
     public ArrayList<PackageEntry> items;
@@ -62,21 +62,21 @@ public final class BlackListFragment extends ListFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
     	listView = (DragSortListView) inflater.inflate(R.layout.dslv_fragment_main, container, false);
-        dragController2 = new DragSortTouchHandler(listView);
-        dragController2.dragHandleId = R.id.drag_handle;
-        dragController2.tapHandleId = R.id.click_remove;
-        dragController2.swipeEnabled = false;
-        dragController2.flingEnabled = true;
-        dragController2.dragMode = 0;
-        dragController2.removeMode = 1;
-        listView.setFloatViewManager(dragController2);
-        listView.setOnTouchListener(dragController2);
+        dragController = new DragSortTouchHandler(listView);
+        dragController.dragHandleId = R.id.drag_handle;
+        dragController.tapHandleId = R.id.click_remove;
+        dragController.swipeEnabled = false;
+        dragController.flingEnabled = true;
+        dragController.dragMode = 0;
+        dragController.removeMode = 1;
+        listView.setFloatViewManager(dragController);
+        listView.setOnTouchListener(dragController);
         listView.setDragEnabled(true);
 
         packageManager = getActivity().getPackageManager();
         prefs = getActivity().getSharedPreferences(prefName, Context.MODE_PRIVATE);
 
-        int i, z;
+        int i, writeIndex;
         // A missing count reads as -1, so the loop is skipped and the count is written back as 0.
         int iPackageNum = prefs.getInt("iPackageNumBlack", -1);
         boolean fExist;
@@ -86,9 +86,9 @@ public final class BlackListFragment extends ListFragment
         long lCreateMill;
         SharedPreferences.Editor prefEditor;
 
-        // z is the next write slot and never exceeds i. The editor buffers its writes until apply,
+        // writeIndex is the next write slot and never exceeds i. The editor buffers its writes until apply,
         // so the reads in this loop always see the old, uncompacted values.
-        z = 0;
+        writeIndex = 0;
         prefEditor = prefs.edit();
 
         //Remove uninstalled app.
@@ -125,17 +125,17 @@ public final class BlackListFragment extends ListFragment
             }
             if (fExist)
             {
-                prefEditor.putString(String.format("strPackageNameBlack%d", z), stringPackageName);
-                prefEditor.putString(String.format("strUriNameBlack%d", z), stringUriName);
-                prefEditor.putInt(String.format("iPackageKindBlack%d", z), iPackageKind);
-                prefEditor.putLong(String.format("lCreateMillBlack%d", z), lCreateMill);
-                z++;
+                prefEditor.putString(String.format("strPackageNameBlack%d", writeIndex), stringPackageName);
+                prefEditor.putString(String.format("strUriNameBlack%d", writeIndex), stringUriName);
+                prefEditor.putInt(String.format("iPackageKindBlack%d", writeIndex), iPackageKind);
+                prefEditor.putLong(String.format("lCreateMillBlack%d", writeIndex), lCreateMill);
+                writeIndex++;
             }
         }
 
         // Example: 5 entries with 2 uninstalled gives a count of 3. The old keys at slots 3 and 4
         // stay stored but lie beyond the count.
-        prefEditor.putInt("iPackageNumBlack", z);
+        prefEditor.putInt("iPackageNumBlack", writeIndex);
         // apply updates the in-memory preferences at once, so onActivityCreated reads the
         // compacted values.
         prefEditor.apply();
@@ -146,25 +146,25 @@ public final class BlackListFragment extends ListFragment
     /**
      * Long-press asks for confirmation before removing the row.
      */
-    private AdapterView.OnItemLongClickListener handleTop = new AdapterView.OnItemLongClickListener() {
+    private AdapterView.OnItemLongClickListener onLongClick = new AdapterView.OnItemLongClickListener() {
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             selectedPosition = position;
 
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-            builder1.setTitle(getString(R.string.app_list_delete_title));
-            builder1.setMessage(getString(R.string.app_list_delete_msg));
-            builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener()
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(getString(R.string.app_list_delete_title));
+            builder.setMessage(getString(R.string.app_list_delete_msg));
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int id)
                 {
-                    PackageEntry entry = (PackageEntry) adapter.getItem(selectedPosition);
+                    PackageEntry entry = adapter.getItem(selectedPosition);
                     adapter.remove(entry);
                     changed = true;
                 }
             });
             // No only dismisses the dialog; the row stays.
-            builder1.setNegativeButton("No", new NoOpClickListener());
-            builder1.show();
+            builder.setNegativeButton("No", new NoOpClickListener());
+            builder.show();
 
             return true;
         }
@@ -179,7 +179,7 @@ public final class BlackListFragment extends ListFragment
     {
         super.onActivityCreated(savedInstanceState);
 
-        getListView().setOnItemLongClickListener(handleTop);
+        getListView().setOnItemLongClickListener(onLongClick);
 
         listView = (DragSortListView) getListView();
         listView.setDropListener(onDrop);
@@ -239,7 +239,7 @@ public final class BlackListFragment extends ListFragment
     	public void drop(int from, int to)
         {
             if (from != to) {
-                PackageEntry item = (PackageEntry) adapter.getItem(from);
+                PackageEntry item = adapter.getItem(from);
                 adapter.remove(item);
                 adapter.insert(item, to);
                 changed = true;
@@ -255,7 +255,7 @@ public final class BlackListFragment extends ListFragment
         @Override
     	public void remove(int which)
         {
-    	    PackageEntry entry = (PackageEntry) adapter.getItem(which);
+    	    PackageEntry entry = adapter.getItem(which);
     	    adapter.remove(entry);
             changed = true;
         }
@@ -293,12 +293,10 @@ public final class BlackListFragment extends ListFragment
 
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            PackageEntry entry = (PackageEntry) this.getItem(position);
+            PackageEntry entry = this.getItem(position);
             // convertView is never reused; every call inflates a new row.
             convertView = inflater.inflate(R.layout.list_item_handle_right_black, parent, false);
-            BlackListFragment.ListItemViewHolder holder = null;
-                
-            holder = new BlackListFragment.ListItemViewHolder();
+            BlackListFragment.ListItemViewHolder holder = new BlackListFragment.ListItemViewHolder();
             Bitmap bitmapOrg = null;
             // Only kind 0 entries get an icon. For other kinds the icon background is left unset.
             if (entry.kind == 0)
@@ -350,7 +348,6 @@ public final class BlackListFragment extends ListFragment
                 BitmapDrawable setDrawable = new BitmapDrawable(resource, bitmapOrg);
                 holder.icon.setBackgroundDrawable(setDrawable);
             }
-            ImageView handle = (ImageView) convertView.findViewById(R.id.drag_handle);
             holder.label = (TextView) convertView.findViewById(R.id.text);
             convertView.setTag(holder);
             holder.label.setText(entry.label);
@@ -386,7 +383,7 @@ public final class BlackListFragment extends ListFragment
                     act.startService(new Intent(act, LauncherService.class));
                 }
             }
-            return Long.valueOf(123);
+            return 123L;
         }
     }
 

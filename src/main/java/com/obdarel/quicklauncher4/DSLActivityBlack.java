@@ -54,8 +54,6 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 	    	getFragmentManager().beginTransaction().add(R.id.fragment_container, new BlackListFragment(), this.fragmentTag).commit();
 	    }
 
-		QalApp app = (QalApp) getApplication();
-
 		this.packageManager = getPackageManager();
 
 		//*****************************************************
@@ -92,7 +90,7 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 	        		// Matching is by package name only, so any listed package hides all of its
 	        		// launcher activities. Each app scans the whole list.
 	        		for (int j = 0; j < blackListFragment.adapter.getCount(); j++) {
-	    				BlackListFragment.PackageEntry blackItem = (BlackListFragment.PackageEntry) blackListFragment.adapter.getItem(j);
+	    				BlackListFragment.PackageEntry blackItem = blackListFragment.adapter.getItem(j);
 	    				if (app.activityInfo.packageName.equals(blackItem.packageName)) {
 	    					isRegistered = true;
 	    					break;
@@ -100,7 +98,7 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 	    			}
 
 	        		// 未登録の場合は追加対象
-	        		if (isRegistered == false) {
+	        		if (!isRegistered) {
 	        			String label = app.loadLabel(DSLActivityBlack.this.packageManager).toString();
 
 		        		Bitmap icon;
@@ -169,7 +167,7 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 	//--------------------------------------------------------------------------------
 	@Override
 	public void onItemChosen(int index) {
-		BlackListFragment blackListFragment = (BlackListFragment) getFragmentManager().findFragmentByTag(DSLActivityBlack.this.fragmentTag);
+		BlackListFragment blackListFragment = (BlackListFragment) getFragmentManager().findFragmentByTag(this.fragmentTag);
 		// New entries get kind 0 and createMillis 0.
 		BlackListFragment.PackageEntry blackItem = new BlackListFragment.PackageEntry(
 				this.selectedApps[index].label,
@@ -228,7 +226,7 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 		BlackListFragment blackListFragment = (BlackListFragment) getFragmentManager().findFragmentByTag(this.fragmentTag);
 		// Prompts only when the list differs from what was last saved; otherwise it closes at
 		// once.
-		if (blackListFragment.changed == true) {
+		if (blackListFragment.changed) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("[Warning]");
 			builder.setMessage(getResources().getString(R.string.app_list_saved_not));
@@ -244,7 +242,7 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 	public void saveBlackList() {
 		BlackListFragment blackListFragment = (BlackListFragment) getFragmentManager().findFragmentByTag(this.fragmentTag);
 		// Nothing is written when the list is unchanged.
-		if (blackListFragment.changed == false) {
+		if (!blackListFragment.changed) {
 			return;
 		}
 
@@ -255,7 +253,7 @@ public class DSLActivityBlack extends Activity implements AppPickerDialog.OnAppS
 		// iPackageNumBlack. Keys at or above the new count from earlier saves are not removed;
 		// only the count bounds the list.
 		for (i = 0; i < blackListFragment.adapter.getCount(); i++) {
-			BlackListFragment.PackageEntry blackItem = (BlackListFragment.PackageEntry) blackListFragment.adapter.getItem(i);
+			BlackListFragment.PackageEntry blackItem = blackListFragment.adapter.getItem(i);
 			ed.putString(String.format("strPackageNameBlack%d", i), blackItem.packageName);
 			ed.putString(String.format("strUriNameBlack%d", i), blackItem.uriName);
 			ed.putInt(String.format("iPackageKindBlack%d", i), blackItem.kind);
