@@ -1,5 +1,6 @@
 package com.obdarel.quicklauncher4;
 
+import android.Manifest;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -76,7 +77,6 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dsl_activity);
 
-        QalApp app = (QalApp)getApplication();
         Bundle extras = this.getIntent().getExtras();
 
         // The launching intent must carry extras, because getExtras() is used here without a null
@@ -108,9 +108,6 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
         Button addAppBtn = (Button) findViewById(R.id.add_app);
         addAppBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (targetIndex != -1)
-                    targetIndex = targetIndex;
-
                 mode = 0;
                 // mode is set before the task starts because onItemChosen reads it when the picker
                 // returns.
@@ -309,7 +306,7 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
 
         // アプリケーションを開くフラグで呼ばれた場合
         int position = extras.getInt("iIndex", 0);
-        if (extras.getBoolean("bIndex", false) == true) {
+        if (extras.getBoolean("bIndex", false)) {
             // アプリケーション選択ダイアログの代わりにnew LoadAppsTask(DSLActivity.this).execute("Param1");を呼ぶ
             launchPending = true;
 
@@ -805,7 +802,7 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
             }
 
             // The return value is never read.
-            return Long.valueOf(123);   //ダミーの値
+            return 123L;   //ダミーの値
         }
 
         @Override
@@ -832,7 +829,7 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
                 Thread.sleep(300);
             } catch (InterruptedException e) {
             }
-            return Long.valueOf(124);   //ダミーの値
+            return 124L;   //ダミーの値
         }
 
         @Override
@@ -879,7 +876,7 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
             String strLabel = "";
             String strPackage = "";
             String strClass = "";
-            int iPackAge = 0;
+            int iPackageKind = 0;
 
             // Maps the picker position to the stored kind. The numbers are not in position order,
             // for example 4 maps to 54 and 11 maps to 27.
@@ -887,98 +884,98 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
                 strLabel = systemItems[position].label;
                 strPackage = systemItems[position].packageName;
                 strClass = systemItems[position].className;
-                iPackAge = 21;         //種類=システムボタン・戻る(Back)
-                f.addItem(strLabel, strPackage, strClass, iPackAge, 0, false, targetIndex);
+                iPackageKind = 21;         //種類=システムボタン・戻る(Back)
+                f.addItem(strLabel, strPackage, strClass, iPackageKind, 0, false, targetIndex);
 
             } else if (position == 1) {
                 strLabel = systemItems[position].label;
                 strPackage = systemItems[position].packageName;
                 strClass = systemItems[position].className;
-                iPackAge = 22;         //種類=システムボタン・ホーム(Home)
-                f.addItem(strLabel, strPackage, strClass, iPackAge, 0, false, targetIndex);
+                iPackageKind = 22;         //種類=システムボタン・ホーム(Home)
+                f.addItem(strLabel, strPackage, strClass, iPackageKind, 0, false, targetIndex);
 
             } else if (position == 2) {
                 strLabel = systemItems[position].label;
                 strPackage = systemItems[position].packageName;
                 strClass = systemItems[position].className;
-                iPackAge = 23;         //種類=システムボタン・最近(Recent)
-                f.addItem(strLabel, strPackage, strClass, iPackAge, 0, false, targetIndex);
+                iPackageKind = 23;         //種類=システムボタン・最近(Recent)
+                f.addItem(strLabel, strPackage, strClass, iPackageKind, 0, false, targetIndex);
 
             } else if (position == 3) {
                 strLabel = systemItems[position].label;
                 strPackage = systemItems[position].packageName;
                 strClass = systemItems[position].className;
-                iPackAge = 24;         //種類=システムボタン・通知（Notifications）
-                f.addItem(strLabel, strPackage, strClass, iPackAge, 0, false, targetIndex);
+                iPackageKind = 24;         //種類=システムボタン・通知（Notifications）
+                f.addItem(strLabel, strPackage, strClass, iPackageKind, 0, false, targetIndex);
 
             } else if (position == 4) {
                 strLabel = systemItems[position].label;
                 strPackage = systemItems[position].packageName;
                 strClass = systemItems[position].className;
-                iPackAge = 54;         //種類=システムボタン・クイック設定（Quick Settings）
-                f.addItem(strLabel, strPackage, strClass, iPackAge, 0, false, targetIndex);
+                iPackageKind = 54;         //種類=システムボタン・クイック設定（Quick Settings）
+                f.addItem(strLabel, strPackage, strClass, iPackageKind, 0, false, targetIndex);
 
             } else if (position == 5) {
                 strLabel = systemItems[position].label;
                 strPackage = systemItems[position].packageName;
                 strClass = systemItems[position].className;
-                iPackAge = 25;         //種類=システムボタン・メディアボリューム（Media Volume）
-                f.addItem(strLabel, strPackage, strClass, iPackAge, 0, false, targetIndex);
+                iPackageKind = 25;         //種類=システムボタン・メディアボリューム（Media Volume）
+                f.addItem(strLabel, strPackage, strClass, iPackageKind, 0, false, targetIndex);
 
             } else if (position == 6) {
                 strLabel = systemItems[position].label;
                 strPackage = systemItems[position].packageName;
                 strClass = systemItems[position].className;
-                iPackAge = 29;         //種類=システムボタン・メディアミュート（Media Mute）
-                f.addItem(strLabel, strPackage, strClass, iPackAge, 0, false, targetIndex);
+                iPackageKind = 29;         //種類=システムボタン・メディアミュート（Media Mute）
+                f.addItem(strLabel, strPackage, strClass, iPackageKind, 0, false, targetIndex);
 
             } else if (position == 7) {
                 strLabel = systemItems[position].label;
                 strPackage = systemItems[position].packageName;
                 strClass = systemItems[position].className;
-                iPackAge = 26;         //種類=システムボタン・サウンド（Sound）
-                f.addItem(strLabel, strPackage, strClass, iPackAge, 0, false, targetIndex);
+                iPackageKind = 26;         //種類=システムボタン・サウンド（Sound）
+                f.addItem(strLabel, strPackage, strClass, iPackageKind, 0, false, targetIndex);
 
             } else if (position == 8) {
                 strLabel = systemItems[position].label;
                 strPackage = systemItems[position].packageName;
                 strClass = systemItems[position].className;
-                iPackAge = 28;         //種類=システムボタン・フラッシュライト（Flashlight）
-                f.addItem(strLabel, strPackage, strClass, iPackAge, 0, false, targetIndex);
+                iPackageKind = 28;         //種類=システムボタン・フラッシュライト（Flashlight）
+                f.addItem(strLabel, strPackage, strClass, iPackageKind, 0, false, targetIndex);
 
             } else if (position == 9) {
                 strLabel = systemItems[position].label;
                 strPackage = systemItems[position].packageName;
                 strClass = systemItems[position].className;
-                iPackAge = 51;         //種類=システムボタン・Wi-Fi（Wi-Fi）
-                f.addItem(strLabel, strPackage, strClass, iPackAge, 0, false, targetIndex);
+                iPackageKind = 51;         //種類=システムボタン・Wi-Fi（Wi-Fi）
+                f.addItem(strLabel, strPackage, strClass, iPackageKind, 0, false, targetIndex);
 
             } else if (position == 10) {
                 strLabel = systemItems[position].label;
                 strPackage = systemItems[position].packageName;
                 strClass = systemItems[position].className;
-                iPackAge = 52;         //種類=システムボタン・ブルートゥース（Bluetooth）
-                f.addItem(strLabel, strPackage, strClass, iPackAge, 0, false, targetIndex);
+                iPackageKind = 52;         //種類=システムボタン・ブルートゥース（Bluetooth）
+                f.addItem(strLabel, strPackage, strClass, iPackageKind, 0, false, targetIndex);
 
             } else if (position == 11) {
                 strLabel = systemItems[position].label;
                 strPackage = systemItems[position].packageName;
                 strClass = systemItems[position].className;
-                iPackAge = 27;         // 種類=システムボタン・画面の明るさ（Brightness level）
-                f.addItem(strLabel, strPackage, strClass, iPackAge, 0, false, targetIndex);
+                iPackageKind = 27;         // 種類=システムボタン・画面の明るさ（Brightness level）
+                f.addItem(strLabel, strPackage, strClass, iPackageKind, 0, false, targetIndex);
 
             } else if (position == 12) {
                 strLabel = systemItems[position].label;
                 strPackage = systemItems[position].packageName;
                 strClass = systemItems[position].className;
-                iPackAge = 55;         // 種類=システムボタン・電源ダイアログ（Power dialog）
-                f.addItem(strLabel, strPackage, strClass, iPackAge, 0, false, targetIndex);
+                iPackageKind = 55;         // 種類=システムボタン・電源ダイアログ（Power dialog）
+                f.addItem(strLabel, strPackage, strClass, iPackageKind, 0, false, targetIndex);
             } else if (position == 13) {
                 strLabel = systemItems[position].label;
                 strPackage = systemItems[position].packageName;
                 strClass = systemItems[position].className;
-                iPackAge = 53;         // 種類=システムボタン・スクリーンショット（Screenshot）
-                f.addItem(strLabel, strPackage, strClass, iPackAge, 0, false, targetIndex);
+                iPackageKind = 53;         // 種類=システムボタン・スクリーンショット（Screenshot）
+                f.addItem(strLabel, strPackage, strClass, iPackageKind, 0, false, targetIndex);
             }
 
             // アクセシビリティサービスの許可
@@ -1013,8 +1010,8 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
             // フラッシュライト
             if (position == 8) {
                 // Flashlight asks for CAMERA with request code 1 when it is not granted.
-                if (checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED ) {
-                    requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
+                if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ) {
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
                 }
             }
 

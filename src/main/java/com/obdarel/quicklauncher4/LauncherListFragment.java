@@ -237,7 +237,6 @@ public final class LauncherListFragment extends ListFragment
                 final Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 128, 128, true);
                 holder.icon.setBackgroundDrawable(new BitmapDrawable(LauncherListFragment.this.getResources(), scaledBitmap));
             }
-            final ImageView dragHandle = (ImageView)convertView.findViewById(R.id.drag_handle);
             holder.text = (TextView)convertView.findViewById(R.id.text);
             // Without colorEnabled, the text keeps the layout's own background.
             if (item.colorEnabled) {
