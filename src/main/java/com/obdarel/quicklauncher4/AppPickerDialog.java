@@ -63,15 +63,15 @@ public final class AppPickerDialog
 
 		@Override
 		public final View getView(int position, View convertView, ViewGroup parent) {
-			AppEntry i = getItem(position);
+			AppEntry item = getItem(position);
 			View v = super.getView(position, convertView, parent);
 			TextView tv = (TextView)v.findViewById(android.R.id.text1);
 			// The icon is drawn left of the label; null leaves no icon.
-			tv.setCompoundDrawablesWithIntrinsicBounds(i.icon, null, null, null);
+			tv.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null);
 			// 5 dp converted to pixels and rounded. For example, density 2.75 gives 14.25 + 0.5,
 			// truncated to 14.
-			int dpi = (int) (context.getResources().getDisplayMetrics().density * 5.0F + 0.5F);
-			tv.setCompoundDrawablePadding(dpi);
+			int padding = (int) (context.getResources().getDisplayMetrics().density * 5.0F + 0.5F);
+			tv.setCompoundDrawablePadding(padding);
 			return v;
 		}
 	}

@@ -2,6 +2,7 @@ package com.obdarel.quicklauncher4;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.WindowManager;
 
 public final class FocusSoftInputListener implements View.OnFocusChangeListener
 {
@@ -12,11 +13,11 @@ public final class FocusSoftInputListener implements View.OnFocusChangeListener
     }
     
     @Override
-    public final void onFocusChange(final View view, final boolean b) {
-        // On gaining focus, mode 5 (SOFT_INPUT_STATE_ALWAYS_VISIBLE) brings up the keyboard;
+    public final void onFocusChange(final View view, final boolean hasFocus) {
+        // On gaining focus, SOFT_INPUT_STATE_ALWAYS_VISIBLE brings up the keyboard;
         // losing focus changes nothing.
-        if (b) {
-            this.dialog.getWindow().setSoftInputMode(5);
+        if (hasFocus) {
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 }

@@ -42,7 +42,6 @@ public class GridViewManagerActivity extends Activity {
         // もろもろの名称を取得
         iconLoader.context = this;
 
-        appEntries = new HashMap<>();
         appEntries = iconLoader.loadEntries();
 
         //  引数を取得
@@ -115,7 +114,7 @@ public class GridViewManagerActivity extends Activity {
                 }
                 if (!found && entry.backgroundBitmaps.size() != 0) {
                     int index = new Random().nextInt(entry.backgroundBitmaps.size());
-                    Bitmap background = (Bitmap) entry.backgroundBitmaps.get(index);
+                    Bitmap background = entry.backgroundBitmaps.get(index);
                     Bitmap composed = Bitmap.createBitmap(background.getWidth(), background.getHeight(),
                             Bitmap.Config.ARGB_8888);
                     new Canvas(composed).drawBitmap(background, 0.0F, 0.0F, null);
@@ -128,14 +127,14 @@ public class GridViewManagerActivity extends Activity {
                 }
 
                 OutputStream bos = null;
-                Bitmap b_copy = null;
+                Bitmap copy = null;
                 boolean saved = false;
 
                 try
                 {
                     bos = new BufferedOutputStream(openFileOutput(sNewFilename, Activity.MODE_PRIVATE));
-                    b_copy = resultIcon.copy(Bitmap.Config.ARGB_8888, true);
-                    saved = b_copy.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                    copy = resultIcon.copy(Bitmap.Config.ARGB_8888, true);
+                    saved = copy.compress(Bitmap.CompressFormat.PNG, 100, bos);
                 }
                 catch( IOException e )
                 {
@@ -143,9 +142,9 @@ public class GridViewManagerActivity extends Activity {
                 }
                 finally
                 {
-                    if (b_copy != null)
+                    if (copy != null)
                     {
-                        b_copy.recycle();
+                        copy.recycle();
                     }
                     if(bos != null) {
                         try {

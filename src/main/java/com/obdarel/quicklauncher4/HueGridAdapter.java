@@ -23,9 +23,9 @@ public final class HueGridAdapter extends BaseAdapter
 
     public String packageName;
 
-    public HueGridAdapter(Context c)
+    public HueGridAdapter(Context context)
 	{
-		inflater = LayoutInflater.from(c);
+		inflater = LayoutInflater.from(context);
 	}
     
     public int getCount()
@@ -48,7 +48,7 @@ public final class HueGridAdapter extends BaseAdapter
 	{
 		HueViewHolder holder;
 		View hueView = null;
-		Drawable d = null;
+		Drawable drawable = null;
 		String iconName = null;
 
 		// Recycled cells keep their holder in the view tag.
@@ -66,21 +66,21 @@ public final class HueGridAdapter extends BaseAdapter
 		}
 
         // The entry's icon data is loaded lazily on the first cell that needs it.
-        if (entry.loaded == false) entry.load();
+        if (!entry.loaded) entry.load();
 
         PackageManager pm = entry.loader.context.getPackageManager();
-        Intent startActivity = null;
+        Intent launchIntent = null;
 
         if (pm.getLaunchIntentForPackage(this.packageName) != null)
         {
-            startActivity = pm.getLaunchIntentForPackage(this.packageName);
+            launchIntent = pm.getLaunchIntentForPackage(this.packageName);
         }
 
-		String s = null;
-        if (startActivity != null)
+		String componentText = null;
+        if (launchIntent != null)
         {
-            ComponentName componentName = startActivity.getComponent();
-            s = componentName.toString();
+            ComponentName componentName = launchIntent.getComponent();
+            componentText = componentName.toString();
         }
 
         // A null resource name means the icon name is derived from the package's launch component
@@ -88,35 +88,35 @@ public final class HueGridAdapter extends BaseAdapter
         iconName = entry.iconNames.get(position);
 		if (iconName == null)
 		{
-            if (s != null)
+            if (componentText != null)
             {
                 int iStart, iEnd;
                 // Example: "ComponentInfo{com.foo/com.foo.Main}" gives the name
                 // "com_foo_com_foo_main".
-                iStart = s.indexOf("{") + 1;
-                iEnd = s.indexOf("}", iStart);
+                iStart = componentText.indexOf("{") + 1;
+                iEnd = componentText.indexOf("}", iStart);
 
                 // With no braces, iEnd is -1 and no name is derived.
                 if (iEnd > iStart)
                 {
-                    String componentIconNameTmp = s.substring(iStart, iEnd);
+                    String componentIconNameTmp = componentText.substring(iStart, iEnd);
 
                     iconName = componentIconNameTmp.toLowerCase(Locale.ROOT).replace(".", "_").replace("/", "_");
                     // getIdentifier returns 0 when the drawable does not exist, so only existing
                     // names are loaded.
                     if ((entry.resources.getIdentifier(iconName, "drawable", entry.resourcePackage)) > 0)
                     {
-                        d = entry.loadDrawable(iconName);
+                        drawable = entry.loadDrawable(iconName);
                     }
                 }
             }
 		}
 		else
 		{
-			d = entry.loadDrawable(iconName);
+			drawable = entry.loadDrawable(iconName);
 		}
-        // A null d clears any image left in a recycled cell.
-        holder.image.setImageDrawable(d);
+        // A null drawable clears any image left in a recycled cell.
+        holder.image.setImageDrawable(drawable);
 		return hueView;
 	}
 

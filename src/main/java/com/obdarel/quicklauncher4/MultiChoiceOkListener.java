@@ -13,7 +13,7 @@ public final class MultiChoiceOkListener implements DialogInterface.OnClickListe
 		this.listener = listener;
 	}
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Reports each checked row once, in ascending index order; with none checked nothing is
 		// reported. The dialog is dismissed after the loop.
 		for (int j = 0; j < listView.getCount(); j++) {
@@ -21,6 +21,6 @@ public final class MultiChoiceOkListener implements DialogInterface.OnClickListe
 				listener.onItemChosen(j);
 			}
 		}
-		dialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }
