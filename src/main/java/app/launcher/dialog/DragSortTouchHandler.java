@@ -86,12 +86,12 @@ public final class DragSortTouchHandler extends DragFloatViewHolder implements V
         this.dragMode = dragMode;
     }
 
-    public final void startDrag(int position, int displacement, int deltaY) {
+    public final void startDrag(int position, int deltaX, int deltaY) {
         // Flags 12 only for a plain drag, with flags 1 and 2 added when a swipe starts it.
         int dragFlags = flingEnabled && !swiping ? 12 : 0;
         if (swipeEnabled && swiping) dragFlags = dragFlags | 1 | 2;
         // The list gets an adapter-relative position, so header rows are subtracted here.
-        dragStarted = dragSortListView.startDrag(position - dragSortListView.getHeaderViewsCount(), dragFlags, displacement, deltaY);
+        dragStarted = dragSortListView.startDrag(position - dragSortListView.getHeaderViewsCount(), dragFlags, deltaX, deltaY);
     }
 
     public final int findHitPosition(MotionEvent event, int viewId) {

@@ -1032,9 +1032,8 @@ public class DSLActivity extends Activity implements AppPickerDialog.OnAppSelect
             } else if (position == 3) {
                 // アクセス権限の設定用ダイヤログ
                 AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
-                // This local shadows the field mode, so the field stays 3 during this branch.
-                int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), getPackageName());
-                boolean granted = mode == AppOpsManager.MODE_ALLOWED;
+                int opMode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), getPackageName());
+                boolean granted = opMode == AppOpsManager.MODE_ALLOWED;
                 if (!granted) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 

@@ -312,7 +312,7 @@ public final class LauncherListFragment extends ListFragment
     public final class ServiceStartTask extends AsyncTask<String, Void, Long>
     {
         @Override
-        protected final Long doInBackground(final String... array) {
+        protected final Long doInBackground(final String... params) {
             try {
                 Thread.sleep(100L);
             }
