@@ -2072,10 +2072,10 @@ public class LauncherService extends Service {
         public int downIndex = -1;
         public int lastItem = -1;
         public PointF touchPoint = new PointF();
-        public long dragStartTime = 0L;
-        public float velocityX = 0.0F;
-        public float velocityY = 0.0F;
-        public int dragIndex = -1;
+        public long slotChangeTime = 0L;
+        public float downX = 0.0F;
+        public float downY = 0.0F;
+        public int savedMediaVolume = -1;
         public ArrayList gestureExclusionRects = new ArrayList<>();
         public Rect tempRect = new Rect();
         public Context context;
@@ -2410,13 +2410,13 @@ public class LauncherService extends Service {
             }
             params.gravity = 8388659;
             Context context = this.context;
-            float velocity = this.velocityY;
+            float downY = this.downY;
             float[] scales = this.barScales;
             int current = this.currentPage;
             float scale = scales[current];
-            int columns = itemCounts[current];
+            int itemCount = itemCounts[current];
             double[] angles = LauncherService.this.angleTable[current];
-            CarouselRenderer panel = currentPanel = new CarouselRenderer(context, velocity, columns, current, angles, false);
+            CarouselRenderer panel = currentPanel = new CarouselRenderer(context, downY, itemCount, current, angles, false);
             // windowManager must already be set here. Only updateWindowLayout fetches it when it
             // is null.
             LauncherService.this.windowManager.addView(panel, params);
@@ -2472,13 +2472,13 @@ public class LauncherService extends Service {
             }
             params.gravity = 8388659;
             Context context = this.context;
-            float velocity = this.velocityY;
+            float downY = this.downY;
             float[] scales = this.barScales;
             int current = this.currentPage;
             float scale = scales[current];
-            int columns = itemCounts[current];
+            int itemCount = itemCounts[current];
             double[] angles = LauncherService.this.angleTable[current];
-            CarouselRenderer panel = currentPanel = new CarouselRenderer(context, velocity, columns, current, angles, false);
+            CarouselRenderer panel = currentPanel = new CarouselRenderer(context, downY, itemCount, current, angles, false);
             LauncherService.this.windowManager.addView(panel, params);
             (hideTimer = new HidePreviewTimer()).start();
         }
@@ -2654,7 +2654,7 @@ public class LauncherService extends Service {
                         // This is a 15 ms tick as feedback for entering a new slot.
                         service1.vibrator.vibrate(15L);
                     }
-                    dragStartTime = System.currentTimeMillis();
+                    slotChangeTime = System.currentTimeMillis();
                     CountDownTimer timer = launchDialogTimer;
                     if (timer != null) {
                         timer.cancel();
@@ -2662,20 +2662,20 @@ public class LauncherService extends Service {
                     }
                     // With quickMenuEnabled on, an empty slot uses closeActionTimerMilForCancel and a selected slot
                     // uses closeActionTimerMil. Otherwise the timeout is a fixed 5000 ms.
-                    LongPressTimer lockTimer;
+                    LongPressTimer longPressTimer;
                     if (LauncherService.this.quickMenuEnabled) {
                         if (selectedIndex == -1) {
                             long timeout = LauncherService.this.closeActionTimerMilForCancel;
-                            lockTimer = new LongPressTimer(timeout);
+                            longPressTimer = new LongPressTimer(timeout);
                         } else {
                             long timeout = LauncherService.this.closeActionTimerMil;
-                            lockTimer = new LongPressTimer(timeout);
+                            longPressTimer = new LongPressTimer(timeout);
                         }
                     } else {
-                        lockTimer = new LongPressTimer(5000L);
+                        longPressTimer = new LongPressTimer(5000L);
                     }
-                    launchDialogTimer = lockTimer;
-                    lockTimer.start();
+                    launchDialogTimer = longPressTimer;
+                    longPressTimer.start();
                 }
             }
             // The mask strips the pointer-index bits. The result is 0 for down, 1 for up, 2 for
@@ -2710,7 +2710,7 @@ public class LauncherService extends Service {
                             }
                         }
                         LauncherService service2 = LauncherService.this;
-                        LongPressTimer lockTimer;
+                        LongPressTimer longPressTimer;
                         // This branch runs when the finger was held longer than holdThresholdMs
                         // since touch-down.
                         if (service2.holdThresholdMs < currentTimeMillis - service2.lastTouchTime) {
@@ -2718,7 +2718,7 @@ public class LauncherService extends Service {
                             // In one-step mode, releasing within slotChangeGraceMs of the last
                             // slot change reverts to the previous slot. This way a slot entered
                             // just before lifting is not the one acted on.
-                            if (!twoStep && service2.slotChangeGraceMs >= currentTimeMillis - dragStartTime) {
+                            if (!twoStep && service2.slotChangeGraceMs >= currentTimeMillis - slotChangeTime) {
                                 selectedIndex = lastItem;
                             }
                             // In two-step state 2, the first release only moves to state 3. It
@@ -2733,9 +2733,9 @@ public class LauncherService extends Service {
                                     launchDialogTimer = null;
                                 }
                                 long timeout = LauncherService.this.closeActionTimerMilForCancel;
-                                lockTimer = new LongPressTimer(timeout);
-                                launchDialogTimer = lockTimer;
-                                lockTimer.start();
+                                longPressTimer = new LongPressTimer(timeout);
+                                launchDialogTimer = longPressTimer;
+                                longPressTimer.start();
                                 break done;
                             }
                             // A release in state 4 goes back to state 1 and then continues to the
@@ -2786,9 +2786,9 @@ public class LauncherService extends Service {
                                         launchDialogTimer = null;
                                     }
                                     long timeout = LauncherService.this.closeActionTimerMilForCancel;
-                                    lockTimer = new LongPressTimer(timeout);
-                                    launchDialogTimer = lockTimer;
-                                    lockTimer.start();
+                                    longPressTimer = new LongPressTimer(timeout);
+                                    launchDialogTimer = longPressTimer;
+                                    longPressTimer.start();
                                     break done;
                                 }
                                 if (LauncherService.this.actionTypes.get(currentPage).get(selectedIndex).intValue() == 11) {
@@ -2800,9 +2800,9 @@ public class LauncherService extends Service {
                                         launchDialogTimer = null;
                                     }
                                     long timeout = LauncherService.this.closeActionTimerMilForCancel;
-                                    lockTimer = new LongPressTimer(timeout);
-                                    launchDialogTimer = lockTimer;
-                                    lockTimer.start();
+                                    longPressTimer = new LongPressTimer(timeout);
+                                    launchDialogTimer = longPressTimer;
+                                    longPressTimer.start();
                                     break done;
                                 }
                             }
@@ -2925,14 +2925,14 @@ public class LauncherService extends Service {
                                                             StringBuilder builder;
                                                             String suffix;
                                                             // Below API 23 the media volume is saved in
-                                                            // dragIndex before being set to 0 and restored from
+                                                            // savedMediaVolume before being set to 0 and restored from
                                                             // it later. When no volume was saved (-1), it
                                                             // restores half the maximum, e.g. a max of 15 gives
                                                             // 7. API 23 and up use ADJUST_UNMUTE and
                                                             // ADJUST_MUTE, which keep the level themselves.
                                                             if (audioManager.getStreamVolume(3) == 0) {
                                                                 if (Build.VERSION.SDK_INT < 23) {
-                                                                    int savedVolume = this.dragIndex;
+                                                                    int savedVolume = this.savedMediaVolume;
                                                                     audioManager.setStreamVolume(3,
                                                                             savedVolume == -1
                                                                             ? audioManager.getStreamMaxVolume(3) / 2
@@ -2948,7 +2948,7 @@ public class LauncherService extends Service {
                                                                 suffix = ": OFF";
                                                             } else {
                                                                 if (Build.VERSION.SDK_INT < 23) {
-                                                                    this.dragIndex = audioManager.getStreamVolume(3);
+                                                                    this.savedMediaVolume = audioManager.getStreamVolume(3);
                                                                     audioManager.setStreamVolume(3, 0, 0);
                                                                 } else {
                                                                     audioManager.adjustStreamVolume(3, -100, 0);
@@ -3159,8 +3159,8 @@ public class LauncherService extends Service {
                             // The distance is measured from the touch-down point. For example,
                             // down at (0,500) and now at (30,540) gives 50, which opens the panel
                             // when activeDragDistPx is 50 or less.
-                            float dx = touchX - velocityX;
-                            float dy = touchY - this.velocityY;
+                            float dx = touchX - downX;
+                            float dy = touchY - this.downY;
                             double distance = Math.sqrt(dy * dy + dx * dx);
                             // The panel is created only once per gesture and only after the drag
                             // overlay exists.
@@ -3188,7 +3188,7 @@ public class LauncherService extends Service {
                                 int page = service1.barConfigs[this.barId].startPage;
                                 currentPage = page;
                                 Context ctx = context;
-                                float downY = this.velocityY;
+                                float downY = this.downY;
                                 float scale = this.barScales[page];
                                 int itemCount = itemCounts[page];
                                 double[] ratios = service1.angleTable[page];
@@ -3241,24 +3241,24 @@ public class LauncherService extends Service {
                             timer.cancel();
                             launchDialogTimer = null;
                         }
-                        LongPressTimer lockTimer;
+                        LongPressTimer longPressTimer;
                         if (LauncherService.this.quickMenuEnabled) {
                             if (selectedIndex == -1) {
                                 long timeout = LauncherService.this.closeActionTimerMilForCancel;
-                                lockTimer = new LongPressTimer(timeout);
+                                longPressTimer = new LongPressTimer(timeout);
                             } else {
                                 long timeout = LauncherService.this.closeActionTimerMil;
-                                lockTimer = new LongPressTimer(timeout);
+                                longPressTimer = new LongPressTimer(timeout);
                             }
                         } else {
-                            lockTimer = new LongPressTimer(5000L);
+                            longPressTimer = new LongPressTimer(5000L);
                         }
-                        launchDialogTimer = lockTimer;
-                        lockTimer.start();
+                        launchDialogTimer = longPressTimer;
+                        longPressTimer.start();
                         // The down position is stored as the origin for the drag-distance test in
                         // the move branch.
-                        velocityX = touchX;
-                        this.velocityY = touchY;
+                        downX = touchX;
+                        this.downY = touchY;
                         // With no drag distance set, the panel opens immediately at the touch Y.
                         if (LauncherService.this.barConfigs[this.barId].activeDragDistPx == 0) {
                             WindowManager.LayoutParams params;
