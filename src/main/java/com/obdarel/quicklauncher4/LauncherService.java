@@ -2358,7 +2358,7 @@ public class LauncherService extends Service {
             // If an earlier previous panel is still waiting for removal, it is removed now.
             // Otherwise the reference below would be overwritten and that view would stay attached
             // to the window manager.
-            if (previous != null && previous.isDetached)
+            if (previous != null && previous.isReplaced)
             {
                 HidePreviewTimer timer = hideTimer;
                 if (timer != null)
@@ -2366,7 +2366,7 @@ public class LauncherService extends Service {
                     timer.onFinish();
                 }
             }
-            (previousPanel = currentPanel).isDetached = true;
+            (previousPanel = currentPanel).isReplaced = true;
             LauncherService service = LauncherService.this;
             int page;
             if (service.pageReturn && service.pagePosReverse)
@@ -2430,7 +2430,7 @@ public class LauncherService extends Service {
         public final void switchToNextPage()
         {
             CarouselRenderer previous = previousPanel;
-            if (previous != null && previous.isDetached)
+            if (previous != null && previous.isReplaced)
             {
                 HidePreviewTimer timer = hideTimer;
                 if (timer != null)
@@ -2441,7 +2441,7 @@ public class LauncherService extends Service {
             selectedIndex = -1;
             lastItem = -1;
             downIndex = -1;
-            (previousPanel = currentPanel).isDetached = true;
+            (previousPanel = currentPanel).isReplaced = true;
             LauncherService service = LauncherService.this;
             int page;
             if (service.pageReturn && service.pagePosReverse)
@@ -3526,75 +3526,75 @@ public class LauncherService extends Service {
         public final class CarouselRenderer extends View {
             public Context context;
             public LauncherService launcher;
-            public PointF[][] hourMarkers;
+            public PointF[][] outerPoints;
             public PointF[][] innerPoints;
-            public PointF[][] cellCenters;
-            public PointF[][] innerShadowPoints;
-            public PointF[][] leftOuter;
-            public PointF[][] innerHighlightPoints;
-            public PointF[][] bottomEdges;
-            public PointF[][] dimPoints;
+            public PointF[][] outerInsetPoints;
+            public PointF[][] innerInsetPoints;
+            public PointF[][] outerSideRoundPoints;
+            public PointF[][] innerSideRoundPoints;
+            public PointF[][] outerArcRoundPoints;
+            public PointF[][] innerArcRoundPoints;
             public PointF[] centers;
             public int baseColor;
             public int accentColor;
             public int highlightColor;
             public float centerX = 0;
             public float centerY = 0;
-            public int index;
-            public float minX = 9999.0f, minY = 9999.0f, deltaX = 0.0f, deltaY = 0.0f;
+            public int itemCount;
+            public float minX = 9999.0f, minY = 9999.0f, maxX = 0.0f, maxY = 0.0f;
             public int pageIndex = 0;
             public int batteryLevel;
             public boolean isAttached = true;
-            public boolean isDetached = false;
-            public boolean drawEnabled = true;
+            public boolean isReplaced = false;
+            public boolean clockShown = true;
             public Paint.FontMetrics labelMetrics;
-            public Paint.FontMetrics largeTextMetrics;
-            public Paint.FontMetrics bigMetrics;
+            public Paint.FontMetrics noticeMetrics;
+            public Paint.FontMetrics timeMetrics;
             public Paint.FontMetrics dateMetrics;
-            public Paint.FontMetrics badgeMetrics;
+            public Paint.FontMetrics batteryMetrics;
             public Paint facePaint = new Paint();
             public Paint basePaint = new Paint();
-            public Paint routePaint = new Paint();
-            public Paint edgePaint = new Paint();
-            public Paint glowPaint = new Paint();
+            public Paint picturePaint = new Paint();
+            public Paint tintPaint = new Paint();
+            public Paint shadePaint = new Paint();
             public Paint edgePaint2 = new Paint();
             public Paint textPaint = new Paint();
-            public Paint accentPaint = new Paint();
-            public Paint highlightPaint = new Paint();
-            public Paint alphaPaint = new Paint();
-            public Paint bigTextPaint = new Paint();
-            public Paint arcPaint = new Paint();
-            public Paint borderPaint = new Paint();
-            public Paint captionPaint = new Paint();
-            public Paint borderPaint2 = new Paint();
-            public Paint borderPaint3 = new Paint();
-            public Paint borderPaint4 = new Paint();
+            public Paint labelOutlinePaint = new Paint();
+            public Paint noticePaint = new Paint();
+            public Paint labelBoxPaint = new Paint();
+            public Paint timePaint = new Paint();
+            public Paint datePaint = new Paint();
+            public Paint weekdayPaint = new Paint();
+            public Paint batteryPaint = new Paint();
+            public Paint clockBoxPaint = new Paint();
+            public Paint outlinePaint = new Paint();
+            public Paint animatedIconPaint = new Paint();
             public Path clipPath = new Path();
-            public RectF faceBounds = new RectF();
-            public RectF handBounds = new RectF();
-            public float[] gradientStops = new float[4];
+            public RectF textBoxBounds = new RectF();
+            public RectF clockBoxBounds = new RectF();
+            public float[] lineCoords = new float[4];
             public int[] colorStops = new int[5];
-            public int[] alphaStops = new int[3];
+            public int[] shadeColors = new int[3];
             public SimpleDateFormat timeFormat;
-            public SimpleDateFormat dateFormat;
-            public SimpleDateFormat dateFormat2;
+            public SimpleDateFormat dayOfMonthFormat;
+            public SimpleDateFormat weekdayFormat;
             public Date now = new Date();
-            public PointF centerPoint = new PointF(0.0F, 0.0F);
-            public PointF minuteTip = new PointF(0.0F, 0.0F);
-            public PointF endPoint = new PointF(0.0F, 0.0F);
-            public PointF endPoint2 = new PointF(0.0F, 0.0F);
-            public PointF firstPoint = new PointF(0.0F, 0.0F);
-            public PointF lastPoint = new PointF(0.0F, 0.0F);
-            public PointF anchorPoint = new PointF(0.0F, 0.0F);
+            public PointF diffVector = new PointF(0.0F, 0.0F);
+            public PointF edge12 = new PointF(0.0F, 0.0F);
+            public PointF p2ToP0 = new PointF(0.0F, 0.0F);
+            public PointF edge23 = new PointF(0.0F, 0.0F);
+            public PointF p3ToP0 = new PointF(0.0F, 0.0F);
+            public PointF edge31 = new PointF(0.0F, 0.0F);
+            public PointF p1ToP0 = new PointF(0.0F, 0.0F);
 
             /**
              * This builds one page of wedge-shaped buttons. It sets up the per-page colours, the
              * paints, the rounded corner points, the label positions and an optional picture
-             * shader. context26 must be the LauncherService itself, because it is cast to one
+             * shader. context must be the LauncherService itself, because it is cast to one
              * below.
              */
-            public CarouselRenderer(Context context26, float baseOffset, int itemCount, int pageIndex1, double offsetAngles[ ], boolean drawEnabled1) {
-                super(context26);
+            public CarouselRenderer(Context context, float baseOffset, int itemCount, int pageIndex, double offsetAngles[ ], boolean showClock) {
+                super(context);
 
                 // These are per-page copies. The constructor may shift them away from the service
                 // colours when the per-page colour settings are nonzero.
@@ -3603,9 +3603,9 @@ public class LauncherService extends Service {
                 highlightColor = LauncherService.this.stripeColor3;
                 new Paint();
 
-                this.context = context26;
-                this.launcher = (LauncherService) context26;
-                this.drawEnabled = drawEnabled1;
+                this.context = context;
+                this.launcher = (LauncherService) context;
+                this.clockShown = showClock;
 
                 if (!hwAccelerate) {
                     setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -3635,121 +3635,121 @@ public class LauncherService extends Service {
                 }
 
                 // These formats give the day of the month and the short weekday name.
-                dateFormat = new SimpleDateFormat("d", Locale.getDefault());
-                dateFormat2 = new SimpleDateFormat("E", Locale.getDefault());
-                index = itemCount;
-                this.pageIndex = pageIndex1;
+                dayOfMonthFormat = new SimpleDateFormat("d", Locale.getDefault());
+                weekdayFormat = new SimpleDateFormat("E", Locale.getDefault());
+                this.itemCount = itemCount;
+                this.pageIndex = pageIndex;
                 // Each row holds three points: [0] is the arc centre, [1] the point on the start
-                // angle and [2] the point on the end angle. Only the first index rows are filled,
-                // so the five spare rows stay null. leftOuter, innerHighlightPoints, bottomEdges
-                // and dimPoints never get a [0] entry.
-                hourMarkers = new PointF[ index + 5][ 3];
-                innerPoints = new PointF[ index + 5][ 3];
-                cellCenters = new PointF[ index + 5][ 3];
-                innerShadowPoints = new PointF[ index + 5][ 3];
-                leftOuter = new PointF[ index + 5][ 3];
-                innerHighlightPoints = new PointF[ index + 5][ 3];
-                bottomEdges = new PointF[ index + 5][ 3];
-                dimPoints = new PointF[ index + 5][ 3];
-                centers = new PointF[ index + 5];
+                // angle and [2] the point on the end angle. Only the first itemCount rows are filled,
+                // so the five spare rows stay null. outerSideRoundPoints, innerSideRoundPoints, outerArcRoundPoints
+                // and innerArcRoundPoints never get a [0] entry.
+                outerPoints = new PointF[ itemCount + 5][ 3];
+                innerPoints = new PointF[ itemCount + 5][ 3];
+                outerInsetPoints = new PointF[ itemCount + 5][ 3];
+                innerInsetPoints = new PointF[ itemCount + 5][ 3];
+                outerSideRoundPoints = new PointF[ itemCount + 5][ 3];
+                innerSideRoundPoints = new PointF[ itemCount + 5][ 3];
+                outerArcRoundPoints = new PointF[ itemCount + 5][ 3];
+                innerArcRoundPoints = new PointF[ itemCount + 5][ 3];
+                centers = new PointF[ itemCount + 5];
                 float hsv[] = new float[3];
                 // With fewer than two angles no wedge can be formed. In that case the paints,
                 // colours shifts and geometry are all left at their defaults, and every point
                 // array stays null.
                 if (offsetAngles.length == 0 || offsetAngles.length == 1) {
                 } else {
-                    // The three settings shift colour per page, multiplied by pageIndex1. hueShift
+                    // The three settings shift colour per page, multiplied by pageIndex. hueShift
                     // adds degrees of hue, saturationShift adds tenths of saturation, and valueShift
                     // adds tenths of value. For example, hueShift 30 on page 2 turns hue 200 into
                     // 260, and hue 350 into 410, which wraps to 50.
                     if (hueShift != 0 || saturationShift != 0 || valueShift != 0) { // 色変更
-                        float hueShiftValue = hueShift;
-                        float hueShiftValue2 = saturationShift * 0.1f;
-                        float hueShiftValue3 = valueShift * 0.1f;
+                        float hueStep = hueShift;
+                        float saturationStep = saturationShift * 0.1f;
+                        float valueStep = valueShift * 0.1f;
                         Color.colorToHSV(LauncherService.this.stripeColor1, hsv);
                         // colorToHSV drops alpha, so the original alpha is read separately and
                         // passed back into HSVToColor.
-                        int color = Color.alpha(LauncherService.this.stripeColor1);
-                        float hueShiftValue4;
-                        float hueShiftValue5;
-                        float hueShiftValue6;
+                        int baseAlpha = Color.alpha(LauncherService.this.stripeColor1);
+                        float shiftedHue;
+                        float shiftedSaturation;
+                        float shiftedValue;
                         if (hueShift != 0) {
-                            hueShiftValue4 = pageIndex1 * hueShiftValue + hsv[0];
-                            hsv[0] = hueShiftValue4;
+                            shiftedHue = pageIndex * hueStep + hsv[0];
+                            hsv[0] = shiftedHue;
                             // Hue is wrapped only when it goes above 360. Exactly 360, and
                             // negative sums, pass through unchanged.
-                            if (360.0f < hueShiftValue4) {
-                                hsv[0] = hueShiftValue4 % 360.0f;
+                            if (360.0f < shiftedHue) {
+                                hsv[0] = shiftedHue % 360.0f;
                             }
                         }
                         if (saturationShift != 0) {
-                            hueShiftValue5 = pageIndex1 * hueShiftValue2 + hsv[1];
-                            hsv[1] = hueShiftValue5;
+                            shiftedSaturation = pageIndex * saturationStep + hsv[1];
+                            hsv[1] = shiftedSaturation;
                             // Only the lower bound is clamped here. A sum above 1 goes to
                             // HSVToColor as is.
-                            if (0.0f > hueShiftValue5) {
+                            if (0.0f > shiftedSaturation) {
                                 hsv[1] = 0.0f;
                             }
                         }
                         if (valueShift != 0) {
-                            hueShiftValue6 = pageIndex1 * hueShiftValue3 + hsv[2];
-                            hsv[2] = hueShiftValue6;
-                            if (0.0f > hueShiftValue6) {
+                            shiftedValue = pageIndex * valueStep + hsv[2];
+                            hsv[2] = shiftedValue;
+                            if (0.0f > shiftedValue) {
                                 hsv[2] = 0.0f;
                             }
                         }
-                        baseColor = Color.HSVToColor(color, hsv);
+                        baseColor = Color.HSVToColor(baseAlpha, hsv);
                         // The hsv array is reused for all three colours. Each colorToHSV must run
                         // before that colour's shifts, or the previous colour's shifted values
                         // would carry over.
                         Color.colorToHSV(stripeColor2, hsv);
-                        int color2 = Color.alpha(stripeColor2);
+                        int accentAlpha = Color.alpha(stripeColor2);
                         if (hueShift != 0) {
-                            hueShiftValue4 = pageIndex1 * hueShiftValue + hsv[0];
-                            hsv[0] = hueShiftValue4;
-                            if (360.0f < hueShiftValue4) {
-                                hsv[0] = hueShiftValue4 % 360.0f;
+                            shiftedHue = pageIndex * hueStep + hsv[0];
+                            hsv[0] = shiftedHue;
+                            if (360.0f < shiftedHue) {
+                                hsv[0] = shiftedHue % 360.0f;
                             }
                         }
                         if (saturationShift != 0) {
-                            hueShiftValue5 = pageIndex1 * hueShiftValue2 + hsv[1];
-                            hsv[1] = hueShiftValue5;
-                            if (0.0f > hueShiftValue5) {
+                            shiftedSaturation = pageIndex * saturationStep + hsv[1];
+                            hsv[1] = shiftedSaturation;
+                            if (0.0f > shiftedSaturation) {
                                 hsv[1] = 0.0f;
                             }
                         }
                         if (valueShift != 0) {
-                            hueShiftValue6 = pageIndex1 * hueShiftValue3 + hsv[2];
-                            hsv[2] = hueShiftValue6;
-                            if (0.0f > hueShiftValue6) {
+                            shiftedValue = pageIndex * valueStep + hsv[2];
+                            hsv[2] = shiftedValue;
+                            if (0.0f > shiftedValue) {
                                 hsv[2] = 0.0f;
                             }
                         }
-                        accentColor = Color.HSVToColor(color2, hsv);
+                        accentColor = Color.HSVToColor(accentAlpha, hsv);
                         Color.colorToHSV(stripeColor3, hsv);
-                        int color3 = Color.alpha(stripeColor3);
+                        int highlightAlpha = Color.alpha(stripeColor3);
                         if (hueShift != 0) {
-                            hueShiftValue4 = pageIndex1 * hueShiftValue + hsv[0];
-                            hsv[0] = hueShiftValue4;
-                            if (360.0f < hueShiftValue4) {
-                                hsv[0] = hueShiftValue4 % 360.0f;
+                            shiftedHue = pageIndex * hueStep + hsv[0];
+                            hsv[0] = shiftedHue;
+                            if (360.0f < shiftedHue) {
+                                hsv[0] = shiftedHue % 360.0f;
                             }
                         }
                         if (saturationShift != 0) {
-                            hueShiftValue5 = pageIndex1 * hueShiftValue2 + hsv[1];
-                            hsv[1] = hueShiftValue5;
-                            if (0.0f > hueShiftValue5) {
+                            shiftedSaturation = pageIndex * saturationStep + hsv[1];
+                            hsv[1] = shiftedSaturation;
+                            if (0.0f > shiftedSaturation) {
                                 hsv[1] = 0.0f;
                             }
                         }
                         if (valueShift != 0) {
-                            hueShiftValue6 = pageIndex1 * hueShiftValue3 + hsv[2];
-                            hsv[2] = hueShiftValue6;
-                            if (0.0f > hueShiftValue6) {
+                            shiftedValue = pageIndex * valueStep + hsv[2];
+                            hsv[2] = shiftedValue;
+                            if (0.0f > shiftedValue) {
                                 hsv[2] = 0.0f;
                             }
                         }
-                        highlightColor = Color.HSVToColor(color3, hsv);
+                        highlightColor = Color.HSVToColor(highlightAlpha, hsv);
                     }
                     facePaint.setStyle(Paint.Style.FILL);
                     facePaint.setColor(Color.rgb(80, 80, 80));
@@ -3765,30 +3765,30 @@ public class LauncherService extends Service {
                     } else {
                         basePaint.setAntiAlias(false);
                     }
-                    routePaint.setStyle(Paint.Style.FILL);
-                    routePaint.setColor(Color.rgb(50, 50, 50));
+                    picturePaint.setStyle(Paint.Style.FILL);
+                    picturePaint.setColor(Color.rgb(50, 50, 50));
                     if (antiAlias) {
-                        routePaint.setAntiAlias(true);
+                        picturePaint.setAntiAlias(true);
                     } else {
-                        routePaint.setAntiAlias(false);
+                        picturePaint.setAntiAlias(false);
                     }
-                    edgePaint.setStyle(Paint.Style.FILL);
-                    edgePaint.setColor(Color.rgb(50, 50, 50));
+                    tintPaint.setStyle(Paint.Style.FILL);
+                    tintPaint.setColor(Color.rgb(50, 50, 50));
                     if (antiAlias) {
-                        edgePaint.setAntiAlias(true);
+                        tintPaint.setAntiAlias(true);
                     } else {
-                        edgePaint.setAntiAlias(false);
+                        tintPaint.setAntiAlias(false);
                     }
-                    glowPaint.setStyle(Paint.Style.FILL);
-                    glowPaint.setColor(Color.rgb(50, 50, 50));
+                    shadePaint.setStyle(Paint.Style.FILL);
+                    shadePaint.setColor(Color.rgb(50, 50, 50));
                     if (antiAlias) {
-                        glowPaint.setAntiAlias(true);
+                        shadePaint.setAntiAlias(true);
                     } else {
-                        glowPaint.setAntiAlias(false);
+                        shadePaint.setAntiAlias(false);
                     }
                     // OVERLAY blending lets the glow lighten or darken whatever is already drawn
                     // beneath it, instead of covering it.
-                    glowPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.OVERLAY));
+                    shadePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.OVERLAY));
                     if (antiAlias) {
                         edgePaint2.setAntiAlias(true);
                     } else {
@@ -3800,67 +3800,67 @@ public class LauncherService extends Service {
                     textPaint.setColor(Color.rgb(230, 230, 230));
                     textPaint.setAntiAlias(true);
                     textPaint.setStrokeWidth(0.0F);
-                    highlightPaint.setTextSize(labelTextSize / 2.0F);
-                    highlightPaint.setColor(Color.rgb(230, 230, 230));
-                    highlightPaint.setAntiAlias(true);
-                    highlightPaint.setStrokeWidth(0.0F);
-                    accentPaint.setTextSize(labelTextSize);
-                    accentPaint.setColor(Color.rgb(0, 0, 0));
-                    accentPaint.setAntiAlias(true);
-                    accentPaint.setStrokeWidth(5.0F);
-                    accentPaint.setStyle(Paint.Style.STROKE);
+                    noticePaint.setTextSize(labelTextSize / 2.0F);
+                    noticePaint.setColor(Color.rgb(230, 230, 230));
+                    noticePaint.setAntiAlias(true);
+                    noticePaint.setStrokeWidth(0.0F);
+                    labelOutlinePaint.setTextSize(labelTextSize);
+                    labelOutlinePaint.setColor(Color.rgb(0, 0, 0));
+                    labelOutlinePaint.setAntiAlias(true);
+                    labelOutlinePaint.setStrokeWidth(5.0F);
+                    labelOutlinePaint.setStyle(Paint.Style.STROKE);
                     // Font metrics are captured after the text sizes are set, so they match those
                     // sizes.
                     labelMetrics = textPaint.getFontMetrics();
-                    largeTextMetrics = highlightPaint.getFontMetrics();
+                    noticeMetrics = noticePaint.getFontMetrics();
                     // This is a half-transparent blend of the page's base and accent colours. Each
                     // channel is averaged: red 200 and 100 give 150, at alpha 128.
-                    alphaPaint.setColor(Color.argb(128, (Color.red(baseColor) + Color.red(accentColor))/2, (Color.green(baseColor) + Color.green(accentColor))/2, (Color.blue(baseColor) + Color.blue(accentColor))/2));
+                    labelBoxPaint.setColor(Color.argb(128, (Color.red(baseColor) + Color.red(accentColor))/2, (Color.green(baseColor) + Color.green(accentColor))/2, (Color.blue(baseColor) + Color.blue(accentColor))/2));
                     // The clock paints are set up only when a clock is shown. Their sizes are 100,
                     // 40, 25 and 25 times the text scale.
                     if (LauncherService.getInfoMode(LauncherService.this) != 0) {
-                        bigTextPaint.setTextSize(LauncherService.getInfoScale(LauncherService.this) * 100f);
-                        bigTextPaint.setColor(Color.rgb(240, 240, 240));
-                        bigTextPaint.setAntiAlias(true);
-                        arcPaint.setTextSize(LauncherService.getInfoScale(LauncherService.this) * 40f);
-                        arcPaint.setColor(Color.rgb(240, 240, 240));
-                        arcPaint.setAntiAlias(true);
-                        borderPaint.setTextSize(LauncherService.getInfoScale(LauncherService.this) * 25f);
-                        borderPaint.setColor(Color.rgb(240, 240, 240));
-                        borderPaint.setAntiAlias(true);
-                        captionPaint.setTextSize(LauncherService.getInfoScale(LauncherService.this) * 25f);
-                        captionPaint.setColor(Color.rgb(240, 240, 240));
-                        captionPaint.setAntiAlias(true);
-                        bigMetrics = bigTextPaint.getFontMetrics();
-                        dateMetrics = arcPaint.getFontMetrics();
-                        this.borderPaint.getFontMetrics();
-                        badgeMetrics = captionPaint.getFontMetrics();
-                        this.borderPaint2.setColor(Color.argb(240, 0, 0, 0));
+                        timePaint.setTextSize(LauncherService.getInfoScale(LauncherService.this) * 100f);
+                        timePaint.setColor(Color.rgb(240, 240, 240));
+                        timePaint.setAntiAlias(true);
+                        datePaint.setTextSize(LauncherService.getInfoScale(LauncherService.this) * 40f);
+                        datePaint.setColor(Color.rgb(240, 240, 240));
+                        datePaint.setAntiAlias(true);
+                        weekdayPaint.setTextSize(LauncherService.getInfoScale(LauncherService.this) * 25f);
+                        weekdayPaint.setColor(Color.rgb(240, 240, 240));
+                        weekdayPaint.setAntiAlias(true);
+                        batteryPaint.setTextSize(LauncherService.getInfoScale(LauncherService.this) * 25f);
+                        batteryPaint.setColor(Color.rgb(240, 240, 240));
+                        batteryPaint.setAntiAlias(true);
+                        timeMetrics = timePaint.getFontMetrics();
+                        dateMetrics = datePaint.getFontMetrics();
+                        this.weekdayPaint.getFontMetrics();
+                        batteryMetrics = batteryPaint.getFontMetrics();
+                        this.clockBoxPaint.setColor(Color.argb(240, 0, 0, 0));
                     }
-                    borderPaint3.setColor(Color.argb(Color.alpha(baseColor), Color.red(baseColor), Color.green(baseColor), Color.blue(baseColor)));
+                    outlinePaint.setColor(Color.argb(Color.alpha(baseColor), Color.red(baseColor), Color.green(baseColor), Color.blue(baseColor)));
                     // The border stroke is shortSide / 230; for example, 460 gives 2 px.
-                    this.borderPaint3.setStrokeWidth(LauncherService.this.shortSide / 230.0f);
+                    this.outlinePaint.setStrokeWidth(LauncherService.this.shortSide / 230.0f);
                     if (LauncherService.this.antiAlias) {
-                        borderPaint3.setAntiAlias(true);
+                        outlinePaint.setAntiAlias(true);
                     }
                     // Label text is aligned toward the panel's outer screen edge. If side is
                     // neither 0 nor 1, the default alignment is left as it is.
                     if (side == 0) { // 左パネル
                         textPaint.setTextAlign(Paint.Align.
                                 RIGHT);
-                        accentPaint.setTextAlign(Paint.Align.RIGHT);
-                        highlightPaint.setTextAlign(Paint.Align.RIGHT);
+                        labelOutlinePaint.setTextAlign(Paint.Align.RIGHT);
+                        noticePaint.setTextAlign(Paint.Align.RIGHT);
                     } else if (side == 1) { // 右パネル
                         textPaint.setTextAlign(Paint.Align.LEFT);
-                        accentPaint.setTextAlign(Paint.Align.LEFT);
-                        highlightPaint.setTextAlign(Paint.Align.LEFT);
+                        labelOutlinePaint.setTextAlign(Paint.Align.LEFT);
+                        noticePaint.setTextAlign(Paint.Align.LEFT);
                     }
                     if (LauncherService.getInfoMode(LauncherService.this) != 0) { // 時計表示時の処理
                         if ((side == 0) || (side == 1)) {
-                            bigTextPaint.setTextAlign(Paint.Align.CENTER);
-                            arcPaint.setTextAlign(Paint.Align.CENTER);
-                            this.borderPaint.setTextAlign(Paint.Align.CENTER);
-                            captionPaint.setTextAlign(Paint.Align.CENTER);
+                            timePaint.setTextAlign(Paint.Align.CENTER);
+                            datePaint.setTextAlign(Paint.Align.CENTER);
+                            this.weekdayPaint.setTextAlign(Paint.Align.CENTER);
+                            batteryPaint.setTextAlign(Paint.Align.CENTER);
                         }
                     }
                     centerX = barConfigs[barId].barWidth; // 中心座標 x成分
@@ -3875,10 +3875,10 @@ public class LauncherService extends Service {
                     }
                     if (side == 0) {
                         // Wedge i is bounded by offsetAngles[i] and offsetAngles[i + 1], in
-                        // degrees. offsetAngles must therefore hold at least index + 1 entries.
+                        // degrees. offsetAngles must therefore hold at least itemCount + 1 entries.
                         // The outer rim radius is arcRadius * iconPositionOffset * 1.11, and the
                         // inner rim radius is innerRadius scaled by angleScale for that angle.
-                        for (int i1 = 0; i1 < index; i1++) { // 指定扇形の座標を算出し、中点を求める
+                        for (int i1 = 0; i1 < itemCount; i1++) { // 指定扇形の座標を算出し、中点を求める
                             float x = (float) (Math.cos(Math.toRadians(offsetAngles[ i1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
                             float y = (float) (Math.sin(Math.toRadians(offsetAngles[ i1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
                             float x2 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1 + 1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
@@ -3900,12 +3900,12 @@ public class LauncherService extends Service {
                             yd = Math.round(yd);
                             xd2 = Math.round(xd2);
                             yd2 = Math.round(yd2);
-                            this.hourMarkers[ i1][ 0] = new PointF(centerX, centerY);
-                            this.hourMarkers[ i1][ 1] = new PointF(x, y);
-                            this.hourMarkers[ i1][ 2] = new PointF(x2, y2);
-                            this.cellCenters[ i1][ 0] = new PointF(centerX, centerY);
-                            this.cellCenters[ i1][ 1] = new PointF(xd, yd);
-                            this.cellCenters[ i1][ 2] = new PointF(xd2, yd2);
+                            this.outerPoints[ i1][ 0] = new PointF(centerX, centerY);
+                            this.outerPoints[ i1][ 1] = new PointF(x, y);
+                            this.outerPoints[ i1][ 2] = new PointF(x2, y2);
+                            this.outerInsetPoints[ i1][ 0] = new PointF(centerX, centerY);
+                            this.outerInsetPoints[ i1][ 1] = new PointF(xd, yd);
+                            this.outerInsetPoints[ i1][ 2] = new PointF(xd2, yd2);
                             float x3 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1]) + centerX);
                             float y3 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1]) + centerY);
                             float x4 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1 + 1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1 + 1]) + centerX);
@@ -3925,20 +3925,20 @@ public class LauncherService extends Service {
                             this.innerPoints[ i1][ 0] = new PointF(centerX, centerY);
                             this.innerPoints[ i1][ 1] = new PointF(x3, y3);
                             this.innerPoints[ i1][ 2] = new PointF(x4, y4);
-                            this.innerShadowPoints[ i1][ 0] = new PointF(centerX, centerY);
-                            this.innerShadowPoints[ i1][ 1] = new PointF(xd3, yd3);
-                            this.innerShadowPoints[ i1][ 2] = new PointF(xd4, yd4);
+                            this.innerInsetPoints[ i1][ 0] = new PointF(centerX, centerY);
+                            this.innerInsetPoints[ i1][ 1] = new PointF(xd3, yd3);
+                            this.innerInsetPoints[ i1][ 2] = new PointF(xd4, yd4);
                             // The label margin is half this page's icon size plus 10 px, using
                             // integer division: an icon size of 75 gives 37 + 10 = 47. iconSizes
                             // needs an entry for every page index passed in.
-                            float increment = (LauncherService.this.iconSizes[pageIndex1]/2)+10;
+                            float increment = (LauncherService.this.iconSizes[pageIndex]/2)+10;
                             float x5;
                             double labelAngle;
                             // The first wedge, and the last one when pageReturn is set, puts its
                             // label half a flipPageAngle past its start angle instead of at the
                             // wedge's middle; for example, 90° with flipPageAngle 30 gives 105°. A
                             // firstSlotOffset of 1 turns this off for both.
-                            if (((i1 == 0) && (launcher.firstSlotOffset != 1)) || ((i1 == index - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
+                            if (((i1 == 0) && (launcher.firstSlotOffset != 1)) || ((i1 == itemCount - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
                                 x5 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1] + launcher.flipPageAngle / 2.0f)) * launcher.arcRadius * iconPositionOffset + centerX);
                                 labelAngle = offsetAngles[ i1] + launcher.flipPageAngle / 2.0f;
                             } else {
@@ -3956,7 +3956,7 @@ public class LauncherService extends Service {
                             // increment. The loop also stops once x goes negative or y passes
                             // screenHeight.
                             while (screenWidth < x5 + increment || y5 < increment) { // ボタン文字が画面外の場合再計算
-                                if (((i1 == 0) && (launcher.firstSlotOffset != 1)) || ((i1 == index - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
+                                if (((i1 == 0) && (launcher.firstSlotOffset != 1)) || ((i1 == itemCount - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
                                     x5 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1] + launcher.flipPageAngle / 2.0f)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerX);
                                     y5 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1] + launcher.flipPageAngle / 2.0f)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerY);
                                 } else {
@@ -3975,7 +3975,7 @@ public class LauncherService extends Service {
                         // as the left panel, then mirrored as screenWidth - x; y is unchanged.
                         // Keeping the math in one frame lets both sides share the same angles and
                         // the same label bounds test.
-                        for (int i2 = 0; i2 < index; i2++) {
+                        for (int i2 = 0; i2 < itemCount; i2++) {
                             float x6 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
                             float y6 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
                             float x7 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2 + 1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
@@ -3992,12 +3992,12 @@ public class LauncherService extends Service {
                             yd5 = Math.round(yd5);
                             xd6 = Math.round(xd6);
                             yd6 = Math.round(yd6);
-                            this.hourMarkers[ i2][ 0] = new PointF(screenWidth - centerX, centerY);
-                            this.hourMarkers[ i2][ 1] = new PointF(screenWidth - x6, y6);
-                            this.hourMarkers[ i2][ 2] = new PointF(screenWidth - x7, y7);
-                            this.cellCenters[ i2][ 0] = new PointF(screenWidth - centerX, centerY);
-                            this.cellCenters[ i2][ 1] = new PointF(screenWidth - xd5, yd5);
-                            this.cellCenters[ i2][ 2] = new PointF(screenWidth - xd6, yd6);
+                            this.outerPoints[ i2][ 0] = new PointF(screenWidth - centerX, centerY);
+                            this.outerPoints[ i2][ 1] = new PointF(screenWidth - x6, y6);
+                            this.outerPoints[ i2][ 2] = new PointF(screenWidth - x7, y7);
+                            this.outerInsetPoints[ i2][ 0] = new PointF(screenWidth - centerX, centerY);
+                            this.outerInsetPoints[ i2][ 1] = new PointF(screenWidth - xd5, yd5);
+                            this.outerInsetPoints[ i2][ 2] = new PointF(screenWidth - xd6, yd6);
                             float x8 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2]) + centerX);
                             float y8 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2]) + centerY);
                             float x9 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2 + 1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2 + 1]) + centerX);
@@ -4017,13 +4017,13 @@ public class LauncherService extends Service {
                             this.innerPoints[ i2][ 0] = new PointF(screenWidth - centerX, centerY);
                             this.innerPoints[ i2][ 1] = new PointF(screenWidth - x8, y8);
                             this.innerPoints[ i2][ 2] = new PointF(screenWidth - x9, y9);
-                            this.innerShadowPoints[ i2][ 0] = new PointF(screenWidth - centerX, centerY);
-                            this.innerShadowPoints[ i2][ 1] = new PointF(screenWidth - xd7, yd7);
-                            this.innerShadowPoints[ i2][ 2] = new PointF(screenWidth - xd8, yd8);
-                            float increment2 = (LauncherService.this.iconSizes[pageIndex1]/2)+10;
+                            this.innerInsetPoints[ i2][ 0] = new PointF(screenWidth - centerX, centerY);
+                            this.innerInsetPoints[ i2][ 1] = new PointF(screenWidth - xd7, yd7);
+                            this.innerInsetPoints[ i2][ 2] = new PointF(screenWidth - xd8, yd8);
+                            float increment2 = (LauncherService.this.iconSizes[pageIndex]/2)+10;
                             float x10;
                             double labelAngle;
-                            if (((i2 == 0) && (launcher.firstSlotOffset != 1)) || ((i2 == index - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
+                            if (((i2 == 0) && (launcher.firstSlotOffset != 1)) || ((i2 == itemCount - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
                                 x10 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2] + launcher.flipPageAngle / 2.0f)) * launcher.arcRadius * iconPositionOffset + centerX);
                                 labelAngle = offsetAngles[ i2] + launcher.flipPageAngle / 2.0f;
                             } else {
@@ -4037,7 +4037,7 @@ public class LauncherService extends Service {
                             // increment2 to the left edge, so both sides are held off the far edge
                             // in the same way.
                             while (screenWidth < x10 + increment2 || y10 < increment2) { // ボタン文字が画面外の場合再計算
-                                if (((i2 == 0) && (launcher.firstSlotOffset != 1)) || ((i2 == index - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
+                                if (((i2 == 0) && (launcher.firstSlotOffset != 1)) || ((i2 == itemCount - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
                                     x10 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2] + launcher.flipPageAngle / 2.0f)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerX);
                                     y10 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2] + launcher.flipPageAngle / 2.0f)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerY);
                                 } else {
@@ -4059,42 +4059,42 @@ public class LauncherService extends Service {
                     // not read them.
                     if ((drawMode == 9) || !LauncherService.this.arcRound) {
                     } else {
-                        for (int i3 = 0; i3 < index; i3++) {
+                        for (int i3 = 0; i3 < itemCount; i3++) {
                             // The fractions 0.98 and 0.02 give points near each end of the radial
                             // edge between the inner and outer corners. The fractions 0.15 and
                             // 0.85 trim 15% off each end of an arc chord.
-                            float x11 = lerp(this.innerPoints[ i3][ 1].x, this.hourMarkers[ i3][ 1].x, 0.98f);
-                            float y11 = lerp(this.innerPoints[ i3][ 1].y, this.hourMarkers[ i3][ 1].y, 0.98f);
-                            float x12 = lerp(this.innerPoints[ i3][ 2].x, this.hourMarkers[ i3][ 2].x, 0.98f);
-                            float y12 = lerp(this.innerPoints[ i3][ 2].y, this.hourMarkers[ i3][ 2].y, 0.98f);
-                            float dimX1 = lerp(this.hourMarkers[ i3][ 1].x, this.hourMarkers[ i3][ 2].x, 0.14999998f);
-                            float dimY1 = lerp(this.hourMarkers[ i3][ 1].y, this.hourMarkers[ i3][ 2].y, 0.14999998f);
-                            float dimX2 = lerp(this.hourMarkers[ i3][ 1].x, this.hourMarkers[ i3][ 2].x, 0.85f);
-                            float dimY2 = lerp(this.hourMarkers[ i3][ 1].y, this.hourMarkers[ i3][ 2].y, 0.85f);
-                            this.leftOuter[ i3][ 1] = new PointF(x11, y11);
-                            this.leftOuter[ i3][ 2] = new PointF(x12, y12);
-                            this.bottomEdges[ i3][ 1] = new PointF(dimX1, dimY1);
-                            this.bottomEdges[ i3][ 2] = new PointF(dimX2, dimY2);
-                            float innerX1 = lerp(this.innerPoints[ i3][ 1].x, this.hourMarkers[ i3][ 1].x, 0.01999998f);
-                            float innerY1 = lerp(this.innerPoints[ i3][ 1].y, this.hourMarkers[ i3][ 1].y, 0.01999998f);
-                            float innerX2 = lerp(this.innerPoints[ i3][ 2].x, this.hourMarkers[ i3][ 2].x, 0.01999998f);
-                            float innerY2 = lerp(this.innerPoints[ i3][ 2].y, this.hourMarkers[ i3][ 2].y, 0.01999998f);
+                            float x11 = lerp(this.innerPoints[ i3][ 1].x, this.outerPoints[ i3][ 1].x, 0.98f);
+                            float y11 = lerp(this.innerPoints[ i3][ 1].y, this.outerPoints[ i3][ 1].y, 0.98f);
+                            float x12 = lerp(this.innerPoints[ i3][ 2].x, this.outerPoints[ i3][ 2].x, 0.98f);
+                            float y12 = lerp(this.innerPoints[ i3][ 2].y, this.outerPoints[ i3][ 2].y, 0.98f);
+                            float dimX1 = lerp(this.outerPoints[ i3][ 1].x, this.outerPoints[ i3][ 2].x, 0.14999998f);
+                            float dimY1 = lerp(this.outerPoints[ i3][ 1].y, this.outerPoints[ i3][ 2].y, 0.14999998f);
+                            float dimX2 = lerp(this.outerPoints[ i3][ 1].x, this.outerPoints[ i3][ 2].x, 0.85f);
+                            float dimY2 = lerp(this.outerPoints[ i3][ 1].y, this.outerPoints[ i3][ 2].y, 0.85f);
+                            this.outerSideRoundPoints[ i3][ 1] = new PointF(x11, y11);
+                            this.outerSideRoundPoints[ i3][ 2] = new PointF(x12, y12);
+                            this.outerArcRoundPoints[ i3][ 1] = new PointF(dimX1, dimY1);
+                            this.outerArcRoundPoints[ i3][ 2] = new PointF(dimX2, dimY2);
+                            float innerX1 = lerp(this.innerPoints[ i3][ 1].x, this.outerPoints[ i3][ 1].x, 0.01999998f);
+                            float innerY1 = lerp(this.innerPoints[ i3][ 1].y, this.outerPoints[ i3][ 1].y, 0.01999998f);
+                            float innerX2 = lerp(this.innerPoints[ i3][ 2].x, this.outerPoints[ i3][ 2].x, 0.01999998f);
+                            float innerY2 = lerp(this.innerPoints[ i3][ 2].y, this.outerPoints[ i3][ 2].y, 0.01999998f);
                             float innerEdgeX1 = lerp(this.innerPoints[ i3][ 1].x, this.innerPoints[ i3][ 2].x, 0.14999998f);
                             float innerEdgeY1 = lerp(this.innerPoints[ i3][ 1].y, this.innerPoints[ i3][ 2].y, 0.14999998f);
                             float innerEdgeX2 = lerp(this.innerPoints[ i3][ 1].x, this.innerPoints[ i3][ 2].x, 0.85f);
                             float innerEdgeY2 = lerp(this.innerPoints[ i3][ 1].y, this.innerPoints[ i3][ 2].y, 0.85f);
-                            this.innerHighlightPoints[ i3][ 1] = new PointF(innerX1, innerY1);
-                            this.innerHighlightPoints[ i3][ 2] = new PointF(innerX2, innerY2);
-                            this.dimPoints[ i3][ 1] = new PointF(innerEdgeX1, innerEdgeY1);
-                            this.dimPoints[ i3][ 2] = new PointF(innerEdgeX2, innerEdgeY2);
+                            this.innerSideRoundPoints[ i3][ 1] = new PointF(innerX1, innerY1);
+                            this.innerSideRoundPoints[ i3][ 2] = new PointF(innerX2, innerY2);
+                            this.innerArcRoundPoints[ i3][ 1] = new PointF(innerEdgeX1, innerEdgeY1);
+                            this.innerArcRoundPoints[ i3][ 2] = new PointF(innerEdgeX2, innerEdgeY2);
                         }
                     }
                     // This computes the bounding box of every wedge's inner and outer corners; the
-                    // arc centre [0] is left out. minX and minY start at 9999. deltaX and deltaY
+                    // arc centre [0] is left out. minX and minY start at 9999. maxX and maxY
                     // start at 0 and end up holding the largest x and y, not spans.
-                    for (int i4 = 0; i4 < index; i4++) { // 描画範囲計算ループ
+                    for (int i4 = 0; i4 < itemCount; i4++) { // 描画範囲計算ループ
                         for (int j = 1; j < 3; j++) {
-                            float x13 = this.hourMarkers[ i4][ j].x;
+                            float x13 = this.outerPoints[ i4][ j].x;
                             if (x13 < this.minX) {
                                 this.minX = x13;
                             }
@@ -4102,7 +4102,7 @@ public class LauncherService extends Service {
                             if (x14 < this.minX) {
                                 this.minX = x14;
                             }
-                            float y13 = this.hourMarkers[ i4][ j].y;
+                            float y13 = this.outerPoints[ i4][ j].y;
                             if (y13 < this.minY) {
                                 this.minY = y13;
                             }
@@ -4110,17 +4110,17 @@ public class LauncherService extends Service {
                             if (y14 < this.minY) {
                                 this.minY = y14;
                             }
-                            if (this.deltaX < x13) {
-                                this.deltaX = x13;
+                            if (this.maxX < x13) {
+                                this.maxX = x13;
                             }
-                            if (this.deltaX < x14) {
-                                this.deltaX = x14;
+                            if (this.maxX < x14) {
+                                this.maxX = x14;
                             }
-                            if (this.deltaY < y13) {
-                                this.deltaY = y13;
+                            if (this.maxY < y13) {
+                                this.maxY = y13;
                             }
-                            if (this.deltaY < y14) {
-                                this.deltaY = y14;
+                            if (this.maxY < y14) {
+                                this.maxY = y14;
                             }
                         }
                     }
@@ -4128,7 +4128,7 @@ public class LauncherService extends Service {
                     // bounding box and anchored at its top-left corner, with maxX limited to the
                     // screen width and minX limited to no less than 0.
                     if (LauncherService.this.drawMode == 2) {
-                        float maxX = this.deltaX < screenWidth ? this.deltaX : screenWidth;
+                        float maxX = this.maxX < screenWidth ? this.maxX : screenWidth;
                         float minX = this.minX < 0.0f ? 0.0f : this.minX;
                         // Pattern 0 shrinks one side so the picture keeps its aspect ratio, then
                         // tiles it. For example, a 400x200 picture (ratio 2) in a 300x300 box
@@ -4136,7 +4136,7 @@ public class LauncherService extends Service {
                         if (LauncherService.this.arcPatternType == 0) {
                             float aspectRatio = (float) LauncherService.this.arcPictureWidth / LauncherService.this.arcPictureHeight;
                             float width = maxX - minX;
-                            float height = this.deltaY - this.minY;
+                            float height = this.maxY - this.minY;
                             if (width / height < aspectRatio) {
                                 height = width / aspectRatio;
                             } else {
@@ -4162,10 +4162,10 @@ public class LauncherService extends Service {
                             }
                         } else if (LauncherService.this.arcPatternType == 2) {
                             if ((side == 0 && arcPictureLrReverseLeft) || (side == 1 && arcPictureLrReverseRight)) {
-                                reversedArcPicture = Bitmap.createScaledBitmap(reversedArcPicture, (int) (maxX - minX), (int) (this.deltaY - this.minY), false);
+                                reversedArcPicture = Bitmap.createScaledBitmap(reversedArcPicture, (int) (maxX - minX), (int) (this.maxY - this.minY), false);
                                 bitmapShader = new BitmapShader(reversedArcPicture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                             } else {
-                                arcPicture = Bitmap.createScaledBitmap(arcPicture, (int) (maxX - minX), (int) (this.deltaY - this.minY), false);
+                                arcPicture = Bitmap.createScaledBitmap(arcPicture, (int) (maxX - minX), (int) (this.maxY - this.minY), false);
                                 bitmapShader = new BitmapShader(arcPicture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                             }
                         }
@@ -4185,35 +4185,35 @@ public class LauncherService extends Service {
                         // Any level of 254 or more becomes 255. Negative levels, from
                         // arcPictureTrans above 100, were already clamped to 0.
                         int wallpaperAlphaLevel = 253 < alphaLevel ? 255 : alphaLevel;
-                        routePaint.setAlpha(wallpaperAlphaLevel);
-                        routePaint.setStyle(Paint.Style.FILL);
-                        routePaint.setShader(bitmapShader);
+                        picturePaint.setAlpha(wallpaperAlphaLevel);
+                        picturePaint.setStyle(Paint.Style.FILL);
+                        picturePaint.setShader(bitmapShader);
                     }
                     // Each renderer with a nonzero icon mode starts its own AppIconLoader task.
                     if (recentAppCount != 0) {
-                        new AppIconLoader(context26).execute("Param1");
+                        new AppIconLoader(context).execute("Param1");
                     }
                     // The redraw timer starts only when drawing was requested, a delay is set and
-                    // a clock is shown. The renderer then begins with drawEnabled false even
+                    // a clock is shown. The renderer then begins with clockShown false even
                     // though it was created with true. The timer's second argument is 500 ms
                     // longer than its first.
-                    if (drawEnabled1 && infoDisplayMs != 0 && LauncherService.getInfoMode(LauncherService.this) != 0) {
+                    if (showClock && infoDisplayMs != 0 && LauncherService.getInfoMode(LauncherService.this) != 0) {
                         new OverlayRedrawTimer(infoDisplayMs, infoDisplayMs + 500).start();
-                        this.drawEnabled = false;
+                        this.clockShown = false;
                     }
                 }
             }
             /**
              * All layers are drawn in one pass, and later ones cover earlier ones: item shapes,
              * icons, the raised selected icon, the label, the accessibility notice, then the
-             * clock. Every per-page list and point array must hold at least index entries for
+             * clock. Every per-page list and point array must hold at least itemCount entries for
              * pageIndex.
              */
             @Override
             public final void onDraw(Canvas canvas) {
                 // An empty page draws nothing at all, not even icons, label or clock. Returning
-                // here also keeps the index - 1 and [0] lookups further down in range.
-                if (this.index == 0) {
+                // here also keeps the itemCount - 1 and [0] lookups further down in range.
+                if (this.itemCount == 0) {
                     return;
                 }
                 LauncherService service = LauncherService.this;
@@ -4229,11 +4229,11 @@ public class LauncherService extends Service {
                                 // skipped.
                                 if (drawMode == 9 && service.animationRemainingMs == -1L) {
                                     // Outline style: one line along each item's inner edge
-                                    for (int i = 0; i < this.index; i++) {
+                                    for (int i = 0; i < this.itemCount; i++) {
                                         // An outline paint with zero alpha skips the lines
                                         // entirely.
-                                        if (borderPaint3.getAlpha() != 0) {
-                                            float[] coords = this.gradientStops;
+                                        if (outlinePaint.getAlpha() != 0) {
+                                            float[] coords = this.lineCoords;
                                             PointF[] points = innerPoints[i];
                                             // Each line runs from corner 2 to corner 1 of the
                                             // item's inner edge.
@@ -4243,14 +4243,14 @@ public class LauncherService extends Service {
                                             PointF start = points[1];
                                             coords[2] = start.x;
                                             coords[3] = start.y;
-                                            canvas.drawLines(coords, borderPaint3);
+                                            canvas.drawLines(coords, outlinePaint);
                                             this.clipPath.reset();
                                         }
                                     }
                                 }
                             } else if (service.animationRemainingMs == -1L) {
                                 // Radial gradient per item
-                                for (int i = 0; i < this.index; i++) {
+                                for (int i = 0; i < this.itemCount; i++) {
                                     Paint paint;
                                     int color;
                                     // Color choice: a flagged type-80 item always keeps its app
@@ -4278,10 +4278,10 @@ public class LauncherService extends Service {
                                     // With arcSpace, each item is its own four-corner tile between
                                     // its arc points, and the petal shapes are not used.
                                     if (service1.arcSpace) {
-                                        clipPath.moveTo(cellCenters[i][1].x, cellCenters[i][1].y);
-                                        clipPath.lineTo(cellCenters[i][2].x, cellCenters[i][2].y);
-                                        clipPath.lineTo(innerShadowPoints[i][2].x, innerShadowPoints[i][2].y);
-                                        clipPath.lineTo(innerShadowPoints[i][1].x, innerShadowPoints[i][1].y);
+                                        clipPath.moveTo(outerInsetPoints[i][1].x, outerInsetPoints[i][1].y);
+                                        clipPath.lineTo(outerInsetPoints[i][2].x, outerInsetPoints[i][2].y);
+                                        clipPath.lineTo(innerInsetPoints[i][2].x, innerInsetPoints[i][2].y);
+                                        clipPath.lineTo(innerInsetPoints[i][1].x, innerInsetPoints[i][1].y);
                                         clipPath.close();
                                         canvas.drawPath(clipPath, basePaint);
                                         clipPath.reset();
@@ -4308,7 +4308,7 @@ public class LauncherService extends Service {
                                                 drawRightPetal(canvas, i, basePaint);
                                                 continue;
                                             }
-                                            if (i == this.index - 1) {
+                                            if (i == this.itemCount - 1) {
                                                 if (LauncherService.this.actionTypes.get(pageIndex).get(i - 1).intValue() != 80) {
                                                     drawTopPetal(canvas, i, basePaint);
                                                     continue;
@@ -4317,9 +4317,9 @@ public class LauncherService extends Service {
                                                 continue;
                                             }
                                             // The i - 1 and i + 1 reads need this page's
-                                            // actionTypes to hold at least index entries. The
+                                            // actionTypes to hold at least itemCount entries. The
                                             // size test above checks the list length, not
-                                            // index.
+                                            // itemCount.
                                             ArrayList<Integer> types = LauncherService.this.actionTypes.get(pageIndex);
                                             int previous = i - 1;
                                             if (types.get(previous).intValue() == 80
@@ -4342,7 +4342,7 @@ public class LauncherService extends Service {
                             }
                         } else if (service.animationRemainingMs == -1L) {
                             // Linear fade gradient per item
-                            for (int i = 0; i < this.index; i++) {
+                            for (int i = 0; i < this.itemCount; i++) {
                                 // A flagged type-80 item gets its app color at both ends of the
                                 // fade.
                                 if (LauncherService.this.actionTypes.get(pageIndex).get(i).intValue() == 80
@@ -4407,10 +4407,10 @@ public class LauncherService extends Service {
                                 }
                                 LauncherService service1 = LauncherService.this;
                                 if (service1.arcSpace) {
-                                    clipPath.moveTo(cellCenters[i][1].x, cellCenters[i][1].y);
-                                    clipPath.lineTo(cellCenters[i][2].x, cellCenters[i][2].y);
-                                    clipPath.lineTo(innerShadowPoints[i][2].x, innerShadowPoints[i][2].y);
-                                    clipPath.lineTo(innerShadowPoints[i][1].x, innerShadowPoints[i][1].y);
+                                    clipPath.moveTo(outerInsetPoints[i][1].x, outerInsetPoints[i][1].y);
+                                    clipPath.lineTo(outerInsetPoints[i][2].x, outerInsetPoints[i][2].y);
+                                    clipPath.lineTo(innerInsetPoints[i][2].x, innerInsetPoints[i][2].y);
+                                    clipPath.lineTo(innerInsetPoints[i][1].x, innerInsetPoints[i][1].y);
                                     clipPath.close();
                                     canvas.drawPath(clipPath, basePaint);
                                     clipPath.reset();
@@ -4430,7 +4430,7 @@ public class LauncherService extends Service {
                                             drawRightPetal(canvas, i, basePaint);
                                             continue;
                                         }
-                                        if (i == this.index - 1) {
+                                        if (i == this.itemCount - 1) {
                                             if (LauncherService.this.actionTypes.get(pageIndex).get(i - 1).intValue() != 80) {
                                                 drawTopPetal(canvas, i, basePaint);
                                                 continue;
@@ -4466,53 +4466,53 @@ public class LauncherService extends Service {
                             // through the edge point, from corner point to arc point. Otherwise it
                             // is a straight polygon.
                             if (service.arcRound) {
-                                clipPath.moveTo(leftOuter[0][1].x, leftOuter[0][1].y);
-                                clipPath.quadTo(hourMarkers[0][1].x, hourMarkers[0][1].y,
-                                        bottomEdges[0][1].x, bottomEdges[0][1].y);
-                                for (int i = 1; i < this.index; i++) {
-                                    clipPath.lineTo(hourMarkers[i][1].x, hourMarkers[i][1].y);
+                                clipPath.moveTo(outerSideRoundPoints[0][1].x, outerSideRoundPoints[0][1].y);
+                                clipPath.quadTo(outerPoints[0][1].x, outerPoints[0][1].y,
+                                        outerArcRoundPoints[0][1].x, outerArcRoundPoints[0][1].y);
+                                for (int i = 1; i < this.itemCount; i++) {
+                                    clipPath.lineTo(outerPoints[i][1].x, outerPoints[i][1].y);
                                 }
-                                int last = this.index - 1;
-                                clipPath.lineTo(bottomEdges[last][2].x, bottomEdges[last][2].y);
-                                clipPath.quadTo(hourMarkers[last][2].x, hourMarkers[last][2].y,
-                                        leftOuter[last][2].x, leftOuter[last][2].y);
-                                clipPath.lineTo(innerHighlightPoints[last][2].x, innerHighlightPoints[last][2].y);
+                                int last = this.itemCount - 1;
+                                clipPath.lineTo(outerArcRoundPoints[last][2].x, outerArcRoundPoints[last][2].y);
+                                clipPath.quadTo(outerPoints[last][2].x, outerPoints[last][2].y,
+                                        outerSideRoundPoints[last][2].x, outerSideRoundPoints[last][2].y);
+                                clipPath.lineTo(innerSideRoundPoints[last][2].x, innerSideRoundPoints[last][2].y);
                                 clipPath.quadTo(innerPoints[last][2].x, innerPoints[last][2].y,
-                                        dimPoints[last][2].x, dimPoints[last][2].y);
+                                        innerArcRoundPoints[last][2].x, innerArcRoundPoints[last][2].y);
                                 // This walks back along the inner edges down to item 1. Item 0's
                                 // inner edge is closed through its arc and corner points.
-                                for (int i = this.index - 1; 1 <= i; i--) {
+                                for (int i = this.itemCount - 1; 1 <= i; i--) {
                                     clipPath.lineTo(innerPoints[i][1].x, innerPoints[i][1].y);
                                 }
-                                clipPath.lineTo(dimPoints[0][1].x, dimPoints[0][1].y);
+                                clipPath.lineTo(innerArcRoundPoints[0][1].x, innerArcRoundPoints[0][1].y);
                                 clipPath.quadTo(innerPoints[0][1].x, innerPoints[0][1].y,
-                                        innerHighlightPoints[0][1].x, innerHighlightPoints[0][1].y);
+                                        innerSideRoundPoints[0][1].x, innerSideRoundPoints[0][1].y);
                             } else {
-                                clipPath.moveTo(hourMarkers[0][1].x, hourMarkers[0][1].y);
-                                for (int i = 1; i < this.index; i++) {
-                                    clipPath.lineTo(hourMarkers[i][1].x, hourMarkers[i][1].y);
+                                clipPath.moveTo(outerPoints[0][1].x, outerPoints[0][1].y);
+                                for (int i = 1; i < this.itemCount; i++) {
+                                    clipPath.lineTo(outerPoints[i][1].x, outerPoints[i][1].y);
                                 }
-                                int last = this.index - 1;
-                                clipPath.lineTo(hourMarkers[last][2].x, hourMarkers[last][2].y);
+                                int last = this.itemCount - 1;
+                                clipPath.lineTo(outerPoints[last][2].x, outerPoints[last][2].y);
                                 clipPath.lineTo(innerPoints[last][2].x, innerPoints[last][2].y);
-                                for (int i = this.index - 1; i >= 0; i--) {
+                                for (int i = this.itemCount - 1; i >= 0; i--) {
                                     clipPath.lineTo(innerPoints[i][1].x, innerPoints[i][1].y);
                                 }
                             }
                             clipPath.close();
-                            canvas.drawPath(clipPath, routePaint);
+                            canvas.drawPath(clipPath, picturePaint);
                             clipPath.reset();
                         }
                         // For each item, the path is built, then layered. A flagged type-80 item
                         // gets its app color only. Other items get the route fill under arcSpace
                         // or the shade without it, then a tint.
-                        for (int i = 0; i < this.index; i++) {
+                        for (int i = 0; i < this.itemCount; i++) {
                             LauncherService service1 = LauncherService.this;
                             if (service1.arcSpace) {
-                                clipPath.moveTo(cellCenters[i][1].x, cellCenters[i][1].y);
-                                clipPath.lineTo(cellCenters[i][2].x, cellCenters[i][2].y);
-                                clipPath.lineTo(innerShadowPoints[i][2].x, innerShadowPoints[i][2].y);
-                                clipPath.lineTo(innerShadowPoints[i][1].x, innerShadowPoints[i][1].y);
+                                clipPath.moveTo(outerInsetPoints[i][1].x, outerInsetPoints[i][1].y);
+                                clipPath.lineTo(outerInsetPoints[i][2].x, outerInsetPoints[i][2].y);
+                                clipPath.lineTo(innerInsetPoints[i][2].x, innerInsetPoints[i][2].y);
+                                clipPath.lineTo(innerInsetPoints[i][1].x, innerInsetPoints[i][1].y);
                                 clipPath.close();
                             } else if (service1.arcRound) {
                                 // Only builds the item's path; nothing is drawn without a canvas
@@ -4522,7 +4522,7 @@ public class LauncherService extends Service {
                                     // petal, and the rest get the bottom petal. Neighbour types
                                     // are not checked here, unlike in the other modes.
                                     drawRightPetal(null, i, null);
-                                } else if (i == this.index - 1) {
+                                } else if (i == this.itemCount - 1) {
                                     drawTopPetal(null, i, null);
                                 } else {
                                     drawBottomPetal(null, i, null);
@@ -4532,13 +4532,13 @@ public class LauncherService extends Service {
                             }
                             if (LauncherService.this.actionTypes.get(pageIndex).get(i).intValue() == 80
                                     && LauncherService.this.appColorEnabled.get(pageIndex).get(i).booleanValue()) {
-                                edgePaint.setColor(LauncherService.this.appColors.get(pageIndex).get(i).intValue());
-                                canvas.drawPath(clipPath, edgePaint);
+                                tintPaint.setColor(LauncherService.this.appColors.get(pageIndex).get(i).intValue());
+                                canvas.drawPath(clipPath, tintPaint);
                             } else {
                                 // The shared shape was skipped under arcSpace, so each tile gets
                                 // the route fill here.
                                 if (LauncherService.this.arcSpace) {
-                                    canvas.drawPath(clipPath, routePaint);
+                                    canvas.drawPath(clipPath, picturePaint);
                                 }
                                 LauncherService service2 = LauncherService.this;
                                 if (!service2.arcSpace) {
@@ -4548,9 +4548,9 @@ public class LauncherService extends Service {
                                     // cast truncates.
                                     int shadeAlpha = (int) ((100 - service2.arcPictureTrans) * 0.10000000149011612
                                             * (float) service2.arcPictureShadow);
-                                    applyShadeGradient(glowPaint, Color.argb(0, 255, 255, 255),
+                                    applyShadeGradient(shadePaint, Color.argb(0, 255, 255, 255),
                                             Color.argb(shadeAlpha, 0, 0, 0), i);
-                                    canvas.drawPath(clipPath, glowPaint);
+                                    canvas.drawPath(clipPath, shadePaint);
                                 }
                                 Carousel carousel = Carousel.this;
                                 // An unselected flagged item gets its app color at half alpha, and
@@ -4558,17 +4558,17 @@ public class LauncherService extends Service {
                                 // gets highlightColor.
                                 if (carousel.selectedIndex != i) {
                                     if (LauncherService.this.appColorEnabled.get(pageIndex).get(i).booleanValue()) {
-                                        edgePaint.setColor(LauncherService.this.appColors.get(pageIndex).get(i).intValue());
+                                        tintPaint.setColor(LauncherService.this.appColors.get(pageIndex).get(i).intValue());
                                         // Setting the alpha after the color replaces the color's
                                         // own alpha.
-                                        edgePaint.setAlpha(128);
-                                        canvas.drawPath(clipPath, edgePaint);
+                                        tintPaint.setAlpha(128);
+                                        canvas.drawPath(clipPath, tintPaint);
                                     }
                                 } else {
-                                    edgePaint.setColor(Color.argb(Color.alpha(this.highlightColor),
+                                    tintPaint.setColor(Color.argb(Color.alpha(this.highlightColor),
                                             Color.red(this.highlightColor), Color.green(this.highlightColor),
                                             Color.blue(this.highlightColor)));
-                                    canvas.drawPath(clipPath, edgePaint);
+                                    canvas.drawPath(clipPath, tintPaint);
                                 }
                             }
                             // The arc branch and the petal helpers append to clipPath. It must be
@@ -4580,7 +4580,7 @@ public class LauncherService extends Service {
                 } else if (service.animationRemainingMs == -1L) {
                     // Solid colors, alternating between base and accent color
                     int drawn = 0;
-                    for (int i = 0; i < this.index; i++) {
+                    for (int i = 0; i < this.itemCount; i++) {
                         pickColor: {
                             if (LauncherService.this.actionTypes.get(pageIndex).get(i).intValue() != 80
                                     || !LauncherService.this.appColorEnabled.get(pageIndex).get(i).booleanValue()) {
@@ -4662,7 +4662,7 @@ public class LauncherService extends Service {
                             colorStops[3] = Color.argb(fullAlpha, Color.red(color), Color.green(color), Color.blue(color));
                             colorStops[4] = Color.argb(fullAlpha, Color.red(color), Color.green(color), Color.blue(color));
                             PointF inner = innerPoints[i][2];
-                            PointF outer = hourMarkers[i][2];
+                            PointF outer = outerPoints[i][2];
                             // Null positions spread the five stops evenly from the inner to the
                             // outer edge point, and CLAMP holds the end colors beyond that line.
                             // colorStops must hold these five entries.
@@ -4676,10 +4676,10 @@ public class LauncherService extends Service {
                         }
                         LauncherService service1 = LauncherService.this;
                         if (service1.arcSpace) {
-                            clipPath.moveTo(cellCenters[i][1].x, cellCenters[i][1].y);
-                            clipPath.lineTo(cellCenters[i][2].x, cellCenters[i][2].y);
-                            clipPath.lineTo(innerShadowPoints[i][2].x, innerShadowPoints[i][2].y);
-                            clipPath.lineTo(innerShadowPoints[i][1].x, innerShadowPoints[i][1].y);
+                            clipPath.moveTo(outerInsetPoints[i][1].x, outerInsetPoints[i][1].y);
+                            clipPath.lineTo(outerInsetPoints[i][2].x, outerInsetPoints[i][2].y);
+                            clipPath.lineTo(innerInsetPoints[i][2].x, innerInsetPoints[i][2].y);
+                            clipPath.lineTo(innerInsetPoints[i][1].x, innerInsetPoints[i][1].y);
                             clipPath.close();
                             canvas.drawPath(clipPath, basePaint);
                             clipPath.reset();
@@ -4689,7 +4689,7 @@ public class LauncherService extends Service {
                             // items follow the rule above.
                             if (service1.actionTypes.get(pageIndex).size() != 1) {
                                 if (i != 0) {
-                                    if (i == this.index - 1) {
+                                    if (i == this.itemCount - 1) {
                                         if (LauncherService.this.actionTypes.get(pageIndex).get(i - 1).intValue() == 80) {
                                             drawLeftPetal(canvas, i, basePaint);
                                         } else {
@@ -4723,9 +4723,9 @@ public class LauncherService extends Service {
                         drawn++;
                     }
                 }
-                // isDetached keeps the item shapes but drops icons, label, notice and clock,
+                // isReplaced keeps the item shapes but drops icons, label, notice and clock,
                 // and isAttached stays true.
-                if (isDetached) {
+                if (isReplaced) {
                     return;
                 }
                 // Anchor for the overlay icon, the label and the clock
@@ -4746,7 +4746,7 @@ public class LauncherService extends Service {
                     // above 0, in which case it is half an icon.
                     if (carousel.side == 0) {
                         PointF[] points = centers;
-                        float lastX = points[this.index - 1].x;
+                        float lastX = points[this.itemCount - 1].x;
                         service2 = LauncherService.this;
                         float right = lastX + service2.midIconSizes[0];
                         int halfIcon = service2.largeIconSize / 2;
@@ -4766,7 +4766,7 @@ public class LauncherService extends Service {
                         labelX -= 20;
                     } else {
                         PointF[] points = centers;
-                        float lastX = points[this.index - 1].x;
+                        float lastX = points[this.itemCount - 1].x;
                         service2 = LauncherService.this;
                         float left = lastX - service2.midIconSizes[0];
                         int halfIcon = service2.largeIconSize / 2;
@@ -4786,7 +4786,7 @@ public class LauncherService extends Service {
                     labelY = anchorY + (int) service2.labelTextSize + 30;
                 }
                 int raisedIndex = -1;
-                for (int i = 0; i < this.index; i++) {
+                for (int i = 0; i < this.itemCount; i++) {
                     // Items past the end of this page's icon list are skipped whole, including the
                     // overlay step. This keeps a short bitmap list from failing the get.
                     if (i < LauncherService.this.iconBitmaps.get(pageIndex).size()) {
@@ -4797,7 +4797,7 @@ public class LauncherService extends Service {
                         // carousel has several pages and pageReturn is on. Those items are drawn
                         // like unselected ones.
                         if (selected == i && (selected != 0 || carousel.pageCount == 1)
-                                && (selected != this.index - 1 || carousel.pageCount == 1 || !LauncherService.this.pageReturn)) {
+                                && (selected != this.itemCount - 1 || carousel.pageCount == 1 || !LauncherService.this.pageReturn)) {
                             LauncherService service2 = LauncherService.this;
                             if (service2.animationRemainingMs == -1L) {
                                 raisedIndex = i;
@@ -4818,22 +4818,22 @@ public class LauncherService extends Service {
                                                 if (alpha < 0) {
                                                     alpha = 0;
                                                 }
-                                                this.borderPaint4.setAlpha(alpha);
+                                                this.animatedIconPaint.setAlpha(alpha);
                                             }
                                         } else if (Carousel.this.holdTimer.frameCount % 2 == 0) {
-                                            this.borderPaint4.setAlpha(64);
+                                            this.animatedIconPaint.setAlpha(64);
                                         } else {
-                                            this.borderPaint4.setAlpha(255);
+                                            this.animatedIconPaint.setAlpha(255);
                                         }
                                     } else {
-                                        this.borderPaint4.setAlpha(255);
+                                        this.animatedIconPaint.setAlpha(255);
                                     }
                                 } else {
-                                    this.borderPaint4.setAlpha(0);
+                                    this.animatedIconPaint.setAlpha(0);
                                 }
                                 Bitmap bitmap = LauncherService.this.midIcons.get(pageIndex).get(i);
                                 PointF center = centers[i];
-                                drawBitmapCentered(canvas, bitmap, center.x, center.y, this.borderPaint4);
+                                drawBitmapCentered(canvas, bitmap, center.x, center.y, this.animatedIconPaint);
                             }
                         } else {
                             LauncherService service2 = LauncherService.this;
@@ -4903,14 +4903,14 @@ public class LauncherService extends Service {
                     // and descent 8, the baseline is 11 below the center.
                     float baseline = textCenterY - (ascent + descent) / 2.0F;
                     // The background box pads the text by 5 on every side.
-                    faceBounds.set(left - 5.0F, ascent + baseline - 5.0F, left + labelWidth + 5.0F, baseline + descent + 5.0F);
+                    textBoxBounds.set(left - 5.0F, ascent + baseline - 5.0F, left + labelWidth + 5.0F, baseline + descent + 5.0F);
                     LauncherService service4 = LauncherService.this;
                     // Mode 9 draws only the outline box, and the other modes fill a rounded box.
                     if (service4.drawMode == 9) {
-                        canvas.drawRect(faceBounds, borderPaint3);
+                        canvas.drawRect(textBoxBounds, outlinePaint);
                     } else {
                         if (service4.appColorEnabled.get(pageIndex).get(Carousel.this.selectedIndex).booleanValue()) {
-                            alphaPaint.setColor(LauncherService.this.appColors.get(pageIndex).get(Carousel.this.selectedIndex).intValue());
+                            labelBoxPaint.setColor(LauncherService.this.appColors.get(pageIndex).get(Carousel.this.selectedIndex).intValue());
                         } else {
                             LauncherService service5 = LauncherService.this;
                             if (service5.autoBackgroundColor
@@ -4924,7 +4924,7 @@ public class LauncherService extends Service {
                                 } else {
                                     alphaSource = this.accentColor;
                                 }
-                                alphaPaint.setColor(Color.argb(Color.alpha(alphaSource), Color.red(color),
+                                labelBoxPaint.setColor(Color.argb(Color.alpha(alphaSource), Color.red(color),
                                         Color.green(color), Color.blue(color)));
                             } else {
                                 // Fallback: the per-channel mean of accentColor and baseColor at
@@ -4933,30 +4933,30 @@ public class LauncherService extends Service {
                                 int red = (Color.red(this.accentColor) + Color.red(this.baseColor)) / 2;
                                 int green = (Color.green(this.accentColor) + Color.green(this.baseColor)) / 2;
                                 int blue = (Color.blue(this.accentColor) + Color.blue(this.baseColor)) / 2;
-                                alphaPaint.setColor(Color.argb(128, red, green, blue));
+                                labelBoxPaint.setColor(Color.argb(128, red, green, blue));
                             }
                         }
-                        canvas.drawRoundRect(faceBounds, 10.0F, 10.0F, alphaPaint);
+                        canvas.drawRoundRect(textBoxBounds, 10.0F, 10.0F, labelBoxPaint);
                     }
                     Carousel carousel4 = Carousel.this;
                     int side = carousel4.side;
                     if (side == 0) {
                         int halfIcon = LauncherService.this.largeIconSize / 2;
-                        // accentPaint is drawn first at the same spot, so textPaint covers it.
+                        // labelOutlinePaint is drawn first at the same spot, so textPaint covers it.
                         // Side values other than 0 and 1 get a box but no text.
-                        canvas.drawText(label, halfIcon + labelX, labelY - halfIcon - 20, accentPaint);
+                        canvas.drawText(label, halfIcon + labelX, labelY - halfIcon - 20, labelOutlinePaint);
                         int iconSize = LauncherService.this.largeIconSize;
                         canvas.drawText(label, iconSize / 2 + labelX, labelY - iconSize / 2 - 20, textPaint);
                     } else if (side == 1) {
                         int halfIcon = LauncherService.this.largeIconSize / 2;
-                        canvas.drawText(label, labelX - halfIcon, labelY - halfIcon - 20, accentPaint);
+                        canvas.drawText(label, labelX - halfIcon, labelY - halfIcon - 20, labelOutlinePaint);
                         int iconSize = LauncherService.this.largeIconSize;
                         canvas.drawText(label, labelX - iconSize / 2, labelY - iconSize / 2 - 20, textPaint);
                     }
                 }
                 if (LauncherService.isAccessibilityEnabled(LauncherService.this)) {
                     String notice = LauncherService.this.getString(com.obdarel.quicklauncher4.R.string.app_info_accessibility);
-                    float noticeWidth = highlightPaint.measureText(notice);
+                    float noticeWidth = noticePaint.measureText(notice);
                     Carousel carousel1 = Carousel.this;
                     float centerX = carousel1.side == 0
                             ? labelX - noticeWidth / 2.0F + LauncherService.this.largeIconSize / 2
@@ -4965,51 +4965,51 @@ public class LauncherService extends Service {
                     // It uses half the label's padding and corner radius.
                     float textCenterY = centerY - 7.5F;
                     float left = centerX - noticeWidth / 2.0F;
-                    Paint.FontMetrics metrics = this.largeTextMetrics;
+                    Paint.FontMetrics metrics = this.noticeMetrics;
                     float ascent = metrics.ascent;
                     float descent = metrics.descent;
                     float baseline = textCenterY - (ascent + descent) / 2.0F;
-                    faceBounds.set(left - 2.5F, ascent + baseline - 2.5F, left + noticeWidth + 2.5F, descent + baseline + 2.5F);
+                    textBoxBounds.set(left - 2.5F, ascent + baseline - 2.5F, left + noticeWidth + 2.5F, descent + baseline + 2.5F);
                     if (LauncherService.this.drawMode == 9) {
-                        canvas.drawRect(faceBounds, borderPaint3);
+                        canvas.drawRect(textBoxBounds, outlinePaint);
                     } else {
                         int red = (Color.red(this.accentColor) + Color.red(this.baseColor)) / 2;
                         int green = (Color.green(this.accentColor) + Color.green(this.baseColor)) / 2;
                         int blue = (Color.blue(this.accentColor) + Color.blue(this.baseColor)) / 2;
-                        alphaPaint.setColor(Color.argb(128, red, green, blue));
-                        canvas.drawRoundRect(faceBounds, 5.0F, 5.0F, alphaPaint);
+                        labelBoxPaint.setColor(Color.argb(128, red, green, blue));
+                        canvas.drawRoundRect(textBoxBounds, 5.0F, 5.0F, labelBoxPaint);
                     }
                     Carousel carousel4 = Carousel.this;
                     int side = carousel4.side;
                     if (side == 0) {
-                        canvas.drawText(notice, LauncherService.this.largeIconSize / 2 + labelX, baseline, highlightPaint);
+                        canvas.drawText(notice, LauncherService.this.largeIconSize / 2 + labelX, baseline, noticePaint);
                     } else if (side == 1) {
-                        canvas.drawText(notice, labelX - LauncherService.this.largeIconSize / 2, baseline, highlightPaint);
+                        canvas.drawText(notice, labelX - LauncherService.this.largeIconSize / 2, baseline, noticePaint);
                     }
                 }
                 clock: {
                     if (LauncherService.getInfoMode(LauncherService.this) != 0) {
                         Carousel carousel1 = Carousel.this;
                         int selected = carousel1.selectedIndex;
-                        // drawEnabled is only ever cleared in this method. Once the selection
+                        // clockShown is only ever cleared in this method. Once the selection
                         // differs from lastItem, the clock stays hidden until the flag is set true
                         // again.
                         if (selected != carousel1.lastItem) {
-                            drawEnabled = false;
+                            clockShown = false;
                         }
                         // The clock shows only while nothing is selected.
-                        if (selected == -1 && drawEnabled) {
+                        if (selected == -1 && clockShown) {
                             String timeText = timeFormat.format(now);
-                            String dateText = dateFormat.format(now);
-                            String yearText = dateFormat2.format(now);
+                            String dateText = dayOfMonthFormat.format(now);
+                            String weekdayText = weekdayFormat.format(now);
                             String batteryText = batteryLevel + "%";
-                            float timeWidth = bigTextPaint.measureText(timeText);
-                            float yearWidth = borderPaint.measureText(yearText);
-                            Paint.FontMetrics timeFontMetrics = this.bigMetrics;
+                            float timeWidth = timePaint.measureText(timeText);
+                            float weekdayWidth = weekdayPaint.measureText(weekdayText);
+                            Paint.FontMetrics timeFontMetrics = this.timeMetrics;
                             float timeHeight = timeFontMetrics.descent - timeFontMetrics.ascent;
                             Paint.FontMetrics dateFontMetrics = this.dateMetrics;
                             float dateHeight = dateFontMetrics.descent - dateFontMetrics.ascent;
-                            Paint.FontMetrics batteryFontMetrics = this.badgeMetrics;
+                            Paint.FontMetrics batteryFontMetrics = this.batteryMetrics;
                             float batteryHeight = batteryFontMetrics.descent - batteryFontMetrics.ascent;
                             // The clock's margins scale with getInfoScale, so with a scale of
                             // 2, paddingX is 130 and paddingY is 20.
@@ -5022,11 +5022,11 @@ public class LauncherService extends Service {
                             } else {
                                 // Side 1 shifts the time right past the date and year column by
                                 // the same margins that the box adds on its left.
-                                timeX = yearWidth / 2.0F
+                                timeX = weekdayWidth / 2.0F
                                         + (LauncherService.getInfoScale(LauncherService.this) * 50.0F + (timeWidth / 2.0F + labelX))
                                         + paddingX - 70.0F;
                             }
-                            float topY = hourMarkers[0][1].y;
+                            float topY = outerPoints[0][1].y;
                             float timeCenterY = timeHeight / 2.0F;
                             float candidateY = topY + timeCenterY + paddingY;
                             // The time is centered paddingY below the first item's top edge. It
@@ -5038,28 +5038,28 @@ public class LauncherService extends Service {
                             }
                             float halfTimeWidth = timeWidth / 2.0F;
                             float timeLeft = timeX - halfTimeWidth;
-                            Paint.FontMetrics centerMetrics = this.bigMetrics;
+                            Paint.FontMetrics centerMetrics = this.timeMetrics;
                             float timeBaseline = timeCenterY - (centerMetrics.ascent + centerMetrics.descent) / 2.0F;
                             // The box extends left of the time by 50 × scale plus half the year
                             // width, leaving room for the date and year column, then pads by
                             // paddingX on both sides.
-                            float boxLeft = timeLeft - LauncherService.getInfoScale(LauncherService.this) * 50.0F - yearWidth / 2.0F;
-                            Paint.FontMetrics boxMetrics = this.bigMetrics;
+                            float boxLeft = timeLeft - LauncherService.getInfoScale(LauncherService.this) * 50.0F - weekdayWidth / 2.0F;
+                            Paint.FontMetrics boxMetrics = this.timeMetrics;
                             float textTop = boxMetrics.ascent + timeBaseline;
                             float textBottom = timeBaseline + boxMetrics.descent;
                             // The box's height is the time text's ascent to descent plus paddingY
                             // above and below.
-                            this.handBounds.set(boxLeft - paddingX, textTop - paddingY, timeLeft + timeWidth + paddingX, textBottom + paddingY);
+                            this.clockBoxBounds.set(boxLeft - paddingX, textTop - paddingY, timeLeft + timeWidth + paddingX, textBottom + paddingY);
                             LauncherService service3 = LauncherService.this;
                             // Mode 9 uses a square box, and the other modes round it with a radius
                             // of 20 × scale.
                             if (service3.drawMode == 9) {
-                                canvas.drawRect(this.handBounds, borderPaint2);
+                                canvas.drawRect(this.clockBoxBounds, clockBoxPaint);
                             } else {
-                                canvas.drawRoundRect(this.handBounds, LauncherService.getInfoScale(service3) * 20.0F,
-                                        LauncherService.getInfoScale(LauncherService.this) * 20.0F, borderPaint2);
+                                canvas.drawRoundRect(this.clockBoxBounds, LauncherService.getInfoScale(service3) * 20.0F,
+                                        LauncherService.getInfoScale(LauncherService.this) * 20.0F, clockBoxPaint);
                             }
-                            Paint.FontMetrics textMetrics = this.bigMetrics;
+                            Paint.FontMetrics textMetrics = this.timeMetrics;
                             float halfTextOffset = (textMetrics.ascent + textMetrics.descent) / 2.0F;
                             Carousel carousel5 = Carousel.this;
                             int side = carousel5.side;
@@ -5092,24 +5092,24 @@ public class LauncherService extends Service {
                                 // Clock modes 3 and 4 also show the battery level
                                 float shiftedTimeX = timeX - LauncherService.getInfoScale(LauncherService.this) * 18.0F;
                                 float baseline = timeCenterY - halfTextOffset;
-                                canvas.drawText(timeText, shiftedTimeX, baseline, bigTextPaint);
-                                canvas.drawText(dateText, timeLeft - LauncherService.getInfoScale(LauncherService.this) * 68.0F, baseline, arcPaint);
-                                canvas.drawText(yearText, timeLeft - LauncherService.getInfoScale(LauncherService.this) * 68.0F,
-                                        timeCenterY - dateHeight - halfTextOffset, borderPaint);
+                                canvas.drawText(timeText, shiftedTimeX, baseline, timePaint);
+                                canvas.drawText(dateText, timeLeft - LauncherService.getInfoScale(LauncherService.this) * 68.0F, baseline, datePaint);
+                                canvas.drawText(weekdayText, timeLeft - LauncherService.getInfoScale(LauncherService.this) * 68.0F,
+                                        timeCenterY - dateHeight - halfTextOffset, weekdayPaint);
                                 // The battery text sits 25 × scale right of the time. Its baseline
                                 // is batteryHeight / 2 below timeCenterY + halfTextOffset.
                                 canvas.drawText(batteryText, LauncherService.getInfoScale(LauncherService.this) * 25.0F + (timeX + halfTimeWidth),
-                                        batteryHeight / 2.0F + (timeCenterY + halfTextOffset), captionPaint);
+                                        batteryHeight / 2.0F + (timeCenterY + halfTextOffset), batteryPaint);
                                 break clock;
                             }
                             // As for the label, subtracting the mean of ascent and descent centers
                             // the time on timeCenterY. The year sits one date-line height above
                             // that baseline.
                             float baseline = timeCenterY - halfTextOffset;
-                            canvas.drawText(timeText, timeX, baseline, bigTextPaint);
-                            canvas.drawText(dateText, timeLeft - LauncherService.getInfoScale(LauncherService.this) * 50.0F, baseline, arcPaint);
-                            canvas.drawText(yearText, timeLeft - LauncherService.getInfoScale(LauncherService.this) * 50.0F,
-                                    timeCenterY - dateHeight - halfTextOffset, borderPaint);
+                            canvas.drawText(timeText, timeX, baseline, timePaint);
+                            canvas.drawText(dateText, timeLeft - LauncherService.getInfoScale(LauncherService.this) * 50.0F, baseline, datePaint);
+                            canvas.drawText(weekdayText, timeLeft - LauncherService.getInfoScale(LauncherService.this) * 50.0F,
+                                    timeCenterY - dateHeight - halfTextOffset, weekdayPaint);
                         }
                     }
                 }
@@ -5149,24 +5149,24 @@ public class LauncherService extends Service {
 
             // All four corners rounded
             public final void drawLeftPetal(Canvas canvas, int count, Paint p){
-                clipPath.moveTo(leftOuter[count][1].x, leftOuter[count][1].y);
+                clipPath.moveTo(outerSideRoundPoints[count][1].x, outerSideRoundPoints[count][1].y);
                 // Each rounded corner is a quadratic curve from RoundStart to RoundEnd with the
                 // corner point as control.
                 clipPath.quadTo(
-                        hourMarkers[count][1].x, hourMarkers[count][1].y,
-                        bottomEdges[count][1].x, bottomEdges[count][1].y);
-                clipPath.lineTo(bottomEdges[count][2].x, bottomEdges[count][2].y);
+                        outerPoints[count][1].x, outerPoints[count][1].y,
+                        outerArcRoundPoints[count][1].x, outerArcRoundPoints[count][1].y);
+                clipPath.lineTo(outerArcRoundPoints[count][2].x, outerArcRoundPoints[count][2].y);
                 clipPath.quadTo(
-                        hourMarkers[count][2].x, hourMarkers[count][2].y,
-                        leftOuter[count][2].x, leftOuter[count][2].y);
-                clipPath.lineTo(innerHighlightPoints[count][2].x, innerHighlightPoints[count][2].y);
+                        outerPoints[count][2].x, outerPoints[count][2].y,
+                        outerSideRoundPoints[count][2].x, outerSideRoundPoints[count][2].y);
+                clipPath.lineTo(innerSideRoundPoints[count][2].x, innerSideRoundPoints[count][2].y);
                 clipPath.quadTo(
                         innerPoints[count][2].x, innerPoints[count][2].y,
-                        dimPoints[count][2].x, dimPoints[count][2].y);
-                clipPath.lineTo(dimPoints[count][1].x, dimPoints[count][1].y);
+                        innerArcRoundPoints[count][2].x, innerArcRoundPoints[count][2].y);
+                clipPath.lineTo(innerArcRoundPoints[count][1].x, innerArcRoundPoints[count][1].y);
                 clipPath.quadTo(
                         innerPoints[count][1].x, innerPoints[count][1].y,
-                        innerHighlightPoints[count][1].x, innerHighlightPoints[count][1].y);
+                        innerSideRoundPoints[count][1].x, innerSideRoundPoints[count][1].y);
                 clipPath.close();
                 // With a null canvas the outline stays in clipPath for the caller. Otherwise it is
                 // cleared after drawing so the next petal starts empty. The other petal methods
@@ -5179,16 +5179,16 @@ public class LauncherService extends Service {
 
             // Corners on side 1 rounded
             public final void drawRightPetal(Canvas canvas, int count, Paint p){
-                clipPath.moveTo(leftOuter[count][1].x, leftOuter[count][1].y);
+                clipPath.moveTo(outerSideRoundPoints[count][1].x, outerSideRoundPoints[count][1].y);
                 clipPath.quadTo(
-                        hourMarkers[count][1].x, hourMarkers[count][1].y,
-                        bottomEdges[count][1].x, bottomEdges[count][1].y);
-                clipPath.lineTo(hourMarkers[count][2].x, hourMarkers[count][2].y);
+                        outerPoints[count][1].x, outerPoints[count][1].y,
+                        outerArcRoundPoints[count][1].x, outerArcRoundPoints[count][1].y);
+                clipPath.lineTo(outerPoints[count][2].x, outerPoints[count][2].y);
                 clipPath.lineTo(innerPoints[count][2].x, innerPoints[count][2].y);
-                clipPath.lineTo(dimPoints[count][1].x, dimPoints[count][1].y);
+                clipPath.lineTo(innerArcRoundPoints[count][1].x, innerArcRoundPoints[count][1].y);
                 clipPath.quadTo(
                         innerPoints[count][1].x, innerPoints[count][1].y,
-                        innerHighlightPoints[count][1].x, innerHighlightPoints[count][1].y);
+                        innerSideRoundPoints[count][1].x, innerSideRoundPoints[count][1].y);
                 clipPath.close();
                 if (canvas != null) {
                     canvas.drawPath(clipPath, p);
@@ -5198,15 +5198,15 @@ public class LauncherService extends Service {
 
             // Corners on side 2 rounded
             public final void drawTopPetal(Canvas canvas, int count, Paint p){
-                clipPath.moveTo(hourMarkers[count][1].x, hourMarkers[count][1].y);
-                clipPath.lineTo(bottomEdges[count][2].x, bottomEdges[count][2].y);
+                clipPath.moveTo(outerPoints[count][1].x, outerPoints[count][1].y);
+                clipPath.lineTo(outerArcRoundPoints[count][2].x, outerArcRoundPoints[count][2].y);
                 clipPath.quadTo(
-                        hourMarkers[count][2].x, hourMarkers[count][2].y,
-                        leftOuter[count][2].x, leftOuter[count][2].y);
-                clipPath.lineTo(innerHighlightPoints[count][2].x, innerHighlightPoints[count][2].y);
+                        outerPoints[count][2].x, outerPoints[count][2].y,
+                        outerSideRoundPoints[count][2].x, outerSideRoundPoints[count][2].y);
+                clipPath.lineTo(innerSideRoundPoints[count][2].x, innerSideRoundPoints[count][2].y);
                 clipPath.quadTo(
                         innerPoints[count][2].x, innerPoints[count][2].y,
-                        dimPoints[count][2].x, dimPoints[count][2].y);
+                        innerArcRoundPoints[count][2].x, innerArcRoundPoints[count][2].y);
                 clipPath.lineTo(innerPoints[count][1].x, innerPoints[count][1].y);
                 clipPath.close();
                 if (canvas != null) {
@@ -5217,8 +5217,8 @@ public class LauncherService extends Service {
 
             // No rounded corners
             public final void drawBottomPetal(Canvas canvas, int count, Paint p){
-                clipPath.moveTo(hourMarkers[count][1].x, hourMarkers[count][1].y);
-                clipPath.lineTo(hourMarkers[count][2].x, hourMarkers[count][2].y);
+                clipPath.moveTo(outerPoints[count][1].x, outerPoints[count][1].y);
+                clipPath.lineTo(outerPoints[count][2].x, outerPoints[count][2].y);
                 clipPath.lineTo(innerPoints[count][2].x, innerPoints[count][2].y);
                 clipPath.lineTo(innerPoints[count][1].x, innerPoints[count][1].y);
                 clipPath.close();
@@ -5233,8 +5233,8 @@ public class LauncherService extends Service {
                 int tarPicoNumber = -1;
                 // Where outer triangles overlap, the highest matching index wins. A match past
                 // this page's icon count yields -1.
-                for (int ii = 0; ii < index; ii++) {
-                    PointF[] outer = hourMarkers[ii];
+                for (int ii = 0; ii < itemCount; ii++) {
+                    PointF[] outer = outerPoints[ii];
                     if (pointInTriangle(outer[0], outer[1], outer[2], stPt) == 0){
                         tarPicoNumber = ii;
                         if (tarPicoNumber < iconBitmaps.get(pageIndex).size()){
@@ -5246,7 +5246,7 @@ public class LauncherService extends Service {
                 }
                 // This pass runs after the outer one, so a hit on any inner triangle overrides an
                 // outer hit and gives -1.
-                for (int ii = 0; ii < index; ii++) {
+                for (int ii = 0; ii < itemCount; ii++) {
                     PointF[] inner = innerPoints[ii];
                     if (pointInTriangle(inner[0], inner[1], inner[2], stPt) == 0){
                         tarPicoNumber = -1;
@@ -5256,7 +5256,7 @@ public class LauncherService extends Service {
             }
 
             /**
-             * Writes into and returns alphaStops itself, which needs at least three slots. The
+             * Writes into and returns shadeColors itself, which needs at least three slots. The
              * next call overwrites colors a caller may still hold.
              */
             public final int[] buildColors(int color) {
@@ -5281,29 +5281,29 @@ public class LauncherService extends Service {
                     hsv[2] *= eqEfectV[i];
                     if (hsv[2] < 0) hsv[2] = 0;
                     if (1 < hsv[2]) hsv[2] = 1;
-                    alphaStops[i] = Color.HSVToColor(alfa, hsv);
+                    shadeColors[i] = Color.HSVToColor(alfa, hsv);
                 }
-                return alphaStops;
+                return shadeColors;
             }
 
             // Returns 0 when p0 lies inside the triangle p1-p2-p3, otherwise 1
             public final int pointInTriangle(PointF p1, PointF p2, PointF p3, PointF p0){
                 setDiffVector(p2, p1);
-                minuteTip.set(centerPoint.x, centerPoint.y);
+                edge12.set(diffVector.x, diffVector.y);
                 setDiffVector(p0, p2);
-                endPoint.set(centerPoint.x, centerPoint.y);
+                p2ToP0.set(diffVector.x, diffVector.y);
                 setDiffVector(p3, p2);
-                endPoint2.set(centerPoint.x, centerPoint.y);
+                edge23.set(diffVector.x, diffVector.y);
                 setDiffVector(p0, p3);
-                firstPoint.set(centerPoint.x, centerPoint.y);
+                p3ToP0.set(diffVector.x, diffVector.y);
                 setDiffVector(p1, p3);
-                lastPoint.set(centerPoint.x, centerPoint.y);
+                edge31.set(diffVector.x, diffVector.y);
                 setDiffVector(p0, p1);
-                anchorPoint.set(centerPoint.x, centerPoint.y);
+                p1ToP0.set(diffVector.x, diffVector.y);
 
-                double check1 = minuteTip.x * endPoint.y - minuteTip.y * endPoint.x;
-                double check2 = endPoint2.x * firstPoint.y - endPoint2.y * firstPoint.x;
-                double check3 = lastPoint.x * anchorPoint.y - lastPoint.y * anchorPoint.x;
+                double check1 = edge12.x * p2ToP0.y - edge12.y * p2ToP0.x;
+                double check2 = edge23.x * p3ToP0.y - edge23.y * p3ToP0.x;
+                double check3 = edge31.x * p1ToP0.y - edge31.y * p1ToP0.x;
                 if (check1 > 0 && check2 > 0 && check3 > 0 || check1 < 0 && check2 < 0 && check3 < 0) {
                     return 0;
                 }
@@ -5432,7 +5432,7 @@ public class LauncherService extends Service {
 
                     colorDraw = buildColors(color);
                     // Mirroring reverses the sweep, so the first and last colors swap to keep each
-                    // end on the same petal edge. The swap changes alphaStops directly.
+                    // end on the same petal edge. The swap changes shadeColors directly.
                     int tmp = colorDraw[0];
                     colorDraw[0] = colorDraw[2];
                     colorDraw[2] = tmp;
@@ -5444,7 +5444,7 @@ public class LauncherService extends Service {
             }
 
             public final void setDiffVector(PointF p1, PointF p2) {
-                centerPoint.set(p1.x-p2.x, p1.y-p2.y);
+                diffVector.set(p1.x-p2.x, p1.y-p2.y);
             }
             /**
              * In edit mode the touch is handed to the bar registered for this side and barId. The
@@ -5486,7 +5486,7 @@ public class LauncherService extends Service {
                 @Override
                 public final void onFinish() {
                     CarouselRenderer renderer = CarouselRenderer.this;
-                    renderer.drawEnabled = true;
+                    renderer.clockShown = true;
                     renderer.invalidate();
                 }
 
