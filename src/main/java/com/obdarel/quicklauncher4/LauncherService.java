@@ -2104,7 +2104,7 @@ public class LauncherService extends Service {
                 if (service != null)
                 {
                     // 9 = global action "take screenshot"
-                    Boolean.toString(service.performGlobalAction(9));
+                    service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_TAKE_SCREENSHOT);
                 }
             }
 
@@ -2116,7 +2116,6 @@ public class LauncherService extends Service {
             @Override
             public final void onTick(long millisUntilFinished)
             {
-                Long.toString(millisUntilFinished);
             }
         }
 
@@ -2203,10 +2202,8 @@ public class LauncherService extends Service {
             @Override
             public final void onTick(long millisUntilFinished)
 			{
-                Long.toString(millisUntilFinished);
                 LauncherService service = LauncherService.this;
                 service.animationRemainingMs = millisUntilFinished;
-                int cycle = service.animationDuration;
                 frameCount++;
                 View panel = Carousel.this.currentPanel;
                 // Redrawn on each tick so the panel can follow the countdown.
@@ -2411,9 +2408,7 @@ public class LauncherService extends Service {
             params.gravity = 8388659;
             Context context = this.context;
             float downY = this.downY;
-            float[] scales = this.barScales;
             int current = this.currentPage;
-            float scale = scales[current];
             int itemCount = itemCounts[current];
             double[] angles = LauncherService.this.angleTable[current];
             CarouselRenderer panel = currentPanel = new CarouselRenderer(context, downY, itemCount, current, angles, false);
@@ -2473,9 +2468,7 @@ public class LauncherService extends Service {
             params.gravity = 8388659;
             Context context = this.context;
             float downY = this.downY;
-            float[] scales = this.barScales;
             int current = this.currentPage;
-            float scale = scales[current];
             int itemCount = itemCounts[current];
             double[] angles = LauncherService.this.angleTable[current];
             CarouselRenderer panel = currentPanel = new CarouselRenderer(context, downY, itemCount, current, angles, false);
@@ -2687,7 +2680,6 @@ public class LauncherService extends Service {
                 if (action != 0) {
                     if (action == 1) {
                         long currentTimeMillis = System.currentTimeMillis();
-                        long downTime = LauncherService.this.lastTouchTime;
                         removeOverlay();
                         LauncherService service1 = LauncherService.this;
                         // 체험판 기간 확인
@@ -2770,7 +2762,6 @@ public class LauncherService extends Service {
                             timer.cancel();
                             launchDialogTimer = null;
                         }
-                        Long.toString(selectedIndex);
                         if (selectedIndex != -1) {
                             LauncherService service3 = LauncherService.this;
                             if (service3.tapMode) {
@@ -2835,7 +2826,6 @@ public class LauncherService extends Service {
                                             }
                                             shouldLaunch = true;
                                         } else {
-                                            boolean performGlobalAction;
                                             Context toastContext;
                                             String message;
                                             int duration;
@@ -2846,7 +2836,6 @@ public class LauncherService extends Service {
                                             // a toast is shown.
                                             if (LauncherService.this.actionTypes.get(currentPage).get(selectedIndex).intValue() != 21) {
                                                 AccessibilityService accessibility;
-                                                int globalAction;
                                                 if (LauncherService.this.actionTypes.get(currentPage).get(selectedIndex).intValue() == 22) {
                                                     accessibility = MyAccessibilityService.instance;
                                                     if (accessibility == null) {
@@ -2855,9 +2844,7 @@ public class LauncherService extends Service {
                                                         duration = 1;
                                                         Toast.makeText(toastContext, message, duration).show();
                                                     } else {
-                                                        globalAction = 2;
-                                                        performGlobalAction = accessibility.performGlobalAction(globalAction);
-                                                        Boolean.toString(performGlobalAction);
+                                                        accessibility.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME);
                                                     }
                                                 } else if (LauncherService.this.actionTypes.get(currentPage).get(selectedIndex).intValue() == 23) {
                                                     accessibility = MyAccessibilityService.instance;
@@ -2867,9 +2854,7 @@ public class LauncherService extends Service {
                                                         duration = 1;
                                                         Toast.makeText(toastContext, message, duration).show();
                                                     } else {
-                                                        globalAction = 3;
-                                                        performGlobalAction = accessibility.performGlobalAction(globalAction);
-                                                        Boolean.toString(performGlobalAction);
+                                                        accessibility.performGlobalAction(AccessibilityService.GLOBAL_ACTION_RECENTS);
                                                     }
                                                 } else if (LauncherService.this.actionTypes.get(currentPage).get(selectedIndex).intValue() == 24) {
                                                     accessibility = MyAccessibilityService.instance;
@@ -2879,9 +2864,7 @@ public class LauncherService extends Service {
                                                         duration = 1;
                                                         Toast.makeText(toastContext, message, duration).show();
                                                     } else {
-                                                        globalAction = 4;
-                                                        performGlobalAction = accessibility.performGlobalAction(globalAction);
-                                                        Boolean.toString(performGlobalAction);
+                                                        accessibility.performGlobalAction(AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS);
                                                     }
                                                 } else if (LauncherService.this.actionTypes.get(currentPage).get(selectedIndex).intValue() == 54) {
                                                     accessibility = MyAccessibilityService.instance;
@@ -2891,9 +2874,7 @@ public class LauncherService extends Service {
                                                         duration = 1;
                                                         Toast.makeText(toastContext, message, duration).show();
                                                     } else {
-                                                        globalAction = 5;
-                                                        performGlobalAction = accessibility.performGlobalAction(globalAction);
-                                                        Boolean.toString(performGlobalAction);
+                                                        accessibility.performGlobalAction(AccessibilityService.GLOBAL_ACTION_QUICK_SETTINGS);
                                                     }
                                                 } else if (LauncherService.this.actionTypes.get(currentPage).get(selectedIndex).intValue() != 55) {
                                                     // Type 25 uses ADJUST_SAME with FLAG_SHOW_UI on the
@@ -2920,7 +2901,6 @@ public class LauncherService extends Service {
                                                         } else if (LauncherService.this.actionTypes.get(currentPage).get(selectedIndex).intValue() == 29) {
                                                             // 미디어 음소거 전환
                                                             AudioManager audioManager = (AudioManager) LauncherService.this.getSystemService("audio");
-                                                            audioManager.getStreamVolume(3);
                                                             Context context1;
                                                             StringBuilder builder;
                                                             String suffix;
@@ -2960,7 +2940,6 @@ public class LauncherService extends Service {
                                                             }
                                                             Toast.makeText(context1, builder.append(suffix).toString(), 0)
                                                                     .show();
-                                                            audioManager.getStreamVolume(3);
                                                         } else if (LauncherService.this.actionTypes.get(currentPage).get(selectedIndex).intValue() == 51) {
                                                             // From API 29 apps cannot switch Wi-Fi directly, so
                                                             // the Internet connectivity settings panel is opened
@@ -3040,9 +3019,7 @@ public class LauncherService extends Service {
                                                 } else {
                                                     accessibility = MyAccessibilityService.instance;
                                                     if (accessibility != null) {
-                                                        globalAction = 6;
-                                                        performGlobalAction = accessibility.performGlobalAction(globalAction);
-                                                        Boolean.toString(performGlobalAction);
+                                                        accessibility.performGlobalAction(AccessibilityService.GLOBAL_ACTION_POWER_DIALOG);
                                                     } else {
                                                         toastContext = getContext();
                                                         message = LauncherService.this.getString(com.obdarel.quicklauncher4.R.string.app_info_accessibility_on);
@@ -3053,8 +3030,7 @@ public class LauncherService extends Service {
                                             } else {
                                                 AccessibilityService accessibility = MyAccessibilityService.instance;
                                                 if (accessibility != null) {
-                                                    performGlobalAction = accessibility.performGlobalAction(1);
-                                                    Boolean.toString(performGlobalAction);
+                                                    accessibility.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
                                                 } else {
                                                     toastContext = getContext();
                                                     message = LauncherService.this.getString(com.obdarel.quicklauncher4.R.string.app_info_accessibility_on);
@@ -3094,7 +3070,6 @@ public class LauncherService extends Service {
                                         // launcher activity. Otherwise the stored class is
                                         // targeted directly.
                                         if (!"".equals(LauncherService.this.classNames.get(currentPage).get(selectedIndex))) {
-                                            String className = LauncherService.this.classNames.get(currentPage).get(selectedIndex);
                                             intent.setClassName(LauncherService.this.packageNames.get(currentPage).get(selectedIndex),
                                                     LauncherService.this.classNames.get(currentPage).get(selectedIndex));
                                         }
@@ -3189,7 +3164,6 @@ public class LauncherService extends Service {
                                 currentPage = page;
                                 Context ctx = context;
                                 float downY = this.downY;
-                                float scale = this.barScales[page];
                                 int itemCount = itemCounts[page];
                                 double[] ratios = service1.angleTable[page];
                                 // The panel is built at the down Y rather than the current Y, so
@@ -3279,7 +3253,6 @@ public class LauncherService extends Service {
                             currentPage = page;
                             Context ctx = context;
                             if (ctx != null) {
-                                float scale = this.barScales[page];
                                 int itemCount = itemCounts[page];
                                 double[] ratios = service2.angleTable[page];
                                 currentPanel = new CarouselRenderer(ctx, touchY, itemCount, page, ratios, true);
@@ -3601,7 +3574,6 @@ public class LauncherService extends Service {
                 baseColor = LauncherService.this.stripeColor1;
                 accentColor = LauncherService.this.stripeColor2;
                 highlightColor = LauncherService.this.stripeColor3;
-                new Paint();
 
                 this.context = context;
                 this.launcher = (LauncherService) context;
@@ -3833,7 +3805,6 @@ public class LauncherService extends Service {
                         batteryPaint.setAntiAlias(true);
                         timeMetrics = timePaint.getFontMetrics();
                         dateMetrics = datePaint.getFontMetrics();
-                        this.weekdayPaint.getFontMetrics();
                         batteryMetrics = batteryPaint.getFontMetrics();
                         this.clockBoxPaint.setColor(Color.argb(240, 0, 0, 0));
                     }
@@ -5569,7 +5540,6 @@ public class LauncherService extends Service {
                     if (1 <= LauncherService.this.recentComponents.size()) {
                         LauncherService.this.recentComponents.remove(0);
                     }
-                    LauncherService.this.recentComponents.size();
                 }
 
                 @Override
@@ -5602,7 +5572,6 @@ public class LauncherService extends Service {
                         }
                         if (LauncherService.this.recentComponents.size() < LauncherService.this.recentAppCount) {
                             loadRecentApps(context, 86400000L);
-                            LauncherService.this.recentComponents.size();
                         }
                         // recentIndex runs across all pages, so history slots take apps in page
                         // order. With two slots on page 0 and one on page 1, page 1 gets the third
@@ -5629,7 +5598,6 @@ public class LauncherService extends Service {
                                 // page and later pages get no icon.
                                 if (size >= nextIndex) {
                                     ComponentName componentName = (ComponentName) LauncherService.this.recentComponents.get(recentIndex);
-                                    componentName.getPackageName();
                                     Drawable iconDrawable;
                                     try {
                                         iconDrawable = LauncherService.this.packageManager.getApplicationIcon(componentName.getPackageName());
