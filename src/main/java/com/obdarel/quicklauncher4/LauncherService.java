@@ -2238,7 +2238,7 @@ public class LauncherService extends Service {
             }
             // The screenshot fires 400 ms after start.
             screenshotTimer = new ScreenshotTimer(400);
-            IntentFilter screenOnFilter = new IntentFilter("android.intent.action.SCREEN_ON");
+            IntentFilter screenOnFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
             // Both receivers are registered on the application context. Unregistering them must
             // therefore use the application context as well.
             this.context.getApplicationContext().registerReceiver(screenOnReceiver = new BroadcastReceiver()
@@ -2255,7 +2255,7 @@ public class LauncherService extends Service {
                     }
                 }
             }, screenOnFilter);
-            IntentFilter screenOffFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
+            IntentFilter screenOffFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
             this.context.getApplicationContext().registerReceiver(screenOffReceiver = new BroadcastReceiver()
             {
                 @Override
@@ -2319,10 +2319,10 @@ public class LauncherService extends Service {
                 if (service.leftPanels[barId] != null)
                 {
                     // START|TOP gravity.
-                    params.gravity = 8388659;
+                    params.gravity = Gravity.START | Gravity.TOP;
                     if (service.windowManager == null)
                     {
-                        service.windowManager = (WindowManager) service.getSystemService("window");
+                        service.windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
                     }
                     LauncherService service1 = LauncherService.this;
                     service1.windowManager.updateViewLayout(service1.leftPanels[barId], params);
@@ -2334,10 +2334,10 @@ public class LauncherService extends Service {
                 if (service.rightPanels[barId] != null)
                 {
                     // END|TOP gravity.
-                    params.gravity = 8388661;
+                    params.gravity = Gravity.END | Gravity.TOP;
                     if (service.windowManager == null)
                     {
-                        service.windowManager = (WindowManager) service.getSystemService("window");
+                        service.windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
                     }
                     LauncherService service1 = LauncherService.this;
                     service1.windowManager.updateViewLayout(service1.rightPanels[barId], params);
@@ -2405,7 +2405,7 @@ public class LauncherService extends Service {
                 int height = (int) service1.screenHeight;
                 params = new WindowManager.LayoutParams(width, height, 2003, 262184, -3);
             }
-            params.gravity = 8388659;
+            params.gravity = Gravity.START | Gravity.TOP;
             Context context = this.context;
             float downY = this.downY;
             int current = this.currentPage;
@@ -2465,7 +2465,7 @@ public class LauncherService extends Service {
                 int height = (int) service1.screenHeight;
                 params = new WindowManager.LayoutParams(width, height, 2003, 262184, -3);
             }
-            params.gravity = 8388659;
+            params.gravity = Gravity.START | Gravity.TOP;
             Context context = this.context;
             float downY = this.downY;
             int current = this.currentPage;
@@ -2673,12 +2673,12 @@ public class LauncherService extends Service {
             }
             // The mask strips the pointer-index bits. The result is 0 for down, 1 for up, 2 for
             // move and 3 for cancel.
-            int action = event.getAction() & 0xff;
+            int action = event.getAction() & MotionEvent.ACTION_MASK;
             // A break from this label skips the rest of the action handling and goes straight to
             // the redraw check at the end.
             done: {
-                if (action != 0) {
-                    if (action == 1) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_UP) {
                         long currentTimeMillis = System.currentTimeMillis();
                         removeOverlay();
                         LauncherService service1 = LauncherService.this;
@@ -2819,8 +2819,8 @@ public class LauncherService extends Service {
                                                 // NEW_TASK is required when starting an activity
                                                 // from a service context. RESET_TASK_IF_NEEDED
                                                 // brings an existing task to its root state.
-                                                intent.setFlags(268435456);
-                                                intent.addFlags(2097152);
+                                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                             } catch (URISyntaxException e1) {
                                                 e1.printStackTrace();
                                             }
@@ -2881,7 +2881,7 @@ public class LauncherService extends Service {
                                                     // music stream. This only shows the volume panel and
                                                     // leaves the level unchanged.
                                                     if (LauncherService.this.actionTypes.get(currentPage).get(selectedIndex).intValue() == 25) {
-                                                        ((AudioManager) LauncherService.this.getSystemService("audio"))
+                                                        ((AudioManager) LauncherService.this.getSystemService(Context.AUDIO_SERVICE))
                                                                 .adjustStreamVolume(3, 0, 1);
                                                     } else if (LauncherService.this.actionTypes.get(currentPage).get(selectedIndex).intValue() != 26) {
                                                         if (LauncherService.this.actionTypes.get(currentPage).get(selectedIndex).intValue() == 27) {
@@ -2891,8 +2891,8 @@ public class LauncherService extends Service {
                                                             intent.addCategory("android.intent.category.DEFAULT");
                                                             intent.setClassName("com.android.systemui",
                                                                     "com.android.systemui.settings.BrightnessDialog");
-                                                            intent.setFlags(268435456);
-                                                            intent.addFlags(2097152);
+                                                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                                             shouldLaunch = true;
                                                             break resolved;
                                                         }
@@ -2900,7 +2900,7 @@ public class LauncherService extends Service {
                                                             LauncherService.this.toggleFlashlight();
                                                         } else if (LauncherService.this.actionTypes.get(currentPage).get(selectedIndex).intValue() == 29) {
                                                             // 미디어 음소거 전환
-                                                            AudioManager audioManager = (AudioManager) LauncherService.this.getSystemService("audio");
+                                                            AudioManager audioManager = (AudioManager) LauncherService.this.getSystemService(Context.AUDIO_SERVICE);
                                                             Context context1;
                                                             StringBuilder builder;
                                                             String suffix;
@@ -2981,7 +2981,7 @@ public class LauncherService extends Service {
                                                         }
                                                     } else {
                                                         // 벨소리 모드 전환
-                                                        AudioManager audioManager = (AudioManager) LauncherService.this.getSystemService("audio");
+                                                        AudioManager audioManager = (AudioManager) LauncherService.this.getSystemService(Context.AUDIO_SERVICE);
                                                         StringBuilder builder;
                                                         Context context1;
                                                         int modeText;
@@ -3051,7 +3051,7 @@ public class LauncherService extends Service {
                                             // A non-zero result means usage-stats access is not
                                             // MODE_ALLOWED. The user is only told, and the app
                                             // launch still goes ahead.
-                                            if (((AppOpsManager) serviceContext.getSystemService("appops"))
+                                            if (((AppOpsManager) serviceContext.getSystemService(Context.APP_OPS_SERVICE))
                                                     .checkOpNoThrow("android:get_usage_stats",
                                                     android.os.Process.myUid(), serviceContext.getPackageName()) != 0) {
                                                 Toast.makeText(getContext(),
@@ -3073,7 +3073,7 @@ public class LauncherService extends Service {
                                             intent.setClassName(LauncherService.this.packageNames.get(currentPage).get(selectedIndex),
                                                     LauncherService.this.classNames.get(currentPage).get(selectedIndex));
                                         }
-                                        intent.addFlags(2097152);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                         shouldLaunch = true;
                                     }
                                 }
@@ -3081,13 +3081,13 @@ public class LauncherService extends Service {
                                     try {
                                         // NO_ANIMATION suppresses the system transition so it does
                                         // not overlap the panel's own animation.
-                                        intent.addFlags(65536);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                         // Up to API 30 FLAG_CANCEL_CURRENT is used. From API 31 a
                                         // mutability flag is mandatory, so FLAG_IMMUTABLE is used
                                         // instead.
                                         PendingIntent pendingIntent = Build.VERSION.SDK_INT <= 30
-                                                ? PendingIntent.getActivity(this.context, 0, intent, 268435456)
-                                                : PendingIntent.getActivity(this.context, 0, intent, 67108864);
+                                                ? PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+                                                : PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                                         try {
                                             pendingIntent.send();
                                         } catch (PendingIntent.CanceledException e1) {
@@ -3128,7 +3128,7 @@ public class LauncherService extends Service {
                             clearRecentAndHide();
                             removeOverlay();
                         }
-                    } else if (action == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         // 드래그 거리가 설정값을 넘으면 패널 표시
                         if (LauncherService.this.barConfigs[this.barId].activeDragDistPx != 0) {
                             // The distance is measured from the touch-down point. For example,
@@ -3158,7 +3158,7 @@ public class LauncherService extends Service {
                                 }
                                 // START|TOP gravity puts the full-screen panel at the screen
                                 // origin, matching the screen-based touch coordinates.
-                                params.gravity = 8388659;
+                                params.gravity = Gravity.START | Gravity.TOP;
                                 LauncherService service1 = LauncherService.this;
                                 int page = service1.barConfigs[this.barId].startPage;
                                 currentPage = page;
@@ -3186,7 +3186,7 @@ public class LauncherService extends Service {
                                 switchToNextPage();
                             }
                         }
-                    } else if (action == 3) {
+                    } else if (action == MotionEvent.ACTION_CANCEL) {
                         // A cancelled gesture closes everything without acting.
                         clearRecentAndHide();
                         removeOverlay();
@@ -3247,7 +3247,7 @@ public class LauncherService extends Service {
                                 int height = (int) service2.screenHeight;
                                 params = new WindowManager.LayoutParams(width, height, 2003, 262184, -3);
                             }
-                            params.gravity = 8388659;
+                            params.gravity = Gravity.START | Gravity.TOP;
                             LauncherService service2 = LauncherService.this;
                             int page = service2.barConfigs[this.barId].startPage;
                             currentPage = page;
@@ -3260,7 +3260,7 @@ public class LauncherService extends Service {
                                 // The window manager is fetched lazily in case it was not set up
                                 // before the first touch.
                                 if (service3.windowManager == null) {
-                                    service3.windowManager = (WindowManager) service3.getSystemService("window");
+                                    service3.windowManager = (WindowManager) service3.getSystemService(Context.WINDOW_SERVICE);
                                 }
                                 LauncherService.this.windowManager.addView(currentPanel, params);
                                 LauncherService service4 = LauncherService.this;
@@ -3293,7 +3293,7 @@ public class LauncherService extends Service {
                             }
                             params.y = offsetY;
                             if (side == 0) {
-                                params.gravity = 8388659;
+                                params.gravity = Gravity.START | Gravity.TOP;
                                 Context ctx = context;
                                 ButtonOverlayView overlay = overlayView = new ButtonOverlayView(ctx);
                                 // The overlay colour is the per-channel average of the bar's start
@@ -3308,7 +3308,7 @@ public class LauncherService extends Service {
                                         (Color.blue(LauncherService.this.stripeColor2) + blue) / 2));
                                 LauncherService service2 = LauncherService.this;
                                 if (service2.windowManager == null) {
-                                    service2.windowManager = (WindowManager) service2.getSystemService("window");
+                                    service2.windowManager = (WindowManager) service2.getSystemService(Context.WINDOW_SERVICE);
                                 }
                                 LauncherService.this.windowManager.addView(overlayView, params);
                                 params = null;
@@ -3316,7 +3316,7 @@ public class LauncherService extends Service {
                             if (side == 1) {
                                 // END|TOP gravity anchors the overlay to the end edge for an
                                 // end-side bar.
-                                params.gravity = 8388661;
+                                params.gravity = Gravity.END | Gravity.TOP;
                                 Context ctx = context;
                                 ButtonOverlayView overlay = overlayView = new ButtonOverlayView(ctx);
                                 int red = Color.red(LauncherService.this.stripeColor1);
@@ -3328,7 +3328,7 @@ public class LauncherService extends Service {
                                         (Color.blue(LauncherService.this.stripeColor2) + blue) / 2));
                                 LauncherService service2 = LauncherService.this;
                                 if (service2.windowManager == null) {
-                                    service2.windowManager = (WindowManager) service2.getSystemService("window");
+                                    service2.windowManager = (WindowManager) service2.getSystemService(Context.WINDOW_SERVICE);
                                 }
                                 LauncherService.this.windowManager.addView(overlayView, params);
                             }
