@@ -3849,18 +3849,18 @@ public class LauncherService extends Service {
                         // degrees. offsetAngles must therefore hold at least itemCount + 1 entries.
                         // The outer rim radius is arcRadius * iconPositionOffset * 1.11, and the
                         // inner rim radius is innerRadius scaled by angleScale for that angle.
-                        for (int i1 = 0; i1 < itemCount; i1++) { // 指定扇形の座標を算出し、中点を求める
-                            float x = (float) (Math.cos(Math.toRadians(offsetAngles[ i1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
-                            float y = (float) (Math.sin(Math.toRadians(offsetAngles[ i1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
-                            float x2 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1 + 1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
-                            float y2 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1 + 1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
+                        for (int i = 0; i < itemCount; i++) { // 指定扇形の座標を算出し、中点を求める
+                            float x = (float) (Math.cos(Math.toRadians(offsetAngles[ i])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
+                            float y = (float) (Math.sin(Math.toRadians(offsetAngles[ i])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
+                            float x2 = (float) (Math.cos(Math.toRadians(offsetAngles[ i + 1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
+                            float y2 = (float) (Math.sin(Math.toRadians(offsetAngles[ i + 1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
                             // The cell and shadow outlines are pulled in from each wedge edge by
                             // 0.12° and 0.2° of arc. This leaves a thin gap between neighbouring
                             // wedges.
-                            float xd = (float) (Math.cos(Math.toRadians(offsetAngles[ i1] + 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
-                            float yd = (float) (Math.sin(Math.toRadians(offsetAngles[ i1] + 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
-                            float xd2 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1 + 1] - 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
-                            float yd2 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1 + 1] - 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
+                            float xd = (float) (Math.cos(Math.toRadians(offsetAngles[ i] + 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
+                            float yd = (float) (Math.sin(Math.toRadians(offsetAngles[ i] + 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
+                            float xd2 = (float) (Math.cos(Math.toRadians(offsetAngles[ i + 1] - 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
+                            float yd2 = (float) (Math.sin(Math.toRadians(offsetAngles[ i + 1] - 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
                             // Corner points are snapped to whole pixels, so neighbouring wedges
                             // share exact edge coordinates.
                             x = Math.round(x);
@@ -3871,20 +3871,20 @@ public class LauncherService extends Service {
                             yd = Math.round(yd);
                             xd2 = Math.round(xd2);
                             yd2 = Math.round(yd2);
-                            this.outerPoints[ i1][ 0] = new PointF(centerX, centerY);
-                            this.outerPoints[ i1][ 1] = new PointF(x, y);
-                            this.outerPoints[ i1][ 2] = new PointF(x2, y2);
-                            this.outerInsetPoints[ i1][ 0] = new PointF(centerX, centerY);
-                            this.outerInsetPoints[ i1][ 1] = new PointF(xd, yd);
-                            this.outerInsetPoints[ i1][ 2] = new PointF(xd2, yd2);
-                            float x3 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1]) + centerX);
-                            float y3 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1]) + centerY);
-                            float x4 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1 + 1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1 + 1]) + centerX);
-                            float y4 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1 + 1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1 + 1]) + centerY);
-                            float xd3 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1] + 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1]) + centerX);
-                            float yd3 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1] + 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1]) + centerY);
-                            float xd4 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1 + 1] - 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1 + 1]) + centerX);
-                            float yd4 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1 + 1] - 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i1 + 1]) + centerY);
+                            this.outerPoints[ i][ 0] = new PointF(centerX, centerY);
+                            this.outerPoints[ i][ 1] = new PointF(x, y);
+                            this.outerPoints[ i][ 2] = new PointF(x2, y2);
+                            this.outerInsetPoints[ i][ 0] = new PointF(centerX, centerY);
+                            this.outerInsetPoints[ i][ 1] = new PointF(xd, yd);
+                            this.outerInsetPoints[ i][ 2] = new PointF(xd2, yd2);
+                            float x3 = (float) (Math.cos(Math.toRadians(offsetAngles[ i])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i]) + centerX);
+                            float y3 = (float) (Math.sin(Math.toRadians(offsetAngles[ i])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i]) + centerY);
+                            float x4 = (float) (Math.cos(Math.toRadians(offsetAngles[ i + 1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i + 1]) + centerX);
+                            float y4 = (float) (Math.sin(Math.toRadians(offsetAngles[ i + 1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i + 1]) + centerY);
+                            float xd3 = (float) (Math.cos(Math.toRadians(offsetAngles[ i] + 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i]) + centerX);
+                            float yd3 = (float) (Math.sin(Math.toRadians(offsetAngles[ i] + 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i]) + centerY);
+                            float xd4 = (float) (Math.cos(Math.toRadians(offsetAngles[ i + 1] - 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i + 1]) + centerX);
+                            float yd4 = (float) (Math.sin(Math.toRadians(offsetAngles[ i + 1] - 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i + 1]) + centerY);
                             x3 = Math.round(x3);
                             y3 = Math.round(y3);
                             x4 = Math.round(x4);
@@ -3893,32 +3893,32 @@ public class LauncherService extends Service {
                             yd3 = Math.round(yd3);
                             xd4 = Math.round(xd4);
                             yd4 = Math.round(yd4);
-                            this.innerPoints[ i1][ 0] = new PointF(centerX, centerY);
-                            this.innerPoints[ i1][ 1] = new PointF(x3, y3);
-                            this.innerPoints[ i1][ 2] = new PointF(x4, y4);
-                            this.innerInsetPoints[ i1][ 0] = new PointF(centerX, centerY);
-                            this.innerInsetPoints[ i1][ 1] = new PointF(xd3, yd3);
-                            this.innerInsetPoints[ i1][ 2] = new PointF(xd4, yd4);
+                            this.innerPoints[ i][ 0] = new PointF(centerX, centerY);
+                            this.innerPoints[ i][ 1] = new PointF(x3, y3);
+                            this.innerPoints[ i][ 2] = new PointF(x4, y4);
+                            this.innerInsetPoints[ i][ 0] = new PointF(centerX, centerY);
+                            this.innerInsetPoints[ i][ 1] = new PointF(xd3, yd3);
+                            this.innerInsetPoints[ i][ 2] = new PointF(xd4, yd4);
                             // The label margin is half this page's icon size plus 10 px, using
                             // integer division: an icon size of 75 gives 37 + 10 = 47. iconSizes
                             // needs an entry for every page index passed in.
                             float increment = (LauncherService.this.iconSizes[pageIndex]/2)+10;
-                            float x5;
+                            float labelX;
                             double labelAngle;
                             // The first wedge, and the last one when pageReturn is set, puts its
                             // label half a flipPageAngle past its start angle instead of at the
                             // wedge's middle; for example, 90° with flipPageAngle 30 gives 105°. A
                             // firstSlotOffset of 1 turns this off for both.
-                            if (((i1 == 0) && (launcher.firstSlotOffset != 1)) || ((i1 == itemCount - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
-                                x5 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1] + launcher.flipPageAngle / 2.0f)) * launcher.arcRadius * iconPositionOffset + centerX);
-                                labelAngle = offsetAngles[ i1] + launcher.flipPageAngle / 2.0f;
+                            if (((i == 0) && (launcher.firstSlotOffset != 1)) || ((i == itemCount - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
+                                labelX = (float) (Math.cos(Math.toRadians(offsetAngles[ i] + launcher.flipPageAngle / 2.0f)) * launcher.arcRadius * iconPositionOffset + centerX);
+                                labelAngle = offsetAngles[ i] + launcher.flipPageAngle / 2.0f;
                             } else {
-                                x5 = (float) (Math.cos(Math.toRadians((offsetAngles[ i1] + offsetAngles[ i1 + 1]) / 2.0)) * launcher.arcRadius * iconPositionOffset + centerX);
-                                labelAngle = (offsetAngles[ i1] + offsetAngles[ i1 + 1]) / 2.0;
+                                labelX = (float) (Math.cos(Math.toRadians((offsetAngles[ i] + offsetAngles[ i + 1]) / 2.0)) * launcher.arcRadius * iconPositionOffset + centerX);
+                                labelAngle = (offsetAngles[ i] + offsetAngles[ i + 1]) / 2.0;
                             }
                             // Labels sit on radius arcRadius * iconPositionOffset, without the
                             // 1.11 factor used for the rim, so they fall inside the outer edge.
-                            float y5 = (float) (Math.sin(Math.toRadians(labelAngle)) * launcher.arcRadius * iconPositionOffset + centerY);
+                            float labelY = (float) (Math.sin(Math.toRadians(labelAngle)) * launcher.arcRadius * iconPositionOffset + centerY);
                             int step = 0;
                             // This loop pulls the label toward the centre until it fits. Each pass
                             // shrinks the radius by 2 * iconPositionOffset pixels, and the first
@@ -3926,35 +3926,35 @@ public class LauncherService extends Service {
                             // when x + increment stays within screenWidth and y is at least
                             // increment. The loop also stops once x goes negative or y passes
                             // screenHeight.
-                            while (screenWidth < x5 + increment || y5 < increment) { // ボタン文字が画面外の場合再計算
-                                if (((i1 == 0) && (launcher.firstSlotOffset != 1)) || ((i1 == itemCount - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
-                                    x5 = (float) (Math.cos(Math.toRadians(offsetAngles[ i1] + launcher.flipPageAngle / 2.0f)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerX);
-                                    y5 = (float) (Math.sin(Math.toRadians(offsetAngles[ i1] + launcher.flipPageAngle / 2.0f)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerY);
+                            while (screenWidth < labelX + increment || labelY < increment) { // ボタン文字が画面外の場合再計算
+                                if (((i == 0) && (launcher.firstSlotOffset != 1)) || ((i == itemCount - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
+                                    labelX = (float) (Math.cos(Math.toRadians(offsetAngles[ i] + launcher.flipPageAngle / 2.0f)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerX);
+                                    labelY = (float) (Math.sin(Math.toRadians(offsetAngles[ i] + launcher.flipPageAngle / 2.0f)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerY);
                                 } else {
-                                    x5 = (float) (Math.cos(Math.toRadians((offsetAngles[ i1] + offsetAngles[ i1 + 1]) / 2.0)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerX);
-                                    y5 = (float) (Math.sin(Math.toRadians((offsetAngles[ i1] + offsetAngles[ i1 + 1]) / 2.0)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerY);
+                                    labelX = (float) (Math.cos(Math.toRadians((offsetAngles[ i] + offsetAngles[ i + 1]) / 2.0)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerX);
+                                    labelY = (float) (Math.sin(Math.toRadians((offsetAngles[ i] + offsetAngles[ i + 1]) / 2.0)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerY);
                                 }
-                                if ((x5 < 0) || screenHeight < y5) {
+                                if ((labelX < 0) || screenHeight < labelY) {
                                     break;
                                 }
                                 step += 1;
                             }
-                            this.centers[ i1] = new PointF(x5, y5);
+                            this.centers[ i] = new PointF(labelX, labelY);
                         }
                     } else if (side == 1) {
                         // The right panel's geometry is worked out in the same left-anchored frame
                         // as the left panel, then mirrored as screenWidth - x; y is unchanged.
                         // Keeping the math in one frame lets both sides share the same angles and
                         // the same label bounds test.
-                        for (int i2 = 0; i2 < itemCount; i2++) {
-                            float x6 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
-                            float y6 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
-                            float x7 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2 + 1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
-                            float y7 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2 + 1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
-                            float xd5 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2] + 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
-                            float yd5 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2] + 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
-                            float xd6 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2 + 1] - 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
-                            float yd6 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2 + 1] - 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
+                        for (int i = 0; i < itemCount; i++) {
+                            float x6 = (float) (Math.cos(Math.toRadians(offsetAngles[ i])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
+                            float y6 = (float) (Math.sin(Math.toRadians(offsetAngles[ i])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
+                            float x7 = (float) (Math.cos(Math.toRadians(offsetAngles[ i + 1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
+                            float y7 = (float) (Math.sin(Math.toRadians(offsetAngles[ i + 1])) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
+                            float xd5 = (float) (Math.cos(Math.toRadians(offsetAngles[ i] + 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
+                            float yd5 = (float) (Math.sin(Math.toRadians(offsetAngles[ i] + 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
+                            float xd6 = (float) (Math.cos(Math.toRadians(offsetAngles[ i + 1] - 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerX);
+                            float yd6 = (float) (Math.sin(Math.toRadians(offsetAngles[ i + 1] - 0.12f)) * launcher.arcRadius * iconPositionOffset * 1.11f + centerY);
                             x6 = Math.round(x6);
                             y6 = Math.round(y6);
                             x7 = Math.round(x7);
@@ -3963,20 +3963,20 @@ public class LauncherService extends Service {
                             yd5 = Math.round(yd5);
                             xd6 = Math.round(xd6);
                             yd6 = Math.round(yd6);
-                            this.outerPoints[ i2][ 0] = new PointF(screenWidth - centerX, centerY);
-                            this.outerPoints[ i2][ 1] = new PointF(screenWidth - x6, y6);
-                            this.outerPoints[ i2][ 2] = new PointF(screenWidth - x7, y7);
-                            this.outerInsetPoints[ i2][ 0] = new PointF(screenWidth - centerX, centerY);
-                            this.outerInsetPoints[ i2][ 1] = new PointF(screenWidth - xd5, yd5);
-                            this.outerInsetPoints[ i2][ 2] = new PointF(screenWidth - xd6, yd6);
-                            float x8 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2]) + centerX);
-                            float y8 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2]) + centerY);
-                            float x9 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2 + 1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2 + 1]) + centerX);
-                            float y9 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2 + 1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2 + 1]) + centerY);
-                            float xd7 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2] + 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2]) + centerX);
-                            float yd7 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2] + 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2]) + centerY);
-                            float xd8 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2 + 1] - 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2 + 1]) + centerX);
-                            float yd8 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2 + 1] - 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i2 + 1]) + centerY);
+                            this.outerPoints[ i][ 0] = new PointF(screenWidth - centerX, centerY);
+                            this.outerPoints[ i][ 1] = new PointF(screenWidth - x6, y6);
+                            this.outerPoints[ i][ 2] = new PointF(screenWidth - x7, y7);
+                            this.outerInsetPoints[ i][ 0] = new PointF(screenWidth - centerX, centerY);
+                            this.outerInsetPoints[ i][ 1] = new PointF(screenWidth - xd5, yd5);
+                            this.outerInsetPoints[ i][ 2] = new PointF(screenWidth - xd6, yd6);
+                            float x8 = (float) (Math.cos(Math.toRadians(offsetAngles[ i])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i]) + centerX);
+                            float y8 = (float) (Math.sin(Math.toRadians(offsetAngles[ i])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i]) + centerY);
+                            float x9 = (float) (Math.cos(Math.toRadians(offsetAngles[ i + 1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i + 1]) + centerX);
+                            float y9 = (float) (Math.sin(Math.toRadians(offsetAngles[ i + 1])) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i + 1]) + centerY);
+                            float xd7 = (float) (Math.cos(Math.toRadians(offsetAngles[ i] + 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i]) + centerX);
+                            float yd7 = (float) (Math.sin(Math.toRadians(offsetAngles[ i] + 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i]) + centerY);
+                            float xd8 = (float) (Math.cos(Math.toRadians(offsetAngles[ i + 1] - 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i + 1]) + centerX);
+                            float yd8 = (float) (Math.sin(Math.toRadians(offsetAngles[ i + 1] - 0.2f)) * launcher.innerRadius * angleScale(horizontalStretch, offsetAngles[ i + 1]) + centerY);
                             x8 = Math.round(x8);
                             y8 = Math.round(y8);
                             x9 = Math.round(x9);
@@ -3985,44 +3985,44 @@ public class LauncherService extends Service {
                             yd7 = Math.round(yd7);
                             xd8 = Math.round(xd8);
                             yd8 = Math.round(yd8);
-                            this.innerPoints[ i2][ 0] = new PointF(screenWidth - centerX, centerY);
-                            this.innerPoints[ i2][ 1] = new PointF(screenWidth - x8, y8);
-                            this.innerPoints[ i2][ 2] = new PointF(screenWidth - x9, y9);
-                            this.innerInsetPoints[ i2][ 0] = new PointF(screenWidth - centerX, centerY);
-                            this.innerInsetPoints[ i2][ 1] = new PointF(screenWidth - xd7, yd7);
-                            this.innerInsetPoints[ i2][ 2] = new PointF(screenWidth - xd8, yd8);
-                            float increment2 = (LauncherService.this.iconSizes[pageIndex]/2)+10;
-                            float x10;
+                            this.innerPoints[ i][ 0] = new PointF(screenWidth - centerX, centerY);
+                            this.innerPoints[ i][ 1] = new PointF(screenWidth - x8, y8);
+                            this.innerPoints[ i][ 2] = new PointF(screenWidth - x9, y9);
+                            this.innerInsetPoints[ i][ 0] = new PointF(screenWidth - centerX, centerY);
+                            this.innerInsetPoints[ i][ 1] = new PointF(screenWidth - xd7, yd7);
+                            this.innerInsetPoints[ i][ 2] = new PointF(screenWidth - xd8, yd8);
+                            float increment = (LauncherService.this.iconSizes[pageIndex]/2)+10;
+                            float labelX;
                             double labelAngle;
-                            if (((i2 == 0) && (launcher.firstSlotOffset != 1)) || ((i2 == itemCount - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
-                                x10 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2] + launcher.flipPageAngle / 2.0f)) * launcher.arcRadius * iconPositionOffset + centerX);
-                                labelAngle = offsetAngles[ i2] + launcher.flipPageAngle / 2.0f;
+                            if (((i == 0) && (launcher.firstSlotOffset != 1)) || ((i == itemCount - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
+                                labelX = (float) (Math.cos(Math.toRadians(offsetAngles[ i] + launcher.flipPageAngle / 2.0f)) * launcher.arcRadius * iconPositionOffset + centerX);
+                                labelAngle = offsetAngles[ i] + launcher.flipPageAngle / 2.0f;
                             } else {
-                                x10 = (float) (Math.cos(Math.toRadians((offsetAngles[ i2] + offsetAngles[ i2 + 1]) / 2.0)) * launcher.arcRadius * iconPositionOffset + centerX);
-                                labelAngle = (offsetAngles[ i2] + offsetAngles[ i2 + 1]) / 2.0;
+                                labelX = (float) (Math.cos(Math.toRadians((offsetAngles[ i] + offsetAngles[ i + 1]) / 2.0)) * launcher.arcRadius * iconPositionOffset + centerX);
+                                labelAngle = (offsetAngles[ i] + offsetAngles[ i + 1]) / 2.0;
                             }
-                            float y10 = (float) (Math.sin(Math.toRadians(labelAngle)) * launcher.arcRadius * iconPositionOffset + centerY);
+                            float labelY = (float) (Math.sin(Math.toRadians(labelAngle)) * launcher.arcRadius * iconPositionOffset + centerY);
                             int step = 0;
-                            // The fit test runs on the unmirrored x. x10 + increment2 >
+                            // The fit test runs on the unmirrored x. labelX + increment >
                             // screenWidth is the same as the mirrored label lying closer than
-                            // increment2 to the left edge, so both sides are held off the far edge
+                            // increment to the left edge, so both sides are held off the far edge
                             // in the same way.
-                            while (screenWidth < x10 + increment2 || y10 < increment2) { // ボタン文字が画面外の場合再計算
-                                if (((i2 == 0) && (launcher.firstSlotOffset != 1)) || ((i2 == itemCount - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
-                                    x10 = (float) (Math.cos(Math.toRadians(offsetAngles[ i2] + launcher.flipPageAngle / 2.0f)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerX);
-                                    y10 = (float) (Math.sin(Math.toRadians(offsetAngles[ i2] + launcher.flipPageAngle / 2.0f)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerY);
+                            while (screenWidth < labelX + increment || labelY < increment) { // ボタン文字が画面外の場合再計算
+                                if (((i == 0) && (launcher.firstSlotOffset != 1)) || ((i == itemCount - 1) && (launcher.firstSlotOffset != 1) && pageReturn)) { // ページ始端＆末端
+                                    labelX = (float) (Math.cos(Math.toRadians(offsetAngles[ i] + launcher.flipPageAngle / 2.0f)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerX);
+                                    labelY = (float) (Math.sin(Math.toRadians(offsetAngles[ i] + launcher.flipPageAngle / 2.0f)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerY);
                                 } else {
-                                    x10 = (float) (Math.cos(Math.toRadians((offsetAngles[ i2] + offsetAngles[ i2 + 1]) / 2.0)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerX);
-                                    y10 = (float) (Math.sin(Math.toRadians((offsetAngles[ i2] + offsetAngles[ i2 + 1]) / 2.0)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerY);
+                                    labelX = (float) (Math.cos(Math.toRadians((offsetAngles[ i] + offsetAngles[ i + 1]) / 2.0)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerX);
+                                    labelY = (float) (Math.sin(Math.toRadians((offsetAngles[ i] + offsetAngles[ i + 1]) / 2.0)) * (launcher.arcRadius - step * 2) * iconPositionOffset + centerY);
                                 }
-                                if (x10 < 0 || screenHeight < y10) {
+                                if (labelX < 0 || screenHeight < labelY) {
                                     break;
                                 }
                                 step += 1;
                             }
-                            float mirroredX = screenWidth - x10;
+                            float mirroredX = screenWidth - labelX;
 
-                            this.centers[ i2] = new PointF(mirroredX, y10);
+                            this.centers[ i] = new PointF(mirroredX, labelY);
                         }
                     }
                     // The highlight and dim points are built only when drawMode is not 9 and the
@@ -4030,68 +4030,68 @@ public class LauncherService extends Service {
                     // not read them.
                     if ((drawMode == 9) || !LauncherService.this.arcRound) {
                     } else {
-                        for (int i3 = 0; i3 < itemCount; i3++) {
+                        for (int i = 0; i < itemCount; i++) {
                             // The fractions 0.98 and 0.02 give points near each end of the radial
                             // edge between the inner and outer corners. The fractions 0.15 and
                             // 0.85 trim 15% off each end of an arc chord.
-                            float x11 = lerp(this.innerPoints[ i3][ 1].x, this.outerPoints[ i3][ 1].x, 0.98f);
-                            float y11 = lerp(this.innerPoints[ i3][ 1].y, this.outerPoints[ i3][ 1].y, 0.98f);
-                            float x12 = lerp(this.innerPoints[ i3][ 2].x, this.outerPoints[ i3][ 2].x, 0.98f);
-                            float y12 = lerp(this.innerPoints[ i3][ 2].y, this.outerPoints[ i3][ 2].y, 0.98f);
-                            float dimX1 = lerp(this.outerPoints[ i3][ 1].x, this.outerPoints[ i3][ 2].x, 0.14999998f);
-                            float dimY1 = lerp(this.outerPoints[ i3][ 1].y, this.outerPoints[ i3][ 2].y, 0.14999998f);
-                            float dimX2 = lerp(this.outerPoints[ i3][ 1].x, this.outerPoints[ i3][ 2].x, 0.85f);
-                            float dimY2 = lerp(this.outerPoints[ i3][ 1].y, this.outerPoints[ i3][ 2].y, 0.85f);
-                            this.outerSideRoundPoints[ i3][ 1] = new PointF(x11, y11);
-                            this.outerSideRoundPoints[ i3][ 2] = new PointF(x12, y12);
-                            this.outerArcRoundPoints[ i3][ 1] = new PointF(dimX1, dimY1);
-                            this.outerArcRoundPoints[ i3][ 2] = new PointF(dimX2, dimY2);
-                            float innerX1 = lerp(this.innerPoints[ i3][ 1].x, this.outerPoints[ i3][ 1].x, 0.01999998f);
-                            float innerY1 = lerp(this.innerPoints[ i3][ 1].y, this.outerPoints[ i3][ 1].y, 0.01999998f);
-                            float innerX2 = lerp(this.innerPoints[ i3][ 2].x, this.outerPoints[ i3][ 2].x, 0.01999998f);
-                            float innerY2 = lerp(this.innerPoints[ i3][ 2].y, this.outerPoints[ i3][ 2].y, 0.01999998f);
-                            float innerEdgeX1 = lerp(this.innerPoints[ i3][ 1].x, this.innerPoints[ i3][ 2].x, 0.14999998f);
-                            float innerEdgeY1 = lerp(this.innerPoints[ i3][ 1].y, this.innerPoints[ i3][ 2].y, 0.14999998f);
-                            float innerEdgeX2 = lerp(this.innerPoints[ i3][ 1].x, this.innerPoints[ i3][ 2].x, 0.85f);
-                            float innerEdgeY2 = lerp(this.innerPoints[ i3][ 1].y, this.innerPoints[ i3][ 2].y, 0.85f);
-                            this.innerSideRoundPoints[ i3][ 1] = new PointF(innerX1, innerY1);
-                            this.innerSideRoundPoints[ i3][ 2] = new PointF(innerX2, innerY2);
-                            this.innerArcRoundPoints[ i3][ 1] = new PointF(innerEdgeX1, innerEdgeY1);
-                            this.innerArcRoundPoints[ i3][ 2] = new PointF(innerEdgeX2, innerEdgeY2);
+                            float outerSideX1 = lerp(this.innerPoints[ i][ 1].x, this.outerPoints[ i][ 1].x, 0.98f);
+                            float outerSideY1 = lerp(this.innerPoints[ i][ 1].y, this.outerPoints[ i][ 1].y, 0.98f);
+                            float outerSideX2 = lerp(this.innerPoints[ i][ 2].x, this.outerPoints[ i][ 2].x, 0.98f);
+                            float outerSideY2 = lerp(this.innerPoints[ i][ 2].y, this.outerPoints[ i][ 2].y, 0.98f);
+                            float outerArcX1 = lerp(this.outerPoints[ i][ 1].x, this.outerPoints[ i][ 2].x, 0.14999998f);
+                            float outerArcY1 = lerp(this.outerPoints[ i][ 1].y, this.outerPoints[ i][ 2].y, 0.14999998f);
+                            float outerArcX2 = lerp(this.outerPoints[ i][ 1].x, this.outerPoints[ i][ 2].x, 0.85f);
+                            float outerArcY2 = lerp(this.outerPoints[ i][ 1].y, this.outerPoints[ i][ 2].y, 0.85f);
+                            this.outerSideRoundPoints[ i][ 1] = new PointF(outerSideX1, outerSideY1);
+                            this.outerSideRoundPoints[ i][ 2] = new PointF(outerSideX2, outerSideY2);
+                            this.outerArcRoundPoints[ i][ 1] = new PointF(outerArcX1, outerArcY1);
+                            this.outerArcRoundPoints[ i][ 2] = new PointF(outerArcX2, outerArcY2);
+                            float innerSideX1 = lerp(this.innerPoints[ i][ 1].x, this.outerPoints[ i][ 1].x, 0.01999998f);
+                            float innerSideY1 = lerp(this.innerPoints[ i][ 1].y, this.outerPoints[ i][ 1].y, 0.01999998f);
+                            float innerSideX2 = lerp(this.innerPoints[ i][ 2].x, this.outerPoints[ i][ 2].x, 0.01999998f);
+                            float innerSideY2 = lerp(this.innerPoints[ i][ 2].y, this.outerPoints[ i][ 2].y, 0.01999998f);
+                            float innerArcX1 = lerp(this.innerPoints[ i][ 1].x, this.innerPoints[ i][ 2].x, 0.14999998f);
+                            float innerArcY1 = lerp(this.innerPoints[ i][ 1].y, this.innerPoints[ i][ 2].y, 0.14999998f);
+                            float innerArcX2 = lerp(this.innerPoints[ i][ 1].x, this.innerPoints[ i][ 2].x, 0.85f);
+                            float innerArcY2 = lerp(this.innerPoints[ i][ 1].y, this.innerPoints[ i][ 2].y, 0.85f);
+                            this.innerSideRoundPoints[ i][ 1] = new PointF(innerSideX1, innerSideY1);
+                            this.innerSideRoundPoints[ i][ 2] = new PointF(innerSideX2, innerSideY2);
+                            this.innerArcRoundPoints[ i][ 1] = new PointF(innerArcX1, innerArcY1);
+                            this.innerArcRoundPoints[ i][ 2] = new PointF(innerArcX2, innerArcY2);
                         }
                     }
                     // This computes the bounding box of every wedge's inner and outer corners; the
                     // arc centre [0] is left out. minX and minY start at 9999. maxX and maxY
                     // start at 0 and end up holding the largest x and y, not spans.
-                    for (int i4 = 0; i4 < itemCount; i4++) { // 描画範囲計算ループ
+                    for (int i = 0; i < itemCount; i++) { // 描画範囲計算ループ
                         for (int j = 1; j < 3; j++) {
-                            float x13 = this.outerPoints[ i4][ j].x;
-                            if (x13 < this.minX) {
-                                this.minX = x13;
+                            float outerX = this.outerPoints[ i][ j].x;
+                            if (outerX < this.minX) {
+                                this.minX = outerX;
                             }
-                            float x14 = this.innerPoints[ i4][ j].x;
-                            if (x14 < this.minX) {
-                                this.minX = x14;
+                            float innerX = this.innerPoints[ i][ j].x;
+                            if (innerX < this.minX) {
+                                this.minX = innerX;
                             }
-                            float y13 = this.outerPoints[ i4][ j].y;
-                            if (y13 < this.minY) {
-                                this.minY = y13;
+                            float outerY = this.outerPoints[ i][ j].y;
+                            if (outerY < this.minY) {
+                                this.minY = outerY;
                             }
-                            float y14 = this.innerPoints[ i4][ j].y;
-                            if (y14 < this.minY) {
-                                this.minY = y14;
+                            float innerY = this.innerPoints[ i][ j].y;
+                            if (innerY < this.minY) {
+                                this.minY = innerY;
                             }
-                            if (this.maxX < x13) {
-                                this.maxX = x13;
+                            if (this.maxX < outerX) {
+                                this.maxX = outerX;
                             }
-                            if (this.maxX < x14) {
-                                this.maxX = x14;
+                            if (this.maxX < innerX) {
+                                this.maxX = innerX;
                             }
-                            if (this.maxY < y13) {
-                                this.maxY = y13;
+                            if (this.maxY < outerY) {
+                                this.maxY = outerY;
                             }
-                            if (this.maxY < y14) {
-                                this.maxY = y14;
+                            if (this.maxY < innerY) {
+                                this.maxY = innerY;
                             }
                         }
                     }
