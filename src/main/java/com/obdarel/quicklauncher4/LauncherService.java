@@ -5477,11 +5477,11 @@ public class LauncherService extends Service {
                 public ArrayList<String> classNames;
                 public ArrayList<Integer> kinds;
                 public ArrayList<Bitmap> iconBitmaps;
-                public ArrayList<Bitmap> smallIconBitmaps;
-                public ArrayList<Bitmap> largeIconBitmaps;
+                public ArrayList<Bitmap> highlightIconBitmaps;
+                public ArrayList<Bitmap> overlayIconBitmaps;
                 public ArrayList<ArrayList<Bitmap>> iconPages;
-                public ArrayList<ArrayList<Bitmap>> smallIconPages;
-                public ArrayList<ArrayList<Bitmap>> largeIconPages;
+                public ArrayList<ArrayList<Bitmap>> highlightIconPages;
+                public ArrayList<ArrayList<Bitmap>> overlayIconPages;
 
                 public AppIconLoader(Context context) {
                     this.context = context;
@@ -5490,11 +5490,11 @@ public class LauncherService extends Service {
                     classNames = new ArrayList<>();
                     kinds = new ArrayList<>();
                     iconBitmaps = new ArrayList<>();
-                    smallIconBitmaps = new ArrayList<>();
-                    largeIconBitmaps = new ArrayList<>();
+                    highlightIconBitmaps = new ArrayList<>();
+                    overlayIconBitmaps = new ArrayList<>();
                     iconPages = new ArrayList<>(Carousel.this.pageCount);
-                    smallIconPages = new ArrayList<>(Carousel.this.pageCount);
-                    largeIconPages = new ArrayList<>(Carousel.this.pageCount);
+                    highlightIconPages = new ArrayList<>(Carousel.this.pageCount);
+                    overlayIconPages = new ArrayList<>(Carousel.this.pageCount);
                 }
 
                 /**
@@ -5551,11 +5551,11 @@ public class LauncherService extends Service {
                         classNames.clear();
                         kinds.clear();
                         iconBitmaps.clear();
-                        smallIconBitmaps.clear();
-                        largeIconBitmaps.clear();
+                        highlightIconBitmaps.clear();
+                        overlayIconBitmaps.clear();
                         iconPages.clear();
-                        smallIconPages.clear();
-                        largeIconPages.clear();
+                        highlightIconPages.clear();
+                        overlayIconPages.clear();
                     }
                     // If the list is null, nothing is loaded and 0 is returned.
                     ArrayList recentComponents = LauncherService.this.recentComponents;
@@ -5579,8 +5579,8 @@ public class LauncherService extends Service {
                         int recentIndex = 0;
                         for (int pageNum = 0; pageNum < Carousel.this.pageCount; pageNum++) {
                             ArrayList<Bitmap> icons = new ArrayList<>();
-                            ArrayList<Bitmap> smallIcons = new ArrayList<>();
-                            ArrayList<Bitmap> largeIcons = new ArrayList<>();
+                            ArrayList<Bitmap> highlightIcons = new ArrayList<>();
+                            ArrayList<Bitmap> overlayIcons = new ArrayList<>();
                             int actionCount = 0;
                             // Counting first gives one icon per history slot on this page, packed
                             // in slot order with no gaps.
@@ -5630,25 +5630,25 @@ public class LauncherService extends Service {
                                         // The clock badge is one third of the icon size and sits
                                         // flush in the bottom-right corner. For a 216x216 icon the
                                         // badge is 72x72, drawn at (144, 144).
-                                        Bitmap overlayIcon = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(),
+                                        Bitmap clockBadge = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(),
                                                 com.obdarel.quicklauncher4.R.drawable.ic_access_time_white_48dp),
                                                 iconBitmap.getWidth() / 3, iconBitmap.getHeight() / 3, true);
                                         // 右下に時計マークを重ねる
-                                        Canvas highlightCanvas = new Canvas(markedIcon);
-                                        Paint highlightPaint = new Paint();
-                                        highlightPaint.setAntiAlias(true);
-                                        highlightCanvas.drawBitmap(iconBitmap, 0.0F, 0.0F, null);
-                                        highlightCanvas.drawBitmap(overlayIcon, iconBitmap.getWidth() - overlayIcon.getWidth(),
-                                                iconBitmap.getHeight() - overlayIcon.getHeight(), highlightPaint);
+                                        Canvas markedCanvas = new Canvas(markedIcon);
+                                        Paint badgePaint = new Paint();
+                                        badgePaint.setAntiAlias(true);
+                                        markedCanvas.drawBitmap(iconBitmap, 0.0F, 0.0F, null);
+                                        markedCanvas.drawBitmap(clockBadge, iconBitmap.getWidth() - clockBadge.getWidth(),
+                                                iconBitmap.getHeight() - clockBadge.getHeight(), badgePaint);
                                         // Each icon is produced in three sizes. iconSizes and
                                         // midIconSizes are per page, and largeIconSize is
                                         // shared by all pages.
                                         int iconSize = LauncherService.this.iconSizes[pageNum];
                                         icons.add(Bitmap.createScaledBitmap(markedIcon, iconSize, iconSize, true));
-                                        int smallSize = LauncherService.this.midIconSizes[pageNum];
-                                        smallIcons.add(Bitmap.createScaledBitmap(markedIcon, smallSize, smallSize, true));
-                                        int largeSize = LauncherService.this.largeIconSize;
-                                        largeIcons.add(Bitmap.createScaledBitmap(markedIcon, largeSize, largeSize, true));
+                                        int highlightSize = LauncherService.this.midIconSizes[pageNum];
+                                        highlightIcons.add(Bitmap.createScaledBitmap(markedIcon, highlightSize, highlightSize, true));
+                                        int overlaySize = LauncherService.this.largeIconSize;
+                                        overlayIcons.add(Bitmap.createScaledBitmap(markedIcon, overlaySize, overlaySize, true));
                                         PackageItemInfo appInfo;
                                         try {
                                             appInfo = LauncherService.this.packageManager.getApplicationInfo(componentName.getPackageName(),
@@ -5666,12 +5666,12 @@ public class LauncherService extends Service {
                                 }
                             }
                             iconPages.add(icons);
-                            smallIconPages.add(smallIcons);
+                            highlightIconPages.add(highlightIcons);
                             // Overlay pages are kept only when overlay icons are enabled.
                             // onPostExecute reads them under the same flag, so both checks must
                             // change together.
                             if (LauncherService.this.thumbEnabled) {
-                                largeIconPages.add(largeIcons);
+                                overlayIconPages.add(overlayIcons);
                             }
                         }
                         // Any nonzero value marks a finished load. onPostExecute does not read it.
@@ -5695,10 +5695,10 @@ public class LauncherService extends Service {
                                 // Slots past the end of history keep their previous data.
                                 if (size >= nextIndex) {
                                     LauncherService.this.iconBitmaps.get(pageIndex).set(pos, iconPages.get(pageIndex).get(iconIndex));
-                                    LauncherService.this.midIcons.get(pageIndex).set(pos, smallIconPages.get(pageIndex).get(iconIndex));
+                                    LauncherService.this.midIcons.get(pageIndex).set(pos, highlightIconPages.get(pageIndex).get(iconIndex));
                                     LauncherService service = LauncherService.this;
                                     if (service.thumbEnabled) {
-                                        service.selectionIcons.get(pageIndex).set(pos, largeIconPages.get(pageIndex).get(iconIndex));
+                                        service.selectionIcons.get(pageIndex).set(pos, overlayIconPages.get(pageIndex).get(iconIndex));
                                     }
                                     LauncherService.this.appLabels.get(pageIndex).set(pos, labels.get(recentIndex));
                                     LauncherService.this.packageNames.get(pageIndex).set(pos, packageNames.get(recentIndex));
