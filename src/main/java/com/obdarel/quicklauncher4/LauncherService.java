@@ -2296,14 +2296,18 @@ public class LauncherService extends Service {
             {
                 LauncherService service;
                 params = new WindowManager.LayoutParams(width,
-                        (int) ((service = LauncherService.this).screenHeight * service.barConfigs[barId].barHeightPercent / 100.0F), 2038, 262184, -3);
+                        (int) ((service = LauncherService.this).screenHeight * service.barConfigs[barId].barHeightPercent / 100.0F), WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                                        | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
                 offsetY = LauncherService.this.barOffsets[barId];
             }
             else
             {
                 LauncherService service;
                 params = new WindowManager.LayoutParams(width,
-                        (int) ((service = LauncherService.this).screenHeight * service.barConfigs[barId].barHeightPercent / 100.0F), 2003, 262184, -3);
+                        (int) ((service = LauncherService.this).screenHeight * service.barConfigs[barId].barHeightPercent / 100.0F), WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                                        | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
                 offsetY = LauncherService.this.barOffsets[barId];
             }
             params.y = offsetY;
@@ -2396,14 +2400,18 @@ public class LauncherService extends Service {
                 int width = (int) service1.screenWidth;
                 int height = (int) service1.screenHeight;
                 // The page panel covers the whole screen, unlike the narrow bar windows.
-                params = new WindowManager.LayoutParams(width, height, 2038, 262184, -3);
+                params = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
             }
             else
             {
                 LauncherService service1 = LauncherService.this;
                 int width = (int) service1.screenWidth;
                 int height = (int) service1.screenHeight;
-                params = new WindowManager.LayoutParams(width, height, 2003, 262184, -3);
+                params = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
             }
             params.gravity = Gravity.START | Gravity.TOP;
             Context context = this.context;
@@ -2456,14 +2464,18 @@ public class LauncherService extends Service {
                 LauncherService service1 = LauncherService.this;
                 int width = (int) service1.screenWidth;
                 int height = (int) service1.screenHeight;
-                params = new WindowManager.LayoutParams(width, height, 2038, 262184, -3);
+                params = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
             }
             else
             {
                 LauncherService service1 = LauncherService.this;
                 int width = (int) service1.screenWidth;
                 int height = (int) service1.screenHeight;
-                params = new WindowManager.LayoutParams(width, height, 2003, 262184, -3);
+                params = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
             }
             params.gravity = Gravity.START | Gravity.TOP;
             Context context = this.context;
@@ -3149,12 +3161,16 @@ public class LauncherService extends Service {
                                     // (2038); earlier versions use TYPE_SYSTEM_ALERT (2003). The
                                     // flags are NOT_FOCUSABLE, NOT_TOUCH_MODAL and
                                     // WATCH_OUTSIDE_TOUCH, and -3 is TRANSLUCENT.
-                                    params = new WindowManager.LayoutParams(width, height, 2038, 262184, -3);
+                                    params = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                                            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                                                    | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
                                 } else {
                                     LauncherService service1 = LauncherService.this;
                                     int width = (int) service1.screenWidth;
                                     int height = (int) service1.screenHeight;
-                                    params = new WindowManager.LayoutParams(width, height, 2003, 262184, -3);
+                                    params = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                                            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                                                    | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
                                 }
                                 // START|TOP gravity puts the full-screen panel at the screen
                                 // origin, matching the screen-based touch coordinates.
@@ -3240,12 +3256,16 @@ public class LauncherService extends Service {
                                 LauncherService service2 = LauncherService.this;
                                 int width = (int) service2.screenWidth;
                                 int height = (int) service2.screenHeight;
-                                params = new WindowManager.LayoutParams(width, height, 2038, 262184, -3);
+                                params = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                                                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
                             } else {
                                 LauncherService service2 = LauncherService.this;
                                 int width = (int) service2.screenWidth;
                                 int height = (int) service2.screenHeight;
-                                params = new WindowManager.LayoutParams(width, height, 2003, 262184, -3);
+                                params = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                                                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
                             }
                             params.gravity = Gravity.START | Gravity.TOP;
                             LauncherService service2 = LauncherService.this;
@@ -3281,14 +3301,18 @@ public class LauncherService extends Service {
                                 // The overlay height is a percentage of the screen height, e.g.
                                 // 2000 px at 60 gives 1200 px.
                                 int height = (int) (service2.screenHeight * config.barHeightPercent / 100.0F);
-                                params = new WindowManager.LayoutParams(width, height, 2038, 262184, -3);
+                                params = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                                                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
                                 offsetY = LauncherService.this.barOffsets[this.barId];
                             } else {
                                 LauncherService service2 = LauncherService.this;
                                 BarConfig config = service2.barConfigs[this.barId];
                                 int width = config.barWidth;
                                 int height = (int) (service2.screenHeight * config.barHeightPercent / 100.0F);
-                                params = new WindowManager.LayoutParams(width, height, 2003, 262184, -3);
+                                params = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                                                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
                                 offsetY = LauncherService.this.barOffsets[this.barId];
                             }
                             params.y = offsetY;
