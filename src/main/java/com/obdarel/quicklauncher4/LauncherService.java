@@ -2894,7 +2894,7 @@ public class LauncherService extends Service {
                                                     // leaves the level unchanged.
                                                     if (LauncherService.this.actionTypes.get(currentPage).get(selectedIndex).intValue() == 25) {
                                                         ((AudioManager) LauncherService.this.getSystemService(Context.AUDIO_SERVICE))
-                                                                .adjustStreamVolume(3, 0, 1);
+                                                                .adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
                                                     } else if (LauncherService.this.actionTypes.get(currentPage).get(selectedIndex).intValue() != 26) {
                                                         if (LauncherService.this.actionTypes.get(currentPage).get(selectedIndex).intValue() == 27) {
                                                             // Type 27 opens the SystemUI brightness dialog as a
@@ -2922,15 +2922,15 @@ public class LauncherService extends Service {
                                                             // restores half the maximum, e.g. a max of 15 gives
                                                             // 7. API 23 and up use ADJUST_UNMUTE and
                                                             // ADJUST_MUTE, which keep the level themselves.
-                                                            if (audioManager.getStreamVolume(3) == 0) {
+                                                            if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
                                                                 if (Build.VERSION.SDK_INT < 23) {
                                                                     int savedVolume = this.savedMediaVolume;
-                                                                    audioManager.setStreamVolume(3,
+                                                                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                                                                             savedVolume == -1
-                                                                            ? audioManager.getStreamMaxVolume(3) / 2
+                                                                            ? audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2
                                                                             : savedVolume, 0);
                                                                 } else {
-                                                                    audioManager.adjustStreamVolume(3, 100, 0);
+                                                                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
                                                                 }
                                                                 context1 = getContext();
                                                                 builder = new StringBuilder();
@@ -2940,10 +2940,10 @@ public class LauncherService extends Service {
                                                                 suffix = ": OFF";
                                                             } else {
                                                                 if (Build.VERSION.SDK_INT < 23) {
-                                                                    this.savedMediaVolume = audioManager.getStreamVolume(3);
-                                                                    audioManager.setStreamVolume(3, 0, 0);
+                                                                    this.savedMediaVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                                                                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                                                                 } else {
-                                                                    audioManager.adjustStreamVolume(3, -100, 0);
+                                                                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
                                                                 }
                                                                 context1 = getContext();
                                                                 builder = new StringBuilder();
@@ -3000,10 +3000,10 @@ public class LauncherService extends Service {
                                                         // Silent or vibrate switches to normal, and normal
                                                         // switches to vibrate. Any other ringer mode is left
                                                         // unchanged.
-                                                        if (audioManager.getRingerMode() != 0
-                                                                && audioManager.getRingerMode() != 1) {
-                                                            if (audioManager.getRingerMode() == 2) {
-                                                                audioManager.setRingerMode(1);
+                                                        if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT
+                                                                && audioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE) {
+                                                            if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
+                                                                audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                                                                 toastContext = getContext();
                                                                 builder = new StringBuilder();
                                                                 builder.append(LauncherService.this.getString(com.obdarel.quicklauncher4.R.string.app_word_sound));
@@ -3016,7 +3016,7 @@ public class LauncherService extends Service {
                                                                 Toast.makeText(toastContext, message, duration).show();
                                                             }
                                                         } else {
-                                                            audioManager.setRingerMode(2);
+                                                            audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                                                             toastContext = getContext();
                                                             builder = new StringBuilder();
                                                             builder.append(LauncherService.this.getString(com.obdarel.quicklauncher4.R.string.app_word_sound));
